@@ -1,0 +1,1139 @@
+package ctrip.android.hotel.comment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.TextAppearanceSpan;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ctrip.android.asyncimageloader.core.ImageLoader;
+
+import ctrip.android.basebusiness.ui.text.CtripTextView;
+import ctrip.android.hotel.bus.HotelDetailBusProxy;
+import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentImageViewModel;
+import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentViewModel;
+import ctrip.android.hotel.comment.edit.HotelOrderCommentActivity;
+import ctrip.android.hotel.comment.list.SectionClickHolder;
+import ctrip.android.hotel.comment.request.HotelCommentUsefulTask;
+import ctrip.android.hotel.common.SharedUtils;
+import ctrip.android.hotel.model.model.HotelShareInfoModel;
+import ctrip.android.hotel.sender.segmentLoad.HotelSegmentLoadSender;
+import ctrip.android.hotel.view.UI.detail.adapter.ViewFactoryManager;
+import ctrip.android.hotel.view.common.constant.HotelConstant;
+import ctrip.android.hotel.view.common.drawable.HotelBorderDrawable;
+import ctrip.android.hotel.view.common.hotelplugin.HotelForFlightPlusPlugin;
+import ctrip.android.hotel.view.common.tools.GlobalAnimationHelper;
+import ctrip.android.hotel.view.common.tools.HotelDateUtil;
+import ctrip.android.hotel.view.common.tools.HotelUtils;
+import ctrip.android.hotel.view.common.view.HotelCustomDialog;
+import ctrip.android.hotel.view.common.widget.ExpandableTextView;
+import ctrip.android.hotel.view.common.widget.ExpandableTextViewUsingText;
+import ctrip.android.hotel.view.common.widget.HotelCommentReplyVIew;
+import ctrip.android.hotel.view.common.widget.recyclable.RecycleBaseLayout;
+import ctrip.android.hotel.view.common.widget.recyclable.RecycleGridLayout;
+import ctrip.android.hotel.viewmodel.hotel.viewmodel.HotelBasicRoomViewModel;
+import ctrip.base.ui.gallery.Gallery;
+import ctrip.base.ui.gallery.ImageItem;
+import ctrip.business.login.CtripLoginManager;
+import ctrip.business.ubt.CtripActionLogUtil;
+import ctrip.business.userinfo.UserInfoViewModel;
+import ctrip.business.util.DeviceInfoUtil;
+import ctrip.foundation.util.DateUtil;
+import ctrip.foundation.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * List adapter for hotel comments. Each row shows a comment with its images, reply and follow-up
+ * comment. The adapter also handles the row's clicks and the content view's expand/collapse
+ * changes.
+ */
+public class HotelCommentAdapter
+  extends ArrayAdapter<HotelCommentViewModel>
+  implements View.OnClickListener, ExpandableTextViewUsingText.ChangeListener
+{
+  private static SparseArray<LevelStyle> levelStyles = new SparseArray();
+  private String callerTag;
+  private boolean collapseMode;
+  private SectionClickHolder commentListener;
+  private LayoutInflater inflater;
+  private String hotelName;
+  private int traceType;
+  private String highlightKeyword;
+  private int imageCountLimit;
+  private ArrayList<HotelBasicRoomViewModel> roomList;
+  private int maxCollapseLine;
+  private RecycleBaseLayout.RecycleBin recycleBin;
+  private Activity activity;
+  /**
+   * Flat list of every image across all comments, in display order, so the gallery can swipe past
+   * the end of one comment into the next. It is rebuilt by setComments, and each image's index
+   * field points into it.
+   */
+  final ArrayList<HotelCommentImageViewModel> allImages;
+  private RecycleBaseLayout.OnItemClickListener imageClickListener;
+  private HotelCustomDialog.HotelDialogBtnClickListener dialogListener;
+
+  public HotelCommentAdapter(Activity paramActivity)
+  {
+    super(paramActivity, -1);
+    this.maxCollapseLine = 3;
+    this.imageCountLimit = 0;
+    this.callerTag = "";
+    this.roomList = new ArrayList();
+    this.recycleBin = new RecycleBaseLayout.RecycleBin();
+    this.allImages = new ArrayList();
+    // Shared by every image grid. It opens the gallery at the tapped image's global index, not at
+    // its position inside its own grid.
+    this.imageClickListener = new RecycleBaseLayout.OnItemClickListener()
+    {
+      public void onItemClick(ListAdapter paramAnonymousListAdapter, View paramAnonymousView, int paramAnonymousInt)
+      {
+        // The log code depends on the caller. Only the hotel detail caller tag logs
+        // "c_comment_picture"; any other tag, including empty, logs "c_see_picture".
+        if ((!StringUtil.emptyOrNull(HotelCommentAdapter.this.callerTag)) && (HotelCommentAdapter.this.callerTag.equals("Hotel_Detail_Caller_Tag")))
+          CtripActionLogUtil.logCode("c_comment_picture");
+        else {
+          CtripActionLogUtil.logCode("c_see_picture");
+        }
+        if ((paramAnonymousListAdapter instanceof HotelCommentAdapter.ImageGridAdapter))
+        {
+          List localList = ((HotelCommentAdapter.ImageGridAdapter)paramAnonymousListAdapter).getImages();
+          // Bounds are checked on the grid's full list, since getImages ignores the display cap.
+          if ((paramAnonymousInt >= 0) && (paramAnonymousInt < localList.size()))
+          {
+            HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)localList.get(paramAnonymousInt);
+            // Images without a small version are not opened.
+            if (localHotelCommentImageViewModel.smallImage != null)
+            {
+              int i = localHotelCommentImageViewModel.index;
+              // The index can be stale if setComments ran after this grid was bound, so it is
+              // checked against allImages again.
+              if ((i >= 0) && (i < HotelCommentAdapter.this.allImages.size()))
+                HotelCommentAdapter.this.openGallery(HotelCommentAdapter.this.allImages, i);
+            }
+          }
+        }
+      }
+    };
+    this.dialogListener = new HotelCustomDialog.HotelDialogBtnClickListener()
+    {
+      // "View other room types" button: returns RESULT_OK with the room_not_exist flag and closes
+      // the hosting screen.
+      public void leftBtnClick(HotelCustomDialog paramAnonymousHotelCustomDialog)
+      {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("commit_back_hotel_flag", "room_not_exist");
+        HotelCommentAdapter.this.activity.setResult(-1, localIntent);
+        HotelCommentAdapter.this.activity.finish();
+      }
+
+      public void rightBtnClick(HotelCustomDialog paramAnonymousHotelCustomDialog)
+      {
+      }
+    };
+    this.activity = paramActivity;
+    this.inflater = paramActivity.getLayoutInflater();
+  }
+
+  public void setCommentListener(SectionClickHolder paramSectionClickHolder)
+  {
+    this.commentListener = paramSectionClickHolder;
+  }
+
+  /**
+   * Replaces all rows and renumbers every image. Main images come before follow-up images within
+   * each comment, in comment order. For example, comment A has 2 images and a follow-up with 1,
+   * and comment B has 3: they get indices 0,1 | 2 | 3,4,5. Each comment's imageInfosList must be
+   * non-null, and so must a present follow-up's.
+   */
+  public HotelCommentAdapter setComments(List<HotelCommentViewModel> paramList)
+  {
+    clear();
+    // A null list just empties the adapter and the image list.
+    if (paramList != null)
+      addAll(paramList);
+    this.allImages.clear();
+    if (paramList == null)
+      return this;
+    int i = 0;
+    Iterator localIterator1 = paramList.iterator();
+    while (localIterator1.hasNext())
+    {
+      HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)localIterator1.next();
+      // Indices run continuously across comments. Changing this order makes the gallery open on
+      // the wrong picture.
+      Iterator localIterator2 = localHotelCommentViewModel.imageInfosList.iterator();
+      while (localIterator2.hasNext())
+      {
+        HotelCommentImageViewModel localHotelCommentImageViewModel1 = (HotelCommentImageViewModel)localIterator2.next();
+        localHotelCommentImageViewModel1.index = (i++);
+        this.allImages.add(localHotelCommentImageViewModel1);
+      }
+      if (localHotelCommentViewModel.additionalCommentViewModel == null)
+        continue;
+      Iterator localIterator3 = localHotelCommentViewModel.additionalCommentViewModel.imageInfosList.iterator();
+      while (localIterator3.hasNext())
+      {
+        HotelCommentImageViewModel localHotelCommentImageViewModel2 = (HotelCommentImageViewModel)localIterator3.next();
+        localHotelCommentImageViewModel2.index = (i++);
+        this.allImages.add(localHotelCommentImageViewModel2);
+      }
+    }
+    return this;
+  }
+
+  public HotelCommentAdapter setHotelName(String paramString)
+  {
+    this.hotelName = paramString;
+    notifyDataSetChanged();
+    return this;
+  }
+
+  /**
+   * The limit is ignored; this only keeps the chained call working.
+   */
+  public HotelCommentAdapter setDisplayLimit(int paramInt)
+  {
+    return this;
+  }
+
+  public HotelCommentAdapter setTraceType(int paramInt)
+  {
+    this.traceType = paramInt;
+    notifyDataSetChanged();
+    return this;
+  }
+
+  public HotelCommentAdapter setHighlightKeyword(String paramString)
+  {
+    this.highlightKeyword = paramString;
+    notifyDataSetChanged();
+    return this;
+  }
+
+  public HotelCommentAdapter setRoomList(ArrayList<HotelBasicRoomViewModel> paramArrayList)
+  {
+    this.roomList.clear();
+    if (paramArrayList != null)
+      this.roomList.addAll(paramArrayList);
+    notifyDataSetChanged();
+    return this;
+  }
+
+  public HotelCommentAdapter setRecycleBin(RecycleBaseLayout.RecycleBin paramRecycleBin)
+  {
+    this.recycleBin = paramRecycleBin;
+    return this;
+  }
+
+  /**
+   * Applies only to rows bound after the call, because no refresh is triggered here.
+   */
+  public void setCollapseMode(boolean paramBoolean, int paramInt)
+  {
+    this.collapseMode = paramBoolean;
+    this.maxCollapseLine = paramInt;
+  }
+
+  /**
+   * Read only when a row holder is created. Holders that already exist keep the cap they were
+   * built with. It also changes the 5- and 9-image column rule in bindImageGrid.
+   */
+  public void setImageCountLimit(int paramInt)
+  {
+    this.imageCountLimit = paramInt;
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    CommentViewHolder localCommentViewHolder;
+    // Recycled rows reuse their holder. Every bind step must therefore reset each view it may have
+    // changed on an earlier item.
+    if ((paramView != null) && ((paramView.getTag() instanceof CommentViewHolder)))
+      localCommentViewHolder = (CommentViewHolder)paramView.getTag();
+    else {
+      paramView = this.inflater.inflate(906166306, paramViewGroup, false);
+      localCommentViewHolder = new CommentViewHolder(paramView, this.activity, this.recycleBin, this.imageCountLimit);
+      paramView.setTag(localCommentViewHolder);
+    }
+    HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)getItem(paramInt);
+    bindItem(localCommentViewHolder, localHotelCommentViewModel, paramInt);
+    // The click listener is attached on every bind so recycled rows pick it up too.
+    if (this.commentListener != null)
+      paramView.setOnClickListener(this.commentListener.clickListener);
+    return paramView;
+  }
+
+  /**
+   * Called by the content view when it expands or collapses. The state is stored on the model so
+   * it survives recycling. The position is checked in case the list shrank since the view was
+   * bound.
+   */
+  public void onChange(boolean paramBoolean, int paramInt)
+  {
+    if (paramInt < getCount())
+    {
+      HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)getItem(paramInt);
+      if (localHotelCommentViewModel != null)
+        localHotelCommentViewModel.isExpanded = paramBoolean;
+    }
+    if (paramBoolean)
+      CtripActionLogUtil.logCode("c_mycomment_allword");
+  }
+
+  /**
+   * Order matters: refreshVisibility must run last, after every child of the reply container has
+   * been shown or hidden.
+   */
+  private void bindItem(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel, int paramInt)
+  {
+    bindSameKindSection(paramCommentViewHolder, paramHotelCommentViewModel);
+    // Only source type 1 shows the author line (score, nickname, room, level, identity). Other
+    // types hide the whole block.
+    if (paramHotelCommentViewModel.sourceType == 1)
+    {
+      paramCommentViewHolder.sourceContainer.setVisibility(0);
+      bindCustPoint(paramCommentViewHolder, paramHotelCommentViewModel);
+      bindNickName(paramCommentViewHolder, paramHotelCommentViewModel);
+      bindRoomName(paramCommentViewHolder, paramHotelCommentViewModel);
+      bindLevelBadge(paramCommentViewHolder, paramHotelCommentViewModel);
+      bindIdentityRemark(paramCommentViewHolder, paramHotelCommentViewModel);
+    }
+    else {
+      paramCommentViewHolder.sourceContainer.setVisibility(8);
+    }
+    bindDateLine(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindOrderType(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindStatus(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindHighQuality(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindContent(paramCommentViewHolder, paramHotelCommentViewModel, paramInt);
+    bindActionButtons(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindUsefulInfo(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindReplySection(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindAdditionalSection(paramCommentViewHolder, paramHotelCommentViewModel);
+    refreshVisibility(paramCommentViewHolder.replyContainer);
+  }
+
+  private void bindSameKindSection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if ((paramHotelCommentViewModel == null) || (paramCommentViewHolder == null))
+      return;
+    // Same-kind title is shown only when the model asks for it and the "tlr" switch is on. The
+    // switch's second argument is whether the hotel is a normal hotel.
+    Boolean localBoolean = Boolean.valueOf(ABTestSwitch.getInstance().isTestEnabled("tlr", paramHotelCommentViewModel.hotelType == HotelConstant.HotelDataType.NormalHotel));
+    if ((paramHotelCommentViewModel.isShowSamekind) && (localBoolean.booleanValue()))
+    {
+      paramCommentViewHolder.sameKindTitle.setVisibility(0);
+      paramCommentViewHolder.sameKindTitle.setText(paramHotelCommentViewModel.sameKindPeopleCommentTitle);
+      paramCommentViewHolder.sameKindTitle.setTag(paramHotelCommentViewModel.sameKindPeopleCommentUrl);
+      paramCommentViewHolder.sameKindTitle.setOnClickListener(this);
+      // The exposure is logged at most once per model, and only when a user is logged in with an
+      // ID.
+      if (!paramHotelCommentViewModel.isSimilarShow)
+        logSimilarCommentShow(paramHotelCommentViewModel);
+    }
+    else {
+      paramCommentViewHolder.sameKindTitle.setVisibility(8);
+    }
+  }
+
+  private void logSimilarCommentShow(HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    UserInfoViewModel localUserInfoViewModel = CtripLoginManager.getUserModel();
+    if (localUserInfoViewModel == null)
+      return;
+    if (StringUtil.emptyOrNull(localUserInfoViewModel.userID))
+      return;
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("userid", localUserInfoViewModel.userID);
+    localHashMap.put("isshow", "1");
+    localHashMap.put("commentid", paramHotelCommentViewModel.commentId);
+    CtripActionLogUtil.logTrace("o_similar_comment_show", localHashMap);
+    // The flag is set only after a successful log. A logged-out bind leaves it false, so a later
+    // bind can still log.
+    paramHotelCommentViewModel.isSimilarShow = true;
+  }
+
+  private void bindCustPoint(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (!TextUtils.isEmpty(paramHotelCommentViewModel.custPoint))
+    {
+      paramCommentViewHolder.custPointView.setVisibility(0);
+      paramCommentViewHolder.custPointView.setText(paramHotelCommentViewModel.custPoint);
+    }
+    else
+    {
+      paramCommentViewHolder.custPointView.setVisibility(8);
+    }
+  }
+
+  private void bindNickName(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (!TextUtils.isEmpty(paramHotelCommentViewModel.nickName))
+    {
+      paramCommentViewHolder.nickNameView.setVisibility(0);
+      paramCommentViewHolder.nickNameView.setText(paramHotelCommentViewModel.nickName);
+    }
+    else
+    {
+      paramCommentViewHolder.nickNameView.setVisibility(8);
+    }
+  }
+
+  /**
+   * The room name is clickable only when a room list is set and the flight-plus plugin mode is
+   * off. A room with no match is still clickable but carries a null tag, which makes a click open
+   * the sold-out dialog.
+   */
+  private void bindRoomName(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (!TextUtils.isEmpty(paramHotelCommentViewModel.roomName))
+    {
+      paramCommentViewHolder.roomNameView.setVisibility(0);
+      paramCommentViewHolder.roomNameView.setText(paramHotelCommentViewModel.roomName);
+      // Plugin mode: plain grey text with no arrow. The click listener is not attached here.
+      if (HotelForFlightPlusPlugin.getInstance().isPluginModule())
+      {
+        paramCommentViewHolder.roomNameView.setTextColor(-8355712);
+        paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
+      }
+      else if (!this.roomList.isEmpty())
+      {
+        HotelBasicRoomViewModel localHotelBasicRoomViewModel = findRoomByIdOrName(paramHotelCommentViewModel.roomID, paramHotelCommentViewModel.roomName);
+        Resources localResources = this.activity.getResources();
+        if (localHotelBasicRoomViewModel == null)
+        {
+          paramCommentViewHolder.roomNameView.setTextColor(-8355712);
+          paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
+        }
+        else
+        {
+          paramCommentViewHolder.roomNameView.setTextColor(-16146466);
+          paramCommentViewHolder.roomNameView.setCompoundDrawable(localResources.getDrawable(906101003), 2, DeviceInfoUtil.getPixelFromDip(11.0F), DeviceInfoUtil.getPixelFromDip(11.0F));
+        }
+        // Re-enabled explicitly because a recycled row may have been disabled by the branch below.
+        paramCommentViewHolder.roomNameView.setEnabled(true);
+        paramCommentViewHolder.roomNameView.setTag(localHotelBasicRoomViewModel);
+        paramCommentViewHolder.roomNameView.setOnClickListener(this);
+      }
+      else
+      {
+        paramCommentViewHolder.roomNameView.setTextColor(-8355712);
+        paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
+        paramCommentViewHolder.roomNameView.setEnabled(false);
+      }
+    }
+    else {
+      paramCommentViewHolder.roomNameView.setVisibility(8);
+    }
+  }
+
+  private void bindLevelBadge(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    // Only levels 1 to 3 have a style. Any other level hides the badge.
+    LevelStyle localLevelStyle = (LevelStyle)levelStyles.get(paramHotelCommentViewModel.userCommentLevel);
+    if (localLevelStyle != null)
+    {
+      paramCommentViewHolder.levelView.setVisibility(0);
+      paramCommentViewHolder.levelView.setText(localLevelStyle.label);
+      paramCommentViewHolder.levelView.setTextColor(localLevelStyle.color);
+      paramCommentViewHolder.levelView.setBackgroundDrawable(new HotelBorderDrawable(localLevelStyle.color));
+    }
+    else {
+      paramCommentViewHolder.levelView.setVisibility(8);
+    }
+  }
+
+  private void bindIdentityRemark(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (TextUtils.isEmpty(paramHotelCommentViewModel.identityRemark))
+    {
+      paramCommentViewHolder.identityView.setVisibility(8);
+    }
+    else
+    {
+      paramCommentViewHolder.identityView.setVisibility(0);
+      paramCommentViewHolder.identityView.setText(paramHotelCommentViewModel.identityRemark);
+    }
+  }
+
+  /**
+   * Joins check-in month and posting date. Either part is dropped when it formats to empty, and
+   * the text is cleared when both are empty so a recycled row shows nothing stale.
+   */
+  private void bindDateLine(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    String str1 = HotelDateUtil.formatTimeStr(paramHotelCommentViewModel.checkInDate, "yyyy-MM");
+    String str2 = DateUtil.CalendarStrBySimpleDateFormat(paramHotelCommentViewModel.createDate, 7);
+    if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
+      paramCommentViewHolder.dateView.setText(String.format("%s入住，%s发表", new Object[] { str1, str2 }));
+    else if (!TextUtils.isEmpty(str1))
+      paramCommentViewHolder.dateView.setText(String.format("%s入住", new Object[] { str1 }));
+    else if (!TextUtils.isEmpty(str2))
+      paramCommentViewHolder.dateView.setText(String.format("%s发表", new Object[] { str2 }));
+    else
+      paramCommentViewHolder.dateView.setText("");
+  }
+
+  private void bindOrderType(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (!TextUtils.isEmpty(paramHotelCommentViewModel.displayCommentOrderType))
+    {
+      paramCommentViewHolder.orderTypeView.setVisibility(0);
+      paramCommentViewHolder.orderTypeView.setText(paramHotelCommentViewModel.displayCommentOrderType);
+    }
+    else
+    {
+      paramCommentViewHolder.orderTypeView.setVisibility(8);
+    }
+  }
+
+  private void bindStatus(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (!TextUtils.isEmpty(paramHotelCommentViewModel.statusRemark))
+    {
+      paramCommentViewHolder.statusView.setVisibility(0);
+      paramCommentViewHolder.statusView.setText(paramHotelCommentViewModel.statusRemark);
+    }
+    else
+    {
+      paramCommentViewHolder.statusView.setVisibility(8);
+    }
+  }
+
+  private void bindHighQuality(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (paramHotelCommentViewModel.isHighQualityComment)
+    {
+      paramCommentViewHolder.highQualityView.setVisibility(0);
+    }
+    else
+    {
+      paramCommentViewHolder.highQualityView.setVisibility(8);
+    }
+  }
+
+  private void bindContent(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel, int paramInt)
+  {
+    // The position lets onChange write expand state back to the right model.
+    paramCommentViewHolder.contentView.setPosition(paramInt);
+    paramCommentViewHolder.contentView.setExpanded(paramHotelCommentViewModel.isExpanded);
+    paramCommentViewHolder.contentView.setText(buildHighlightText(paramHotelCommentViewModel.content, this.highlightKeyword, paramHotelCommentViewModel.highlightPositionList, 906690723));
+    paramCommentViewHolder.contentView.setOnChangeListener(this);
+    bindImageGrid(paramCommentViewHolder.imageGrid, paramCommentViewHolder.imageAdapter, paramHotelCommentViewModel.imageInfosList);
+    // Collapse mode fixes the line count and turns off expanding. These settings are never reset
+    // when the mode is off, so they persist on recycled rows.
+    if (this.collapseMode)
+    {
+      paramCommentViewHolder.contentView.setMaxCollapseLine(this.maxCollapseLine);
+      paramCommentViewHolder.contentView.setExpandDisable(true);
+    }
+  }
+
+  /**
+   * Highlights by keyword when one is set and appears in the text. Otherwise it falls back to the
+   * server-supplied [start, end] ranges. Content must be non-null, and so must the range list
+   * whenever the keyword path is not taken.
+   */
+  private CharSequence buildHighlightText(String paramString1, String paramString2, ArrayList<int[]> paramArrayList, int paramInt)
+  {
+    Object localObject1 = paramString1;
+    // Whether to highlight is decided by a case-sensitive contains(). The spans themselves come
+    // from a case-insensitive search of the lower-cased copies.
+    if ((!TextUtils.isEmpty(paramString2)) && (paramString1.contains(paramString2)))
+    {
+      SpannableString localSpannableString = new SpannableString(paramString1);
+      Object localObject2 = paramString1.toLowerCase(Locale.getDefault());
+      String str = paramString2.toLowerCase(Locale.getDefault());
+      int i = 0;
+      do
+      {
+        int j = ((String)localObject2).indexOf(str, i);
+        if (j < 0)
+          break;
+        // The search resumes after the match, so matches never overlap. For example, "aaaa" with
+        // keyword "aa" gets spans 0-2 and 2-4.
+        i = j + str.length();
+        localSpannableString.setSpan(new TextAppearanceSpan(this.activity, paramInt), j, i, 33);
+      }
+      while (true);
+      localObject1 = localSpannableString;
+    }
+    else if (!paramArrayList.isEmpty())
+    {
+      localObject1 = new SpannableString(paramString1);
+      Iterator localIterator = paramArrayList.iterator();
+      while (localIterator.hasNext())
+      {
+        int[] arrayOfInt = (int[])localIterator.next();
+        // Ranges whose end runs past the text are skipped. The start is not checked.
+        if (arrayOfInt[1] <= ((SpannableString)localObject1).length())
+          ((SpannableString)localObject1).setSpan(new TextAppearanceSpan(this.activity, paramInt), arrayOfInt[0], arrayOfInt[1], 33);
+      }
+    }
+    return (CharSequence)localObject1;
+  }
+
+  private void bindActionButtons(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    Object localObject;
+    if (paramHotelCommentViewModel.showUsefulButton)
+    {
+      paramCommentViewHolder.usefulButton.setVisibility(0);
+      paramCommentViewHolder.usefulButton.setTag(paramHotelCommentViewModel);
+      paramCommentViewHolder.usefulButton.setOnClickListener(this);
+      paramCommentViewHolder.usefulButton.setEnabled(paramHotelCommentViewModel.isUsefulButtonEnable);
+      paramCommentViewHolder.usefulCountView.setEnabled(paramHotelCommentViewModel.isUsefulButtonEnable);
+      // Counts above 9999 show as "9999+". For example, 12000 displays "9999+" and 42 displays
+      // "42".
+      localObject = paramHotelCommentViewModel.usefulCount > 9999 ? "9999+" : String.valueOf(paramHotelCommentViewModel.usefulCount);
+      paramCommentViewHolder.usefulCountView.setText("有用 " + (String)localObject);
+    }
+    else
+    {
+      paramCommentViewHolder.usefulButton.setVisibility(8);
+    }
+    if (paramHotelCommentViewModel.isCanAppendComment)
+    {
+      paramCommentViewHolder.appendButton.setVisibility(0);
+      paramCommentViewHolder.appendButton.setTag(paramHotelCommentViewModel);
+      paramCommentViewHolder.appendButton.setOnClickListener(this);
+    }
+    else
+    {
+      paramCommentViewHolder.appendButton.setVisibility(8);
+    }
+    if (paramHotelCommentViewModel.showShareButton)
+    {
+      paramCommentViewHolder.shareButton.setVisibility(0);
+      paramCommentViewHolder.shareButton.setTag(paramHotelCommentViewModel);
+      paramCommentViewHolder.shareButton.setOnClickListener(this);
+    }
+    else
+    {
+      paramCommentViewHolder.shareButton.setVisibility(8);
+    }
+  }
+
+  private void bindUsefulInfo(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (!TextUtils.isEmpty(paramHotelCommentViewModel.commentUsefulInfo))
+    {
+      paramCommentViewHolder.usefulInfoView.setVisibility(0);
+      paramCommentViewHolder.usefulInfoView.setText(paramHotelCommentViewModel.commentUsefulInfo);
+    }
+    else
+    {
+      paramCommentViewHolder.usefulInfoView.setVisibility(8);
+    }
+  }
+
+  private void bindReplySection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    // Every reply view is hidden first because the row may be recycled. Only the variant chosen
+    // below is shown again.
+    paramCommentViewHolder.myReplyView.setVisibility(8);
+    paramCommentViewHolder.replyToggleView.setVisibility(8);
+    paramCommentViewHolder.hotelReplyText.setVisibility(8);
+    paramCommentViewHolder.hotelReplyView.setVisibility(8);
+    // There is no reply section without reply text.
+    if ((paramHotelCommentViewModel.replyInfoViewModel == null) || (TextUtils.isEmpty(paramHotelCommentViewModel.replyInfoViewModel.content)))
+      return;
+    // The comment's own author sees the reply in an expandable text view. Others see either the
+    // newer reply view, when the "dgs" switch is on, or a toggle with separate text.
+    if (paramHotelCommentViewModel.isMyComment)
+    {
+      paramCommentViewHolder.myReplyView.setVisibility(0);
+      paramCommentViewHolder.myReplyView.setOnClickListener(this);
+      paramCommentViewHolder.myReplyView.setTag(paramHotelCommentViewModel);
+      bindHotelReplyText(paramCommentViewHolder.myReplyView, paramHotelCommentViewModel.replyInfoViewModel.content);
+      paramCommentViewHolder.myReplyView.setExpanded(paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
+    }
+    else
+    {
+      Boolean localBoolean = ABTestSwitch.getInstance().isTestEnabled("dgs", paramHotelCommentViewModel.hotelType == HotelConstant.HotelDataType.NormalHotel);
+      if (localBoolean.booleanValue())
+      {
+        paramCommentViewHolder.hotelReplyView.setVisibility(0);
+        paramCommentViewHolder.hotelReplyView.setOnItemClickListener(this);
+        paramCommentViewHolder.hotelReplyView.setTag(paramHotelCommentViewModel);
+        // This variant takes its expanded state from the comment's isExpanded. The other two
+        // variants use the reply's own flag.
+        paramCommentViewHolder.hotelReplyView.setContentText("酒店回复: " + paramHotelCommentViewModel.replyInfoViewModel.content, paramHotelCommentViewModel.isExpanded);
+      }
+      else
+      {
+        paramCommentViewHolder.replyToggleView.setVisibility(0);
+        paramCommentViewHolder.hotelReplyText.setVisibility(0);
+        paramCommentViewHolder.replyToggleView.setTag(paramHotelCommentViewModel);
+        // The holder is stored under a second tag so the toggle click can update the text and the
+        // arrow without a list refresh.
+        paramCommentViewHolder.replyToggleView.setTag(R.id.holder_tag, paramCommentViewHolder);
+        paramCommentViewHolder.replyToggleView.setOnClickListener(this);
+        bindHotelReplyText(paramCommentViewHolder.hotelReplyText, paramHotelCommentViewModel.replyInfoViewModel.content);
+        setReplyExpanded(paramCommentViewHolder, paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
+      }
+    }
+  }
+
+  /**
+   * Only the "酒店回复: " prefix is styled. The span is set before the content is appended, so it does
+   * not stretch over the reply.
+   */
+  private void bindHotelReplyText(TextView paramTextView, String paramString)
+  {
+    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+    localSpannableStringBuilder.append("酒店回复: ");
+    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690715), 0, localSpannableStringBuilder.length(), 33);
+    localSpannableStringBuilder.append(paramString);
+    paramTextView.setText(localSpannableStringBuilder);
+  }
+
+  private void setReplyExpanded(CommentViewHolder paramCommentViewHolder, boolean paramBoolean)
+  {
+    paramCommentViewHolder.hotelReplyText.setVisibility(paramBoolean ? 0 : 8);
+    paramCommentViewHolder.replyToggleView.setText(paramBoolean ? "收起酒店回复" : "查看酒店回复");
+    Resources localResources = this.activity.getResources();
+    Drawable localDrawable = paramBoolean ? localResources.getDrawable(906101004) : localResources.getDrawable(906101000);
+    paramCommentViewHolder.replyToggleView.setCompoundDrawable(localDrawable, 2, DeviceInfoUtil.getPixelFromDip(13.0F), DeviceInfoUtil.getPixelFromDip(8.0F));
+  }
+
+  private void bindAdditionalSection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  {
+    if (paramHotelCommentViewModel.additionalCommentViewModel != null)
+    {
+      paramCommentViewHolder.additionalContainer.setVisibility(0);
+      paramCommentViewHolder.additionalTextView.setOnClickListener(this);
+      paramCommentViewHolder.additionalTextView.setTag(paramHotelCommentViewModel);
+      SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+      int i = paramHotelCommentViewModel.additionalCommentViewModel.appendDelayedDay;
+      // A delay of 0 reads "当天追加"; otherwise the number of days is shown, for example 3 gives
+      // "3天后追加: ".
+      localSpannableStringBuilder.append(i != 0 ? String.valueOf(i) + "天后追加: " : "当天追加: ");
+      localSpannableStringBuilder.append(paramHotelCommentViewModel.additionalCommentViewModel.content);
+      paramCommentViewHolder.additionalTextView.setText(localSpannableStringBuilder);
+      paramCommentViewHolder.additionalTextView.setExpanded(paramHotelCommentViewModel.additionalCommentViewModel.isExpanded);
+      bindImageGrid(paramCommentViewHolder.additionalImageGrid, paramCommentViewHolder.additionalImageAdapter, paramHotelCommentViewModel.additionalCommentViewModel.imageInfosList);
+    }
+    else
+    {
+      paramCommentViewHolder.additionalContainer.setVisibility(8);
+    }
+  }
+
+  /**
+   * Shows the container if any direct child is visible and hides it otherwise, so an empty reply
+   * area takes no space.
+   */
+  private void refreshVisibility(ViewGroup paramViewGroup)
+  {
+    int i = paramViewGroup.getChildCount();
+    for (int j = 0; j < i; j++)
+    {
+      View localView = paramViewGroup.getChildAt(j);
+      if (localView.getVisibility() == 0)
+      {
+        paramViewGroup.setVisibility(0);
+        return;
+      }
+    }
+    paramViewGroup.setVisibility(8);
+  }
+
+  /**
+   * Default layout is 4 columns of 75dp cells. Without an image cap, 5 or 9 images use 3 columns
+   * (3+2 and 3x3 rows), and a single image gets 1 column. An empty list hides the grid.
+   */
+  private void bindImageGrid(RecycleGridLayout paramRecycleGridLayout, ImageGridAdapter paramImageGridAdapter, ArrayList<HotelCommentImageViewModel> paramArrayList)
+  {
+    int i = DeviceInfoUtil.getPixelFromDip(75.0F);
+    int j = DeviceInfoUtil.getPixelFromDip(75.0F);
+    // Reset to 4 first, because a recycled grid may still hold 3 or 1 from its previous comment.
+    paramRecycleGridLayout.setColumnCount(4);
+    int k = paramArrayList.size();
+    paramRecycleGridLayout.setVisibility(k > 0 ? 0 : 8);
+    if ((this.imageCountLimit == 0) && ((k == 5) || (k == 9)))
+      paramRecycleGridLayout.setColumnCount(3);
+    else if (k == 1)
+      paramRecycleGridLayout.setColumnCount(1);
+    paramRecycleGridLayout.setChildSize(i, j);
+    paramImageGridAdapter.replaceImages(paramArrayList);
+    paramRecycleGridLayout.setOnItemClickListener(this.imageClickListener);
+  }
+
+  /**
+   * Every image needs both a large and a small version here; there is no null check on either.
+   */
+  private void openGallery(List<HotelCommentImageViewModel> paramList, int paramInt)
+  {
+    ArrayList localArrayList = new ArrayList();
+    Iterator localIterator = paramList.iterator();
+    while (localIterator.hasNext())
+    {
+      HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)localIterator.next();
+      ImageItem localImageItem = new ImageItem();
+      localImageItem.largeUrl = localHotelCommentImageViewModel.largeImage.imageUrl;
+      localImageItem.smallUrl = localHotelCommentImageViewModel.smallImage.imageUrl;
+      localImageItem.name = localHotelCommentImageViewModel.imageTitle;
+      localImageItem.description = localHotelCommentImageViewModel.imageCatogory;
+      localArrayList.add(localImageItem);
+    }
+    Gallery.showLargeImages(this.activity, localArrayList, paramInt);
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    int i = paramView.getId();
+    if (i == R.id.tv_title_sameKindPeople)
+    {
+      String str = (String)paramView.getTag();
+      if (!TextUtils.isEmpty(str))
+        HotelUtils.goHotelH5Page(this.activity, str);
+    }
+    else if (i == R.id.tv_reply_text)
+    {
+      // The author's own reply: toggles in place and writes the state back so recycling keeps it.
+      ExpandableTextView localExpandableTextView2 = (ExpandableTextView)paramView;
+      localExpandableTextView2.setExpanded(!localExpandableTextView2.isExpanded());
+      ((HotelCommentViewModel)localExpandableTextView2.getTag()).replyInfoViewModel.isExpanded = localExpandableTextView2.isExpanded();
+    }
+    else if (i == R.id.toggle_reply_text)
+    {
+      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
+      CommentViewHolder localCommentViewHolder = (CommentViewHolder)paramView.getTag(R.id.holder_tag);
+      // The model is flipped first, and the view is then redrawn from it, so the two cannot drift
+      // apart.
+      localHotelCommentViewModel2.replyInfoViewModel.isExpanded = (!localHotelCommentViewModel2.replyInfoViewModel.isExpanded);
+      if (localHotelCommentViewModel2.replyInfoViewModel.isExpanded)
+        CtripActionLogUtil.logCode("c_hotel_down_hotelReply");
+      else
+        CtripActionLogUtil.logCode("c_hotel_up_hotelReply");
+      setReplyExpanded(localCommentViewHolder, localHotelCommentViewModel2.replyInfoViewModel.isExpanded);
+    }
+    else if (i == R.id.tv_additional_content)
+    {
+      ExpandableTextView localExpandableTextView1 = (ExpandableTextView)paramView;
+      localExpandableTextView1.setExpanded(!localExpandableTextView1.isExpanded());
+      ((HotelCommentViewModel)localExpandableTextView1.getTag()).additionalCommentViewModel.isExpanded = localExpandableTextView1.isExpanded();
+    }
+    else if (i == R.id.btn_useful)
+    {
+      CtripActionLogUtil.logCode("c_usefull");
+      HotelCommentViewModel localHotelCommentViewModel1 = (HotelCommentViewModel)paramView.getTag();
+      View localView = paramView.findViewById(R.id.iv_thumb_up);
+      Animation localAnimation = AnimationUtils.loadAnimation(this.activity, 906231808);
+      GlobalAnimationHelper.getInstance(this.activity).startAnimation(localView, localAnimation);
+      // Optimistic update: the count shows +1 and the button is disabled before the request is
+      // sent. The model's count is not changed here. A count of 9999 becomes 10000 and shows
+      // "9999+".
+      int j = localHotelCommentViewModel1.usefulCount + 1;
+      String str = j > 9999 ? "9999+" : "" + j;
+      TextView localTextView2 = (TextView)paramView.findViewById(R.id.tv_useful_count);
+      localTextView2.setText("有用 " + str);
+      paramView.setEnabled(false);
+      localTextView2.setEnabled(false);
+      HotelSegmentLoadSender.getInstance().sendSingleTask(new HotelCommentUsefulTask(localHotelCommentViewModel1));
+    }
+    else if (i == R.id.btn_append)
+    {
+      CtripActionLogUtil.logCode("c_add_more_comment");
+      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
+      Intent localIntent = new Intent(this.activity, HotelOrderCommentActivity.class);
+      int i1 = localHotelCommentViewModel2.hotelID;
+      // The adapter's hotel name, when set, takes precedence over the one on the comment.
+      String str2 = TextUtils.isEmpty(this.hotelName) ? localHotelCommentViewModel2.hotelName : this.hotelName;
+      localIntent.putExtra("hotelId", i1);
+      localIntent.putExtra("hotelName", str2);
+      localIntent.putExtra("master_comment", localHotelCommentViewModel2);
+      if (localHotelCommentViewModel2.hotelType == HotelConstant.HotelDataType.OverseasHotel)
+        localIntent.putExtra("pageId", "hotel_overseas_commentsearch");
+      else
+        localIntent.putExtra("pageId", "hotel_inland_commentsearch");
+      // Request code 4097 identifies the append-comment result for the hosting activity.
+      this.activity.startActivityForResult(localIntent, 4097);
+    }
+    else if (i == R.id.btn_share)
+    {
+      CtripActionLogUtil.logCode("c_share_comment");
+      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
+      shareComment(localHotelCommentViewModel2.hotelShareInfoModel);
+    }
+    else if (i == R.id.tv_room_name)
+    {
+      if (!HotelForFlightPlusPlugin.getInstance().isPluginModule())
+      {
+        CtripActionLogUtil.logCode("c_hotel_comments_roomtype");
+        HotelBasicRoomViewModel localHotelBasicRoomViewModel = (HotelBasicRoomViewModel)paramView.getTag();
+        // A null tag means the room was not found in the room list, which is treated as no longer
+        // on sale.
+        if (localHotelBasicRoomViewModel == null)
+        {
+          showSoldOutDialog();
+        }
+        else
+        {
+          SharedUtils.traceHotelCommentRoomType("o_comment_list_roomtype", this.traceType, localHotelBasicRoomViewModel);
+          showRoomDetail(localHotelBasicRoomViewModel);
+        }
+      }
+    }
+    else if (i == R.id.hotel_reply_view)
+    {
+      HotelCommentViewModel localHotelCommentViewModel1 = (HotelCommentViewModel)paramView.getTag();
+      localHotelCommentViewModel1.replyInfoViewModel.isExpanded = (!localHotelCommentViewModel1.replyInfoViewModel.isExpanded);
+      if (localHotelCommentViewModel1.replyInfoViewModel.isExpanded)
+        CtripActionLogUtil.logCode("c_hotel_down_hotelReply");
+      else
+        CtripActionLogUtil.logCode("c_hotel_up_hotelReply");
+    }
+  }
+
+  /**
+   * Sold-out dialog. The left button closes the screen with the room_not_exist result, and the
+   * right button only dismisses. The activity must be a FragmentActivity.
+   */
+  private void showSoldOutDialog()
+  {
+    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+    localSpannableStringBuilder.append("该房型已不售卖");
+    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690725), 0, localSpannableStringBuilder.length(), 18);
+    HotelCustomDialog localHotelCustomDialog = new HotelCustomDialog();
+    localHotelCustomDialog.setContent(localSpannableStringBuilder, "查看其他房型", "关闭");
+    localHotelCustomDialog.setDialogBtnClick(this.dialogListener);
+    localHotelCustomDialog.show(((FragmentActivity)this.activity).getSupportFragmentManager().beginTransaction(), HotelCustomDialog.class.getSimpleName());
+  }
+
+  private void shareComment(HotelShareInfoModel paramHotelShareInfoModel)
+  {
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("share_score", paramHotelShareInfoModel.hotelScore);
+    localHashMap.put("share_hotel_name", paramHotelShareInfoModel.hotelName);
+    localHashMap.put("share_recommend_remark", paramHotelShareInfoModel.hotelType);
+    localHashMap.put("share_description", paramHotelShareInfoModel.shareDes);
+    localHashMap.put("share_web_url", paramHotelShareInfoModel.shareUrl);
+    localHashMap.put("share_image_url", paramHotelShareInfoModel.hotelImageUrl);
+    HotelCommentShareActivity.launchCustomShare(this.activity, localHashMap);
+  }
+
+  /**
+   * The first room matching either the ID or the exact name wins. The name must be non-null;
+   * bindRoomName only calls this with a non-empty name.
+   */
+  private HotelBasicRoomViewModel findRoomByIdOrName(int paramInt, String paramString)
+  {
+    Iterator localIterator = this.roomList.iterator();
+    while (localIterator.hasNext())
+    {
+      HotelBasicRoomViewModel localHotelBasicRoomViewModel = (HotelBasicRoomViewModel)localIterator.next();
+      if ((paramInt == localHotelBasicRoomViewModel.roomBasicInfo.roomID) || (paramString.equals(localHotelBasicRoomViewModel.roomBasicInfo.roomName)))
+        return localHotelBasicRoomViewModel;
+    }
+    return null;
+  }
+
+  public void setCallerTag(String paramString)
+  {
+    this.callerTag = paramString;
+  }
+
+  /**
+   * Nothing happens if a room detail fragment is already showing, so double taps do not stack
+   * dialogs. The fragment is added over android.R.id.content with state loss allowed, so a tap
+   * after onSaveInstanceState does not throw.
+   */
+  private void showRoomDetail(HotelBasicRoomViewModel paramHotelBasicRoomViewModel)
+  {
+    FragmentManager localFragmentManager = ((FragmentActivity)this.activity).getSupportFragmentManager();
+    if ((localFragmentManager.findFragmentByTag("basic_room") == null) && (localFragmentManager.findFragmentByTag("RoomInfoDialogFragment") == null))
+    {
+      Intent localIntent = new Intent();
+      localIntent.putExtra("roomType", 2);
+      localIntent.putExtra("basicInfo", paramHotelBasicRoomViewModel);
+      localIntent.putExtra("sourcePageTag", "hotel_comment_source_tag");
+      Fragment localFragment = (Fragment)HotelDetailBusProxy.getRoomDetailFragment((FragmentActivity)this.activity, null, 0, localIntent, true);
+      localFragmentManager.beginTransaction().add(16908290, localFragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
+    }
+  }
+
+  /**
+   * Badge label and colour for each comment level. Levels missing from this table show no badge.
+   */
+  static
+  {
+    levelStyles.append(1, new LevelStyle("点评新星", -6828245));
+    levelStyles.append(2, new LevelStyle("点评达人", -933632));
+    levelStyles.append(3, new LevelStyle("点评专家", -487907));
+  }
+
+  private static class LevelStyle
+  {
+    String label = "";
+    int color = 0;
+
+    public LevelStyle(String paramString, int paramInt)
+    {
+      this.label = paramString;
+      this.color = paramInt;
+    }
+  }
+
+  /**
+   * Grid adapter for one comment's images. maxCount caps how many are shown; 0 means no cap.
+   */
+  private static class ImageGridAdapter extends ArrayAdapter<HotelCommentImageViewModel>
+  {
+    private int maxCount = 0;
+
+    public ImageGridAdapter(Context paramContext)
+    {
+      super(paramContext, -1);
+    }
+
+    public void replaceImages(List<HotelCommentImageViewModel> paramList) {
+      clear();
+      if (paramList != null)
+        addAll(paramList);
+    }
+
+    public void setMaxCount(int paramInt) {
+      this.maxCount = paramInt;
+    }
+
+    @Override
+    public int getCount()
+    {
+      // For example, with a cap of 3 and 7 images, 3 are shown. getImages still returns all 7.
+      return this.maxCount > 0 ? Math.min(super.getCount(), this.maxCount) : super.getCount();
+    }
+
+    @Override
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+      ImageView localImageView;
+      // Recycled cells are reused as-is; new cells are 75dp square and center-cropped.
+      if (paramView == null)
+      {
+        localImageView = new ImageView(getContext());
+        localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        localImageView.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfoUtil.getPixelFromDip(75.0F), DeviceInfoUtil.getPixelFromDip(75.0F)));
+      }
+      else
+      {
+        localImageView = (ImageView)paramView;
+      }
+      HashMap localHashMap = new HashMap();
+      localHashMap.put("pagecode", "hotel_image_comment_cell");
+      HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)getItem(paramInt);
+      ImageLoader.getInstance().displayImage(localHotelCommentImageViewModel.smallImage.imageUrl, localImageView, ViewFactoryManager.getDisplayImageDetailOptions(localHashMap));
+      return localImageView;
+    }
+
+    /**
+     * Returns every image, ignoring the cap, so click positions line up with the full list.
+     */
+    public List<HotelCommentImageViewModel> getImages() {
+      int i = super.getCount();
+      ArrayList localArrayList = new ArrayList(i);
+      for (int j = 0; j < i; j++)
+        localArrayList.add(getItem(j));
+      return localArrayList;
+    }
+  }
+
+  private static class CommentViewHolder
+  {
+    private TextView sameKindTitle;
+    private View sourceContainer;
+    private TextView custPointView;
+    private TextView orderTypeView;
+    private CtripTextView roomNameView;
+    private TextView levelView;
+    private TextView identityView;
+    private TextView dateView;
+    private TextView nickNameView;
+    private TextView statusView;
+    private View highQualityView;
+    private ExpandableTextViewUsingText contentView;
+    private RecycleGridLayout imageGrid;
+    private HotelCommentAdapter.ImageGridAdapter imageAdapter;
+    private FrameLayout usefulButton;
+    private TextView usefulCountView;
+    private TextView appendButton;
+    private TextView shareButton;
+    private ViewGroup replyContainer;
+    private TextView usefulInfoView;
+    private ExpandableTextView myReplyView;
+    private TextView hotelReplyText;
+    private CtripTextView replyToggleView;
+    private View additionalContainer;
+    private ExpandableTextView additionalTextView;
+    private RecycleGridLayout additionalImageGrid;
+    private HotelCommentAdapter.ImageGridAdapter additionalImageAdapter;
+    private HotelCommentReplyVIew hotelReplyView;
+
+    /**
+     * Looks up all row views once. The display cap applies only to the main grid; the follow-up
+     * grid is always uncapped. Both grids share the adapter's recycle bin.
+     */
+    public CommentViewHolder(View paramView, Activity paramActivity, RecycleBaseLayout.RecycleBin paramRecycleBin, int paramInt)
+    {
+      this.sameKindTitle = ((TextView)paramView.findViewById(R.id.tv_title_sameKindPeople));
+      this.sourceContainer = paramView.findViewById(R.id.ll_comment_source);
+      this.custPointView = ((TextView)paramView.findViewById(R.id.tv_cust_point));
+      this.orderTypeView = ((TextView)paramView.findViewById(R.id.tv_trace_type));
+      this.roomNameView = ((CtripTextView)paramView.findViewById(R.id.tv_room_name));
+      this.levelView = ((TextView)paramView.findViewById(R.id.tv_level_badge));
+      this.identityView = ((TextView)paramView.findViewById(R.id.tv_identity_remark));
+      this.dateView = ((TextView)paramView.findViewById(R.id.tv_date_line));
+      this.nickNameView = ((TextView)paramView.findViewById(R.id.tv_nickname));
+      this.statusView = ((TextView)paramView.findViewById(R.id.tv_status_remark));
+      this.highQualityView = paramView.findViewById(R.id.iv_high_quality);
+      this.contentView = ((ExpandableTextViewUsingText)paramView.findViewById(R.id.tv_content));
+      this.imageGrid = ((RecycleGridLayout)paramView.findViewById(R.id.grid_gallery));
+      this.imageGrid.setRecycleBin(paramRecycleBin);
+      this.imageAdapter = new HotelCommentAdapter.ImageGridAdapter(paramActivity);
+      this.imageAdapter.setMaxCount(paramInt);
+      this.imageGrid.setAdapter(this.imageAdapter);
+      this.usefulButton = ((FrameLayout)paramView.findViewById(R.id.btn_useful));
+      this.usefulCountView = ((TextView)paramView.findViewById(R.id.tv_useful_count));
+      this.appendButton = ((TextView)paramView.findViewById(R.id.btn_append));
+      this.shareButton = ((TextView)paramView.findViewById(R.id.btn_share));
+      this.replyContainer = ((ViewGroup)paramView.findViewById(R.id.ll_comment_reply));
+      this.usefulInfoView = ((TextView)paramView.findViewById(R.id.tv_usefulInfo));
+      this.myReplyView = ((ExpandableTextView)paramView.findViewById(R.id.tv_reply_text));
+      this.hotelReplyText = ((TextView)paramView.findViewById(R.id.tv_hotel_reply));
+      this.replyToggleView = ((CtripTextView)paramView.findViewById(R.id.toggle_reply_text));
+      this.additionalContainer = paramView.findViewById(R.id.ll_additional_comment);
+      this.additionalTextView = ((ExpandableTextView)paramView.findViewById(R.id.tv_additional_content));
+      this.additionalImageGrid = ((RecycleGridLayout)paramView.findViewById(R.id.grid_additional_gallery));
+      this.additionalImageGrid.setRecycleBin(paramRecycleBin);
+      this.additionalImageAdapter = new HotelCommentAdapter.ImageGridAdapter(paramActivity);
+      this.additionalImageGrid.setAdapter(this.additionalImageAdapter);
+      this.hotelReplyView = ((HotelCommentReplyVIew)paramView.findViewById(R.id.hotel_reply_view));
+    }
+  }
+}
