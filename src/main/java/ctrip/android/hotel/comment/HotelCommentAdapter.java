@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.ctrip.android.asyncimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ctrip.android.basebusiness.ui.text.CtripTextView;
 import ctrip.android.hotel.bus.HotelDetailBusProxy;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.ctrip.ubt.mobile.util.StringUtil;
+import ctrip.foundation.util.StringUtil;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
@@ -80,7 +80,7 @@ public class HotelCommentBus extends BusObject{
 		// Parameter order is fragment, three Integers, star type, Integer, click listener. A
 		// caller using another order fails with a ClassCastException here.
 		if("hotel_comment/comment/exposed_item".equals(name)){
-			ExposedItemRequest.create((CtripServiceFragment)params[0], (Integer)params[1], (Integer)params[2], (HotelStarTypeEnum)params[3], (Integer)params[4], (View.OnClickListener)params[5]).send(listenner);
+			ExposedItemRequest.create((CtripServiceFragment)params[0], (Integer)params[1], (Integer)params[2], (HotelStarTypeEnum)params[3], (Integer)params[4], (View.OnClickListener)params[5]).load(listenner);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class HotelCommentBus extends BusObject{
 	}
 
 	private void broadcastCommentPush(Context context, String name, Object[] params) {
-		if (params == null || params.length == 1) {
+		if (params != null && params.length == 1) {
 			// Copies the caller's intent and clears its component, so the broadcast resolves by
 			// action alone and stays inside this app's package.
 			Intent intent = new Intent((Intent) params[0]);
@@ -309,7 +309,7 @@ public class HotelCommentBus extends BusObject{
 	}
 
 	private void startViewComment(Context context, String name, Object[] params) {
-		if (params != null || params.length == 6) {
+		if (params != null && params.length == 3) {
 			Object fragment = params[0];
 			int requestCode = (Integer) params[1];
 			Intent intent = (Intent) params[2];
@@ -343,7 +343,7 @@ public class HotelCommentBus extends BusObject{
 	 */
 	private void startAppendCommentFromH5(CtripBaseActivity context, Object ... params){
 		
-		if (params != null || params.length == 3) {
+		if (params != null && params.length == 3) {
 			Object fragment = params[0];
 			int requestCode = (Integer) params[1];
 			Intent intent = (Intent) params[2];

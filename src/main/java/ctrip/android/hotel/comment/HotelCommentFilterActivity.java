@@ -56,10 +56,10 @@ public class HotelCommentFilterActivity extends CtripBaseActivity implements Vie
 	}
 	
 	private void setupRoomFilter(){
-		if(cacheBean != null && cacheBean.filterModel != null){
+		if(cacheBean != null && cacheBean.filterViewModel != null){
 			int roomCount = 0;
-			if(cacheBean.filterModel.roomInfoList != null){
-				roomCount = cacheBean.filterModel.roomInfoList.size();
+			if(cacheBean.filterViewModel.roomInfoList != null){
+				roomCount = cacheBean.filterViewModel.roomInfoList.size();
 			}
 			findViewById(R.id.comment_filter_room_layout).setVisibility(roomCount == 0 ? View.GONE : View.VISIBLE);
 			
@@ -78,14 +78,14 @@ public class HotelCommentFilterActivity extends CtripBaseActivity implements Vie
 				// visibleRooms keeps the first 8 rooms for the collapsed state. The expand toggle
 				// swaps between this list and the full one.
 				for(int i=0;i<8;i++){
-					visibleRooms.add(cacheBean.filterModel.roomInfoList.get(i));
+					visibleRooms.add(cacheBean.filterViewModel.roomInfoList.get(i));
 					roomAdapter = new HotelBasicItemSettingAdapter(HotelCommentFilterActivity.this, visibleRooms);
 				}
 			}else{
-				roomAdapter = new HotelBasicItemSettingAdapter(HotelCommentFilterActivity.this, cacheBean.filterModel.roomInfoList);
+				roomAdapter = new HotelBasicItemSettingAdapter(HotelCommentFilterActivity.this, cacheBean.filterViewModel.roomInfoList);
 			}
 			// Restores the room chosen earlier so it shows as selected.
-			roomAdapter.selectItem(cacheBean.filterModel.selectRoom);
+			roomAdapter.selectItem(cacheBean.filterViewModel.selectRoom);
 			gridView.setAdapter(roomAdapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -98,7 +98,7 @@ public class HotelCommentFilterActivity extends CtripBaseActivity implements Vie
 							// The selection is written straight into the shared filter model, so
 							// the caller reads it after RESULT_OK. The result intent itself
 							// carries nothing.
-							cacheBean.filterModel.selectRoom = model;
+							cacheBean.filterViewModel.selectRoom = model;
 							adapter.selectItem(model);
 							CtripActionLogUtil.logCode("c_roomtype_" + model.itemName);
 						}
@@ -109,18 +109,18 @@ public class HotelCommentFilterActivity extends CtripBaseActivity implements Vie
 		}
 	
 	private void setupTravelTypeFilter(){
-		if(cacheBean != null && cacheBean.filterModel != null){
+		if(cacheBean != null && cacheBean.filterViewModel != null){
 			int travelTypeCount = 0;
-			if(cacheBean.filterModel.travelTypeList != null){
-				travelTypeCount = cacheBean.filterModel.travelTypeList.size();
+			if(cacheBean.filterViewModel.travelTypeList != null){
+				travelTypeCount = cacheBean.filterViewModel.travelTypeList.size();
 			}
 			findViewById(R.id.comment_filter_travel_type_layout).setVisibility(travelTypeCount == 0 ? View.GONE : View.VISIBLE);
 			GridView gridView = (GridView) findViewById(R.id.comment_filter_travel_type_gridview);
 			gridView.setColumnWidth(DeviceInfoUtil.getPixelFromDip(82.0F));
 			gridView.setNumColumns(4);
 			
-			HotelBasicItemSettingAdapter adapter = new HotelBasicItemSettingAdapter(HotelCommentFilterActivity.this, cacheBean.filterModel.travelTypeList);
-			adapter.selectItem(cacheBean.filterModel.selectTravelType);
+			HotelBasicItemSettingAdapter adapter = new HotelBasicItemSettingAdapter(HotelCommentFilterActivity.this, cacheBean.filterViewModel.travelTypeList);
+			adapter.selectItem(cacheBean.filterViewModel.selectTravelType);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -130,7 +130,7 @@ public class HotelCommentFilterActivity extends CtripBaseActivity implements Vie
 						HotelBasicItemSettingAdapter adapter = (HotelBasicItemSettingAdapter)parent.getAdapter();
 						HotelBasicItemSettingModel model = adapter.getItem(position);
 						if(model != null){
-							cacheBean.filterModel.selectTravelType = model;
+							cacheBean.filterViewModel.selectTravelType = model;
 							adapter.selectItem(model);
 							CtripActionLogUtil.logCode("c_shift_" + model.itemName);
 						}
@@ -157,7 +157,7 @@ public class HotelCommentFilterActivity extends CtripBaseActivity implements Vie
 				Boolean isExpand = (Boolean)view.getTag();
 				updateExpandToggle(!isExpand, view);
 				// 更新展开折叠
-				roomAdapter.setItems(!isExpand ? cacheBean.filterModel.roomInfoList : visibleRooms);
+				roomAdapter.setItems(!isExpand ? cacheBean.filterViewModel.roomInfoList : visibleRooms);
 				roomAdapter.notifyDataSetChanged();
 			}
 		}
@@ -170,20 +170,20 @@ public class HotelCommentFilterActivity extends CtripBaseActivity implements Vie
 	}
 	
 	private void logFilterResult(){
-		if(cacheBean != null && cacheBean.filterModel != null){
+		if(cacheBean != null && cacheBean.filterViewModel != null){
 			Map<String, Object> logMap = new HashMap<String, Object>();
-			logMap.put("c_sort", cacheBean.filterModel.commentOrderType);
-			logMap.put("c_roomtype", cacheBean.filterModel.selectRoom != null ? cacheBean.filterModel.selectRoom.itemName : "");
+			logMap.put("c_sort", cacheBean.filterViewModel.commentOrderType);
+			logMap.put("c_roomtype", cacheBean.filterViewModel.selectRoom != null ? cacheBean.filterViewModel.selectRoom.itemName : "");
 			StringBuilder travelTime = new StringBuilder();
 			// The chosen travel time names are joined with no separator, and null entries add
 			// nothing.
-			int travelTimeCount = cacheBean.filterModel.selectTravelTime != null ? cacheBean.filterModel.selectTravelTime.size() : 0;
+			int travelTimeCount = cacheBean.filterViewModel.selectTravelTime != null ? cacheBean.filterViewModel.selectTravelTime.size() : 0;
 			for(int i=0;i< travelTimeCount;i++){
-				HotelBasicItemSettingModel model = cacheBean.filterModel.selectTravelTime.get(i);
+				HotelBasicItemSettingModel model = cacheBean.filterViewModel.selectTravelTime.get(i);
 				travelTime.append(model != null ? model.itemName : "");
 			}
 			logMap.put("c_traveltime", travelTime.toString());
-			logMap.put("c_shift", cacheBean.filterModel.selectTravelType != null ? cacheBean.filterModel.selectTravelType.itemName : "");
+			logMap.put("c_shift", cacheBean.filterViewModel.selectTravelType != null ? cacheBean.filterViewModel.selectTravelType.itemName : "");
 			CtripActionLogUtil.logTrace("c_comment_list_filter_ok", logMap);
 		}
 	}

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ctrip.android.asyncimageloader.core.ImageLoader;
-import com.ctrip.android.asyncimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.basebusiness.sotp.models.ResponseModel;
@@ -161,7 +161,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			cacheBean.hotelId = bundle.getInt("hotelId");
 			cacheBean.hotelName = bundle.getString("hotelName", "");
 			// A value of -1 means no comment is waiting to be expanded.
-			cacheBean.pendingExpandCommentId  = bundle.getInt("pending_expand_comment_id", -1);
+			cacheBean.expandCommentId  = bundle.getInt("pending_expand_comment_id", -1);
 			//酒店类型
 			HotelDataType type = HotelDataType.NormalHotel;
 			// The extra is an ordinal of HotelDataType. An ordinal that matches no constant,
@@ -194,7 +194,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 				room.itemName = roomNames;
 				room.itemValue = "0";
 				room.itemCode = "0";
-				cacheBean.filterSettings.selectRoom = room;
+				cacheBean.filterViewModel.selectRoom = room;
 				// This flag is cleared after the first successful load in CommentDataCallback.
 				roomFilterApplied = true;
 			}
@@ -207,24 +207,24 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			HotelBasicItemSettingModel commentFilter = (HotelBasicItemSettingModel) getIntent().getSerializableExtra("commentFilter");
 			if (commentFilter != null) {
 				filterName = commentFilter.itemName;
-				cacheBean.filterSettings.selectFloatFilter = commentFilter;
+				cacheBean.filterViewModel.selectFloatFilter = commentFilter;
 			}
 			// 点评列表的筛选条件：0是全部，1是推荐，2是不推荐，3是图片，默认全部
 			switch (bundle.getInt("commentFilterTypeIndex", 0)) {
 					case 0:
-						cacheBean.commentFilterType = CommentFilterTypeEnum.ALL;
+						cacheBean.filterType = CommentFilterTypeEnum.ALL;
 						break;
 					case 1:
-						cacheBean.commentFilterType = CommentFilterTypeEnum.Recommend;
+						cacheBean.filterType = CommentFilterTypeEnum.Recommend;
 						break;
 					case 2:
-						cacheBean.commentFilterType = CommentFilterTypeEnum.NotRecommended;
+						cacheBean.filterType = CommentFilterTypeEnum.NotRecommended;
 						break;
 					case 3:
-						cacheBean.commentFilterType = CommentFilterTypeEnum.HasImage;
+						cacheBean.filterType = CommentFilterTypeEnum.HasImage;
 						break;
 					default:
-						cacheBean.commentFilterType = CommentFilterTypeEnum.ALL;
+						cacheBean.filterType = CommentFilterTypeEnum.ALL;
 						break;
 			}
 		} else {
@@ -269,7 +269,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		}else if (cacheBean.hotelDataType == HotelDataType.OverseasHotel) {
 			PageCode = "hotel_overseas_comment_detail";
 		}
-		CommentCacheInitializer.initialize(cacheBean);
+		CommentCacheInitializer.traceCommentList(cacheBean);
 	}
 
 	private void initViews() {
@@ -287,11 +287,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		listView.setOnLoadMoreListener(loadMoreListener);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			
-			// These are per-listener state. Visibility is only touched when the computed state
-			// flips, which avoids calling setVisibility on every scroll frame.
-			boolean lastShowBackToTop = false;
-			int measuredHeight = 0;
-			
+			// 滚动超过一屏时显示返回顶部按钮，回到首屏时隐藏
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				
@@ -299,19 +295,13 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				View firstChild = listView.getChildAt(0);
-				if (firstChild == null || backToTopView == null) {
-					return;
-				}
-				// The first child's height is cached once and used as the height of every row.
-				if(measuredHeight == 0){
-					measuredHeight = firstChild.getMeasuredHeight();
-				}
-				// 滚动超过半屏时显示回到顶部按钮
-				boolean showBackToTop = (firstVisibleItem * measuredHeight - firstChild.getTop()) >= view.getHeight() / 2;
-				if(lastShowBackToTop != showBackToTop){
-					lastShowBackToTop = showBackToTop;
-					backToTopView.setVisibility(lastShowBackToTop ? View.VISIBLE : View.GONE);
+				// Show past one screen, hide below it, and leave the button as is when
+				// firstVisibleItem == visibleItemCount. The visibility checks skip repeated
+				// setVisibility calls while scrolling.
+				if (backToTopView != null && firstVisibleItem > visibleItemCount && backToTopView.getVisibility() != View.VISIBLE) {
+					backToTopView.setVisibility(View.VISIBLE);
+				} else if (backToTopView != null && firstVisibleItem <= visibleItemCount - 1 && backToTopView.getVisibility() == View.VISIBLE) {
+					backToTopView.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -500,7 +490,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			facilityView.setText(text.toString());
 			
 			TextView recommendationView = (TextView) headerView.findViewById(R.id.tv_recommendation);
-			recommendationView.setText(cacheBean.recommendPercent + "推荐");
+			recommendationView.setText(cacheBean.goodRateText + "推荐");
 		}
 	}
 
@@ -511,7 +501,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 
 				// The encouragement banner is considered only for hotels that have between 1 and
 				// 15 comments.
-				if (cacheBean != null && cacheBean.totalCommentCount != 0 && cacheBean.totalCommentCount <= 15) {
+				if (cacheBean != null && cacheBean.commentCount != 0 && cacheBean.commentCount <= 15) {
 					HotelCommentEncourageInfoV2ViewModel encourageInfo = HotelCommentEncourageInfoV2ViewModel.parseFromJson();
 					if(encourageInfo != null
 							&& HotelABTMaping.ABT_DPFG.isHitB()
@@ -546,16 +536,16 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		for (int i=0; i<CommentFilterTypeEnum.values().length; i++) {
 			CommentFilterTypeEnum type = CommentFilterTypeEnum.values()[i];
 			if (type == CommentFilterTypeEnum.ALL) {
-				cacheBean.filterCounts.put(type.ordinal(), cacheBean.totalCommentCount);
+				cacheBean.filterCounts.put(type.ordinal(), cacheBean.commentCount);
 			}
 			if (type == CommentFilterTypeEnum.Recommend) {
-				cacheBean.filterCounts.put(type.ordinal(), cacheBean.recommendCount);
+				cacheBean.filterCounts.put(type.ordinal(), cacheBean.goodCount);
 			}
 			if (type == CommentFilterTypeEnum.NotRecommended) {
-				cacheBean.filterCounts.put(type.ordinal(), cacheBean.notRecommendCount);
+				cacheBean.filterCounts.put(type.ordinal(), cacheBean.badCount);
 			}
 			if (type == CommentFilterTypeEnum.HasImage) {
-				cacheBean.filterCounts.put(type.ordinal(), cacheBean.imageCommentCount);
+				cacheBean.filterCounts.put(type.ordinal(), cacheBean.imageCount);
 			}
 			// The Latest tab is a sort order, not a filter, so it has no count.
 			if (type == CommentFilterTypeEnum.Latest) {
@@ -563,8 +553,8 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			}
 			if (displayTlr   //同类人筛选
 					&& type == CommentFilterTypeEnum.SameKindPeople
-					&& cacheBean.similarPeopleCount > 0) {
-				cacheBean.filterCounts.put(type.ordinal(), cacheBean.similarPeopleCount);
+					&& cacheBean.sameKindCount > 0) {
+				cacheBean.filterCounts.put(type.ordinal(), cacheBean.sameKindCount);
 			}
 		}
 		
@@ -615,16 +605,16 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			
 			
 			//设置选中状态
-			boolean isSelected = CommentFilterTypeEnum.ALL.ordinal() == i && cacheBean.commentFilterType == CommentFilterTypeEnum.ALL && cacheBean.filterSettings.getAllSelectTab().size() == 0;
-			boolean orderTypeSelect = CommentFilterTypeEnum.Latest.ordinal() == i && cacheBean.filterSettings.commentOrderType == 1;
+			boolean isSelected = CommentFilterTypeEnum.ALL.ordinal() == i && cacheBean.filterType == CommentFilterTypeEnum.ALL && cacheBean.filterViewModel.getAllSelectTab().size() == 0;
+			boolean orderTypeSelect = CommentFilterTypeEnum.Latest.ordinal() == i && cacheBean.filterViewModel.commentOrderType == 1;
 			// A filter tab is selected when the current filter type's ordinal equals the tab's
 			// position.
-			boolean filterTypeSelect = CommentFilterTypeEnum.ALL.ordinal() != i && CommentFilterTypeEnum.Latest.ordinal() != i && cacheBean.commentFilterType.ordinal() == i;
+			boolean filterTypeSelect = CommentFilterTypeEnum.ALL.ordinal() != i && CommentFilterTypeEnum.Latest.ordinal() != i && cacheBean.filterType.ordinal() == i;
 			isSelected = isSelected || filterTypeSelect || orderTypeSelect;
 
 			// 置换tab背景
-			if (cacheBean.commentItemSettings != null && i < cacheBean.commentItemSettings.size()) {
-				CommentItemSettingModel commentItemSettingModel = cacheBean.commentItemSettings.get(i);
+			if (cacheBean.itemSettingList != null && i < cacheBean.itemSettingList.size()) {
+				CommentItemSettingModel commentItemSettingModel = cacheBean.itemSettingList.get(i);
 				if (commentItemSettingModel != null && tab != null) {
 					// styleFlag 3 swaps in a special background for that tab only.
 					if (commentItemSettingModel.styleFlag == 3) {
@@ -645,8 +635,8 @@ public class HotelCommentListActivity extends CtripBaseActivity
 	}
 	
 	private void bindFloatFilter(){
-		if (cacheBean == null || cacheBean.filterSettings == null
-				|| cacheBean.filterSettings.filterItemList == null)
+		if (cacheBean == null || cacheBean.filterViewModel == null
+				|| cacheBean.filterViewModel.filterItemList == null)
 		{
 			return;
 		}
@@ -656,9 +646,9 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		// The list is cached after the first bind and cleared only by the filter-page result, so
 		// later refreshes keep the same floating items.
 		if (filterItemList == null) {
-			filterItemList = cacheBean.filterSettings.filterItemList;
+			filterItemList = cacheBean.filterViewModel.filterItemList;
 		}
-		ExposedItemRequest.bindItems(filterLayout, filterItemList, floatFilterClickListener , filterName);
+		ExposedItemRequest.bindFilterItems(filterLayout, filterItemList, floatFilterClickListener , filterName);
 	}
 
 	private String formatCountLabel(String baseName, int count) {
@@ -679,7 +669,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			sectionAdapter.addAdapterInfo(emptyHeaderInfo);
 		}
 		
-		for(HotelCommentGroupViewModel group : cacheBean.commentGroups){
+		for(HotelCommentGroupViewModel group : cacheBean.commentGroupViewModels){
 			if (group.groupType == GroupType.LIST) {
 				ArrayList<HotelCommentViewModel> comments = group.commentList;
 				
@@ -719,7 +709,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		// A "view all" footer is added only when the last page is loaded, some comments are shown,
 		// and a non-default filter is active.
 		if (!shouldShowEmptyHeader() && !commentRequest.hasMore()
-				&& (cacheBean.commentFilterType != CommentFilterTypeEnum.ALL || cacheBean.filterSettings.getSelectTabsCount() > 0)) {
+				&& (cacheBean.filterType != CommentFilterTypeEnum.ALL || cacheBean.filterViewModel.getSelectTabsCount() > 0)) {
 			AdapterInfo.Builder builder = new AdapterInfo.Builder()
 			.setHeaderCreator(viewAllHeaderCreator);
 			
@@ -739,7 +729,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 	}
 	
 	private boolean hasListComments() {
-		for(HotelCommentGroupViewModel group : cacheBean.commentGroups){
+		for(HotelCommentGroupViewModel group : cacheBean.commentGroupViewModels){
 			if (group.groupType == GroupType.LIST && !group.commentList.isEmpty()) {
 				return true;
 			}
@@ -805,7 +795,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		if (isLogin) {
 			HashMap<String, Object> map=new HashMap<String, Object>();
 			map.put("hotelid", cacheBean.hotelId); 
-			map.put("similarPeopleNum", cacheBean.similarPeopleCount);
+			map.put("similarPeopleNum", cacheBean.sameKindCount);
 			
 			CtripActionLogUtil.logTrace("o_hotel_similarpeople_num",map);
 		}
@@ -913,7 +903,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			refreshAll();
 			// After the first load with a preset room filter, the flag is cleared and a one-shot
 			// layout listener is attached.
-			if (roomFilterApplied && cacheBean.filterSettings.selectRoom != null) {
+			if (roomFilterApplied && cacheBean.filterViewModel.selectRoom != null) {
 				roomFilterApplied = false;
 				listView.setOnChildrenLayoutListener(childrenLayoutListener);
 			}
@@ -952,12 +942,12 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			// get(4) or get(5) throws if fewer tabs were built than the position it checks.
 			if (v == filterTabViews.get(0)) {
 				CtripActionLogUtil.logCode("c_all");
-				cacheBean.filterSettings.selectTravelType = null;
-				cacheBean.filterSettings.selectRoom = null;
+				cacheBean.filterViewModel.selectTravelType = null;
+				cacheBean.filterViewModel.selectRoom = null;
 				// Tapping ALL clears the travel-type and room filters and the sort order, in
 				// addition to setting ALL.
-				cacheBean.commentFilterType = CommentFilterTypeEnum.values()[0];
-				cacheBean.filterSettings.commentOrderType = 0;
+				cacheBean.filterType = CommentFilterTypeEnum.values()[0];
+				cacheBean.filterViewModel.commentOrderType = 0;
 			} else {
 				// A view that matches none of the checks leaves i at 0.
 				int  i = 0;
@@ -979,12 +969,12 @@ public class HotelCommentListActivity extends CtripBaseActivity
 					logSimilarPeople();
 				}
 				// Tapping the tab that is already selected turns it off and returns to ALL.
-				if (CommentFilterTypeEnum.values()[i] == cacheBean.commentFilterType) {
+				if (CommentFilterTypeEnum.values()[i] == cacheBean.filterType) {
 					resetFilterToAll();
 				} else {
-					cacheBean.commentFilterType = CommentFilterTypeEnum.values()[i];
+					cacheBean.filterType = CommentFilterTypeEnum.values()[i];
 					// 第4个tab按最新发布排序
-					cacheBean.filterSettings.commentOrderType = i == 4 ? 1 : 0;
+					cacheBean.filterViewModel.commentOrderType = i == 4 ? 1 : 0;
 				}
 			}
 			
@@ -995,13 +985,13 @@ public class HotelCommentListActivity extends CtripBaseActivity
 	};
 	
 	private void clearFloatFilter() {
-		cacheBean.filterSettings.selectFloatFilter = null;
+		cacheBean.filterViewModel.selectFloatFilter = null;
 		filterName = null;
 	}
 	
 	private void resetFilterToAll(){
-		cacheBean.commentFilterType = CommentFilterTypeEnum.ALL;
-		cacheBean.filterSettings.commentOrderType = 0;
+		cacheBean.filterType = CommentFilterTypeEnum.ALL;
+		cacheBean.filterViewModel.commentOrderType = 0;
 	}
 	
 	/**
@@ -1033,17 +1023,17 @@ public class HotelCommentListActivity extends CtripBaseActivity
 
 				// Tapping the selected floating item again deselects it. Tapping a different item
 				// replaces the selection, so only one floating filter is active at a time.
-				if(cacheBean.filterSettings.selectFloatFilter != null){
-					if(cacheBean.filterSettings.selectFloatFilter.itemKey.equals(hotelBasicItemSettingModel.itemKey)){
+				if(cacheBean.filterViewModel.selectFloatFilter != null){
+					if(cacheBean.filterViewModel.selectFloatFilter.itemKey.equals(hotelBasicItemSettingModel.itemKey)){
 						clearFloatFilter();
 					}
 					else{
-						cacheBean.filterSettings.selectFloatFilter = hotelBasicItemSettingModel;
+						cacheBean.filterViewModel.selectFloatFilter = hotelBasicItemSettingModel;
 						filterName = hotelBasicItemSettingModel.itemName;
 					}
 				}
 				else{
-					cacheBean.filterSettings.selectFloatFilter = hotelBasicItemSettingModel;
+					cacheBean.filterViewModel.selectFloatFilter = hotelBasicItemSettingModel;
 					filterName = hotelBasicItemSettingModel.itemName;
 				}
 
@@ -1117,7 +1107,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 	};
 	
 	private void sendUsefulVote(int commentId){
-		for(HotelCommentGroupViewModel group : cacheBean.commentGroups){
+		for(HotelCommentGroupViewModel group : cacheBean.commentGroupViewModels){
 			// Comments are re-fetched only for groups with dataType 2, and one request is sent for
 			// each such group.
 			if (group.dataType == 2) {
@@ -1125,7 +1115,15 @@ public class HotelCommentListActivity extends CtripBaseActivity
 				
 				BussinessSendModelBuilder bBuilder = new BussinessSendModelBuilder(resultModel);
 				bBuilder.setbShowCover(true).setbShowProcess(true).setProcessText(getString(R.string.hotel_loading_comments_text));
-				bBuilder.addServerInterface(commentCallback);
+				bBuilder.addServerInterface(new CommentDataCallback() {
+
+					@Override
+					public void bussinessSuccess(String businessID, ResponseModel responseModel, boolean isFromCache) {
+						super.bussinessSuccess(businessID, responseModel, isFromCache);
+						// After the base callback has handled a successful load, jump back to the first row.
+						listView.setSelection(0);
+					}
+				});
 				CtripServerManager.getTargetNow(bBuilder.create(), null, this);
 			}
 		}
@@ -1182,9 +1180,9 @@ public class HotelCommentListActivity extends CtripBaseActivity
 	}
 
 	private void startOrderComment() {
-		HotelCommentRuleViewModel rule = cacheBean.commentRule;
+		HotelCommentRuleViewModel rule = cacheBean.ruleViewModel;
 		
-		// cacheBean.commentRule is expected to be set by the successful rule request.
+		// cacheBean.ruleViewModel is expected to be set by the successful rule request.
 		if (rule.isCanComment) {
 			Intent intent = new Intent(this, HotelOrderCommentActivity.class);
 			
@@ -1239,7 +1237,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			}
 
 			// The title text depends on whether any filter chip is active.
-			if (cacheBean.filterSettings.getSelectTabsCount() != 0) {
+			if (cacheBean.filterViewModel.getSelectTabsCount() != 0) {
 				viewHolder.titleView.setText(R.string.hotel_no_comments_with_filter_tip);
 			} else {
 				viewHolder.titleView.setText(R.string.hotel_no_comments_tip);
@@ -1256,7 +1254,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		}
 
 		private void bindFilterItems(final FilterLayout filterLayout) {
-			if (cacheBean == null || cacheBean.filterSettings == null || cacheBean.commentFilterType == null || cacheBean.filterCounts == null){
+			if (cacheBean == null || cacheBean.filterViewModel == null || cacheBean.filterType == null || cacheBean.filterCounts == null){
 				return;
 			}
 			filterLayout.removeAllViews();
@@ -1264,12 +1262,12 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			int padding = DeviceInfoUtil.getPixelFromDip(10f);
 			// The chip list comes from getAllSelectTab(). When the filter type is not ALL, a
 			// synthetic chip with code "5" is appended for that filter type.
-			ArrayList<HotelBasicItemSettingModel> allSelectTab = cacheBean.filterSettings.getAllSelectTab();
-			if(cacheBean.commentFilterType != CommentFilterTypeEnum.ALL) {
+			ArrayList<HotelBasicItemSettingModel> allSelectTab = cacheBean.filterViewModel.getAllSelectTab();
+			if(cacheBean.filterType != CommentFilterTypeEnum.ALL) {
 				HotelBasicItemSettingModel hotelBasicItemSettingModel = new HotelBasicItemSettingModel();
-				int arrayIndex = indexOfFilterType(cacheBean.commentFilterType);
+				int arrayIndex = indexOfFilterType(cacheBean.filterType);
 				hotelBasicItemSettingModel.itemName = tabNames[arrayIndex];
-				hotelBasicItemSettingModel.itemValue = String.valueOf(cacheBean.filterCounts.get(cacheBean.commentFilterType.ordinal()));
+				hotelBasicItemSettingModel.itemValue = String.valueOf(cacheBean.filterCounts.get(cacheBean.filterType.ordinal()));
 				hotelBasicItemSettingModel.itemCode = "5";
 				allSelectTab.add(hotelBasicItemSettingModel);
 			}
@@ -1305,7 +1303,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 
 			HotelBasicItemSettingModel filter = (HotelBasicItemSettingModel) view.getTag();
 
-			cacheBean.filterSettings.reduceFilter(filter);
+			cacheBean.filterViewModel.reduceFilter(filter);
 			// Code "5" marks the synthetic filter-type chip. Removing that chip also resets the
 			// filter to ALL.
 			if(filter.itemCode.equals("5")) {
@@ -1459,9 +1457,9 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		@Override
 		public void onClick(View v) {
 			// The sort order is not reset here, unlike the ALL tab.
-			cacheBean.filterSettings.selectTravelType = null;
-			cacheBean.filterSettings.selectRoom = null;
-			cacheBean.commentFilterType = CommentFilterTypeEnum.values()[0];
+			cacheBean.filterViewModel.selectTravelType = null;
+			cacheBean.filterViewModel.selectRoom = null;
+			cacheBean.filterType = CommentFilterTypeEnum.values()[0];
 			clearFloatFilter();
 			reloadComments();
 		}

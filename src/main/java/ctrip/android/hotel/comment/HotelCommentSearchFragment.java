@@ -258,7 +258,7 @@ public class HotelCommentSearchFragment extends HotelCtripSearchBaseFragment<Str
             }
             else
             {
-                CtripActionLogUtil.logCode("c_search ");//开始搜索
+                CtripActionLogUtil.logCode("c_search");//开始搜索
                 HotelCommentKeywordInformationModel model = new HotelCommentKeywordInformationModel();
                 model.keyword = keyword;//关键字赋值
                 saveSearchKeyword(model);//搜索关键词

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import ctrip.android.hotel.comment.R;
 
 /**
  * <pre>

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.bean.viewmodel.CommentSubmitViewModel;
 
 import java.util.ArrayList;

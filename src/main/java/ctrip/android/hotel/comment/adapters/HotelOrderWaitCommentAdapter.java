@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ctrip.android.bus.Bus;
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.model.model.HotelWaitCommentInfoModel;
 import ctrip.android.hotel.view.UI.abt.HotelABTMaping;
 import ctrip.android.hotel.view.common.tools.HotelViewHolder;

@@ -7,7 +7,7 @@ import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentFilterViewModel;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentGroupViewModel;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentRuleViewModel;
 import ctrip.android.hotel.model.GetHotelCommentImagesResponse;
-import ctrip.android.hotel.model.HotelCommentGroupSearchRequest;
+import ctrip.android.hotel.comment.model.HotelCommentGroupSearchRequest;
 import ctrip.android.hotel.model.enumclass.HotelStarTypeEnum;
 import ctrip.android.hotel.model.model.CommentAvgPointInformationModel;
 import ctrip.android.hotel.model.model.CommentItemSettingModel;
@@ -50,6 +50,21 @@ public class HotelCommentListCacheBean extends PageCacheBean {
      */
     public int selectedTabIndex = -1;
     public GetHotelCommentImagesResponse imagesResponse;
+    public int hotelId;
+    public int topCommentId;
+    public int topDetailCommentNum;
+    /**
+     * -1 means no comment is waiting to be expanded.
+     */
+    public int expandCommentId = -1;
+    public String scoreLabel = "";
+    public String goodRateText;
+    public int typeSevenItemValue;
+    public int fallbackCommentCount;
+    public SparseIntArray filterCounts = new SparseIntArray();
+    public String serverSharedData = "";
+    public String subject = "";
+    public int preSelectedTagId;
 
     /**
      * The filter chosen on the list page. Only Recommend, NotRecommended, HasImage and

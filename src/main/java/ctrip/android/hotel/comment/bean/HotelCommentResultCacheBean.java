@@ -5,6 +5,7 @@ import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentShareInfoViewModel
 import ctrip.android.hotel.comment.model.HotelUserSatisfactionScoreItemModel;
 import ctrip.android.hotel.model.model.DetailTagExtendServiceBasicInfoAQ;
 import ctrip.android.hotel.model.model.HotelCommentUploadImageInformationModel;
+import ctrip.android.hotel.model.model.HotelNearbyAttractionsInformationModel;
 import ctrip.android.hotel.model.model.HotelWaitCommentInfoModel;
 import ctrip.business.share.CTShare;
 
@@ -41,4 +42,16 @@ public class HotelCommentResultCacheBean extends PageCacheBean implements Serial
     public int commentScore = 0;
     public DetailTagExtendServiceBasicInfoAQ hotelQAInfoList = new DetailTagExtendServiceBasicInfoAQ();
     public String commentTitle;
+    public SignInfoModel signInfoModel = new SignInfoModel();
+    public String hotelName = "";
+    public int waitCommentCount = 0;
+    public List<HotelNearbyAttractionsInformationModel> wantToCommentArrayList = new ArrayList<>();
+    public String viewMoreUrl = "";
+
+    /**
+     * The sign-in entry of the result page: the H5 page it opens.
+     */
+    public static class SignInfoModel implements Serializable {
+        public String url = "";
+    }
 }

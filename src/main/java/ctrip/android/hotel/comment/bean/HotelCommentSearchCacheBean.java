@@ -3,7 +3,7 @@ package ctrip.android.hotel.comment.bean;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentViewModel;
 import ctrip.android.hotel.model.model.HotelCommentKeywordInformationModel;
 import ctrip.android.hotel.view.common.constant.HotelConstant;
-import ctrip.viewdata.PageCacheBean;
+import ctrip.android.basebusiness.pagedata.PageCacheBean;
 
 import java.util.ArrayList;
 

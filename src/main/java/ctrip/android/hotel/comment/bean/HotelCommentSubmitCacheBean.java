@@ -9,7 +9,7 @@ import ctrip.android.hotel.model.model.HotelBasicItemSettingModel;
 import ctrip.android.hotel.model.model.HotelCommentUploadImageInformationModel;
 import ctrip.android.hotel.sender.database.cache.HotelModuleConfigManager;
 import ctrip.android.hotel.view.UI.abt.HotelABTMaping;
-import ctrip.android.hotel.viewmodel.HotelModuleConfigSimpleGroupInformationModel;
+import ctrip.android.hotel.model.model.HotelModuleConfigSimpleGroupInformationModel;
 import ctrip.android.hotel.viewmodel.utils.HotelCommentUtil;
 import ctrip.business.login.CtripLoginManager;
 import ctrip.business.share.CTShare;

@@ -11,7 +11,7 @@ import ctrip.android.hotel.sender.database.cache.HotelModuleConfigManager;
 import ctrip.android.hotel.viewmodel.utils.HotelCommentUtil;
 import ctrip.business.share.CTShare;
 import ctrip.foundation.util.StringUtil;
-import ctrip.viewdata.PageCacheBean;
+import ctrip.android.basebusiness.pagedata.PageCacheBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

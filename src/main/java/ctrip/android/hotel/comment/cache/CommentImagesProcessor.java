@@ -42,6 +42,6 @@ public class CommentImagesProcessor extends ServiceProcessor<GetHotelCommentImag
      * Replaces any earlier images response on the shared bean.
      */
     public void saveResponse(GetHotelCommentImagesResponse response){
-        cacheBean.commentImagesResponse = response;
+        cacheBean.imagesResponse = response;
     }
 }

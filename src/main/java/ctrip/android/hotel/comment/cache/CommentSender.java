@@ -67,32 +67,32 @@ public class CommentSender extends HotelSender {
             cacheBean.hotelName = hotelName;
             // Each score that is missing from the URI defaults to "0.0". For example, a URI with
             // only c4=4.5 gives custPoint "4.5" and "0.0" for the other four scores.
-            cacheBean.avgPointModel = new CommentAvgPointInformationModel();
+            cacheBean.avgPointInfo = new CommentAvgPointInformationModel();
             String avgPointFirst = "0.0";
             if (map.get("c4") != null) {
                 avgPointFirst = map.get("c4");
             }
-            cacheBean.avgPointModel.custPoint = avgPointFirst;
+            cacheBean.avgPointInfo.custPoint = avgPointFirst;
             String avgPointSecond = "0.0";
             if (map.get("c5") != null) {
                 avgPointSecond = map.get("c5");
             }
-            cacheBean.avgPointModel.raAtPoint = avgPointSecond;
+            cacheBean.avgPointInfo.raAtPoint = avgPointSecond;
             String avgPointThird = "0.0";
             if (map.get("c6") != null ) {
                 avgPointThird = map.get("c6");
             }
-            cacheBean.avgPointModel.ratPoint = avgPointThird;
+            cacheBean.avgPointInfo.ratPoint = avgPointThird;
             String avgPointFourth = "0.0";
             if (map.get("c7") != null) {
                 avgPointFourth = map.get("c7");
             }
-            cacheBean.avgPointModel.servicePoint = avgPointFourth;
+            cacheBean.avgPointInfo.servicePoint = avgPointFourth;
             String avgPointFifth = "0.0";
             if (map.get("c8") != null) {
                 avgPointFifth = map.get("c8");
             }
-            cacheBean.avgPointModel.faclPoint = avgPointFifth;
+            cacheBean.avgPointInfo.faclPoint = avgPointFifth;
         }else if (type == 2){
             cacheBean.hotelDataType = HotelConstant.HotelDataType.OverseasHotel;
         }else {
@@ -115,7 +115,7 @@ public class CommentSender extends HotelSender {
         }else if (cacheBean.hotelDataType == HotelConstant.HotelDataType.OverseasHotel){
             request.hotelDataType = 2;
         }
-        request.hotelCommentTotal = cacheBean.commentTotal;
+        request.hotelCommentTotal = cacheBean.commentCount;
         BusinessRequestEntity entity = BusinessRequestEntity.getInstance();
         entity.setRequestBean(request);
         SenderCallBack successCallBack = new SenderCallBack() {
@@ -124,7 +124,7 @@ public class CommentSender extends HotelSender {
                 // The response is taken at the index the framework passes in, which matches this
                 // request's single entity.
                 HotelOrderCommentRuleSearchResponse responseModel = (HotelOrderCommentRuleSearchResponse) task.getResponseEntityArr()[couponResponseIndex].getResponseBean();
-                fillCommentRule(cacheBean.commentRuleViewModel, responseModel);
+                fillCommentRule(cacheBean.ruleViewModel, responseModel);
                 return true;
             }
 

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.basebusiness.fragment.CtripFragmentExchangeController;
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.view.common.tools.CommonUtils;
 import ctrip.android.hotel.view.common.tools.HotelPermissionUtils;
 

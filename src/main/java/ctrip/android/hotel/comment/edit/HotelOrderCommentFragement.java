@@ -42,13 +42,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ctrip.android.asyncimageloader.cache.disc.impl.UnlimitedDiskCache;
-import com.ctrip.android.asyncimageloader.core.DisplayImageOptions;
-import com.ctrip.android.asyncimageloader.core.ImageLoader;
-import com.ctrip.android.asyncimageloader.core.assist.FailReason;
-import com.ctrip.android.asyncimageloader.core.listener.ImageLoadingListener;
-import com.ctrip.android.asyncimageloader.utils.DiskCacheUtils;
-import com.ctrip.android.asyncimageloader.utils.StorageUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.basebusiness.permission.PermissionListener;
@@ -485,11 +485,11 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 // A result code other than 200, or no comments, shows the existing master comment
                 // (if the view still exists) and then the retry dialog.
                 if (this.commentList.size() > 0 && response.result == 200) {
-                    commentBean.masterComment = commentList.get(0);
+                    commentBean.hotelCommentViewModel = commentList.get(0);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            fillCommentView(HotelOrderCommentFragement.this.getView(), commentBean.masterComment);
+                            fillCommentView(HotelOrderCommentFragement.this.getView(), commentBean.hotelCommentViewModel);
                         }
                     });
 
@@ -499,7 +499,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                         @Override
                         public void run() {
                             if (HotelOrderCommentFragement.this.getView() != null) {
-                                fillCommentView(HotelOrderCommentFragement.this.getView(), commentBean.masterComment);
+                                fillCommentView(HotelOrderCommentFragement.this.getView(), commentBean.hotelCommentViewModel);
                             }
                         }
                     });
@@ -551,13 +551,13 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
             commentId = incomingBundle.getString("commentId");
             hotelName = incomingBundle.getString("hotelName");
             commentBean.commentType = hotelId;
-            commentBean.masterComment = new HotelCommentViewModel();
+            commentBean.hotelCommentViewModel = new HotelCommentViewModel();
             float initRate = incomingBundle.getFloat("initRate");
             // initRate is cut to an int: 3.7 becomes statusCode 3.
             commentBean.statusCode = (int) initRate;
             if (!StringUtil.emptyOrNull(commentId)){
                 // commentId must be numeric here, or Integer.parseInt throws.
-                commentBean.masterComment.commentId = Integer.parseInt(commentId);
+                commentBean.hotelCommentViewModel.commentId = Integer.parseInt(commentId);
             }
             // "0" means no comment id and is logged as empty.
             logCommentSource(incomingBundle.getString("pageId"), "0".equals(commentId) ? "" : commentId, orderId);
@@ -693,7 +693,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                     comment.imageInfosList.add(image);
                 }
             }
-            commentBean.masterComment = comment;
+            commentBean.hotelCommentViewModel = comment;
             commentBean.commentType = comment.hotelID;
             commentBean.commentTitle = comment.hotelName;
         }
@@ -749,7 +749,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         HotelCommentViewModel commentVieMO = (HotelCommentViewModel) incomingBundle.getSerializable("master_comment");
 
 
-        commentBean.masterComment = commentVieMO;
+        commentBean.hotelCommentViewModel = commentVieMO;
         commentBean.orderId = orderId;
         commentBean.hotelId = hotelId;
         commentBean.commentType = hotelId;
@@ -887,7 +887,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
         if (isAppendMode()) {
             if (commentBean != null) {
-                fillCommentView(view, commentBean.masterComment);
+                fillCommentView(view, commentBean.hotelCommentViewModel);
             }
             view.findViewById(R.id.tag_area).setVisibility(View.GONE);
         } else {
@@ -1329,11 +1329,11 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
 
 
     /**
-     * A non-null masterComment switches the whole page to append mode, including comments parsed
+     * A non-null hotelCommentViewModel switches the whole page to append mode, including comments parsed
      * from JSON or the bundle.
      */
     private boolean isAppendMode() {
-        return commentBean.masterComment != null || mode == MODE_APPEND;
+        return commentBean.hotelCommentViewModel != null || mode == MODE_APPEND;
     }
 
     /**
@@ -1545,7 +1545,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         @Override
         public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
             if (getActivity() != null) {
-                getActivity().getIntent().putExtra("tags", commentBean.commentTags);
+                getActivity().getIntent().putExtra("tags", commentBean.tagNames);
                 sendTagBroadcast();
             }
         }
@@ -1627,12 +1627,12 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
 
     private void checkPushIntent() {
         Intent intent = getActivity().getIntent();
-        if (intent != null && intent.getBooleanExtra(HotelCommentPushReceiver.KEY_FROM_PUSH, false)) {
+        if (intent != null && intent.getBooleanExtra(HotelCommentPushReceiver.EXTRA_FROM_PUSH, false)) {
             String param = intent.getStringExtra("PARAM_PUSH_MSG_EXT");
             long[] params = null;
             long oid = 0;
             if (!TextUtils.isEmpty(param)) {
-                params = HotelCommentPushReceiver.parsePushExtension(param);
+                params = HotelCommentPushReceiver.parseHotelAndOrderIds(param);
                 // The push extension is read as hotel id then order id; the parsed array must have
                 // both.
                 int hid = (int) params[0];
@@ -2289,7 +2289,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                         Intent intent = new Intent();
                         // The caller gets the original comment's id under "key_commentId" with
                         // RESULT_OK.
-                        intent.putExtra("key_commentId", commentBean.masterComment.commentId);
+                        intent.putExtra("key_commentId", commentBean.hotelCommentViewModel.commentId);
                         getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                     }

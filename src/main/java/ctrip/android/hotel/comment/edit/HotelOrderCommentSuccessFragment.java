@@ -15,14 +15,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ctrip.android.activity.CtripBaseActivityV2;
-import ctrip.android.activity.interfaces.BaseServerInterface;
-import ctrip.android.activity.interfaces.CtripServerInterfaceNormal;
-import ctrip.android.activity.manager.CtripLoginManager;
-import ctrip.android.activity.manager.CtripServerManager;
-import ctrip.android.fragment.CtripServiceFragment;
-import ctrip.android.fragment.dialog.CtripHandleDialogFragmentEvent;
-import ctrip.android.fragment.dialog.CtripSingleDialogFragmentCallBack;
+import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.basebusiness.sotp.BaseServerInterface;
+import ctrip.business.sotp.CtripServerInterfaceNormal;
+import ctrip.business.login.CtripLoginManager;
+import ctrip.business.sotp.CtripServerManager;
+import ctrip.base.component.CtripServiceFragment;
+import ctrip.base.component.dialog.CtripHandleDialogFragmentEvent;
+import ctrip.base.component.dialog.CtripSingleDialogFragmentCallBack;
 import ctrip.android.hotel.bus.H5HotelBusinessJob;
 import ctrip.android.hotel.comment.HotelCommentListActivity;
 import ctrip.android.hotel.comment.R;
@@ -39,20 +39,20 @@ import ctrip.android.hotel.view.common.tools.HotelLogUtil;
 import ctrip.android.hotel.view.common.tools.HotelUtils;
 import ctrip.android.hotel.viewmodel.comment.viewmodel.HotelCommentEncourageInfoV2ViewModel;
 import ctrip.android.hotel.viewmodel.comment.viewmodel.HotelCommentEncourageInfoViewModel;
-import ctrip.android.view.urihandle.IntentHandlerUtil;
-import ctrip.base.logical.component.CtripBaseApplication;
-import ctrip.base.logical.component.widget.CtripTitleView;
-import ctrip.base.logical.component.widget.loadinglayout.CtripLoadingLayout;
-import ctrip.base.logical.model.exchangeModel.CtripBussinessExchangeModel;
-import ctrip.base.logical.util.CtripActionLogUtil;
-import ctrip.business.bus.Bus;
+import ctrip.business.schema.IntentHandlerUtil;
+import ctrip.base.component.CtripBaseApplication;
+import ctrip.android.basebusiness.ui.text.CtripTitleView;
+import ctrip.base.ui.loadinglayout.CtripLoadingLayout;
+import ctrip.business.sotp.CtripBussinessExchangeModel;
+import ctrip.business.ubt.CtripActionLogUtil;
+import ctrip.android.bus.Bus;
 import ctrip.business.share.CTShare;
 import ctrip.business.share.CTShareModel;
 import ctrip.business.util.DeviceInfoUtil;
-import ctrip.business.viewmodel.ResponseModel;
+import ctrip.android.basebusiness.sotp.models.ResponseModel;
 import ctrip.foundation.util.LogUtil;
 import ctrip.foundation.util.StringUtil;
-import ctrip.sender.SenderResultModel;
+import ctrip.android.basebusiness.sotp.models.SenderResultModel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -364,7 +364,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
                 .setbIsShowErrorInfo(false).setJumpFirst(false).setbShowProcess(false).setProcessText(null).setbShowCover(false)
                 .create();
         businessExchangeModel.addServerInterface(signInterface);
-        CtripServerManager.getTargetNow(businessExchangeModel, this, (CtripBaseActivityV2) getActivity());
+        CtripServerManager.getTargetNow(businessExchangeModel, this, (CtripBaseActivity) getActivity());
     }
 
     /**
@@ -472,7 +472,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
                 String[] urls = urlString.split("\\?");
                 if (urls.length > 0) {
                     StringBuilder sb = new StringBuilder(urls[0]);
-                    String enterType = "&enterType=2";
+                    String enterType = "?enterType=2";
                     sb.append(enterType);
                     // The derived URL is cached on the bean, but the current call still opens the
                     // first URL. Only later calls take the else branch and open the cached second
@@ -538,7 +538,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
         intent.putExtra("hotelId", cacheBean.hotelId);
         intent.putExtra("hotelName", cacheBean.hotelName);
         // hotelDataType 2 maps to the overseas type, and every other value maps to a normal hotel.
-        intent.putExtra("hotelType", cacheBean.hotelDataType == 2 ? HotelConstant.HotelDataType.OverseasHotel : HotelConstant.HotelDataType.NormalHotel);
+        intent.putExtra("hotelType", (cacheBean.hotelDataType == 2 ? HotelConstant.HotelDataType.OverseasHotel : HotelConstant.HotelDataType.NormalHotel).ordinal());
         intent.putExtra("topCommentId", cacheBean.commentId);
         startActivity(intent);
     }
@@ -579,7 +579,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
                 loadingView.setVisibility(View.GONE);
             }
         });
-        CtripServerManager.getTargetNow(businessExchangeModel, this, (CtripBaseActivityV2) getActivity());
+        CtripServerManager.getTargetNow(businessExchangeModel, this, (CtripBaseActivity) getActivity());
     }
 
     private void loadWaitCommentCount() {
@@ -620,7 +620,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
                 loadingLayout.removeProcess();
             }
         });
-        CtripServerManager.getTargetNow(businessExchangeModel, this, (CtripBaseActivityV2) getActivity());
+        CtripServerManager.getTargetNow(businessExchangeModel, this, (CtripBaseActivity) getActivity());
     }
 
     @Override

@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ctrip.android.asyncimageloader.core.DisplayImageOptions;
-import com.ctrip.android.asyncimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ctrip.android.basebusiness.pagedata.CacheBean;
 import ctrip.android.bus.Bus;
 import ctrip.android.hotel.comment.HotelCommentAdapter;
 import ctrip.android.hotel.comment.ExposedItemRequest;
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.bean.HotelCommentListCacheBean;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentGroupViewModel;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentViewModel;
@@ -136,10 +137,10 @@ public class CommentListSection extends ISection<HotelCommentListCacheBean, Obje
     public void bindCacheBean(HotelCommentListCacheBean cacheBean) {
 
         this.cacheBean = cacheBean;
-        this.imagesResponse = cacheBean.commentImagesResponse;
+        this.imagesResponse = cacheBean.imagesResponse;
         String title = "点评";
-        if (cacheBean.commentTotalCount > 0) {
-            title = "点评（" + cacheBean.commentTotalCount + "条）";
+        if (cacheBean.commentCount > 0) {
+            title = "点评（" + cacheBean.commentCount + "条）";
         } else if (cacheBean.fallbackCommentCount > 0) {
             title = "点评（" + cacheBean.fallbackCommentCount + "条）";
         }
@@ -154,7 +155,7 @@ public class CommentListSection extends ISection<HotelCommentListCacheBean, Obje
             Intent intent = new Intent();
             intent.putExtra("hotelId", cacheBean.hotelId);
             intent.putExtra("hotelName", cacheBean.hotelName);
-            intent.putExtra("hotelType", cacheBean.hotelType);
+            intent.putExtra("hotelType", cacheBean.hotelDataType.ordinal());
             HotelBasicItemSettingModel m = (HotelBasicItemSettingModel) v.getTag();
             intent.putExtra("commentFilter", m);
             Map<String, String> ubtMap = new HashMap<>();
@@ -172,12 +173,12 @@ public class CommentListSection extends ISection<HotelCommentListCacheBean, Obje
 
         ArrayList<HotelCommentViewModel> data = new ArrayList<>();
 
-        if (cacheBean == null || cacheBean.commentGroups == null) {
+        if (cacheBean == null || cacheBean.commentGroupViewModels == null) {
             return data;
         }
 
-        for (int i = 0; i < cacheBean.commentGroups.size(); i++) {
-            HotelCommentGroupViewModel groupViewModel = cacheBean.commentGroups.get(i);
+        for (int i = 0; i < cacheBean.commentGroupViewModels.size(); i++) {
+            HotelCommentGroupViewModel groupViewModel = cacheBean.commentGroupViewModels.get(i);
             if (HotelCommentGroupViewModel.GroupType.LIST == groupViewModel.groupType) {
                 HotelCommentGroupViewModel commentViewModelGroup = groupViewModel;
                 // Hands back the group's own list, not a copy, so resetComments changes the cached
@@ -218,8 +219,8 @@ public class CommentListSection extends ISection<HotelCommentListCacheBean, Obje
     private void bindFilters() {
         // Expects commentFilterInfo and its filterItemList to be non-null. The filter row is
         // hidden when the list is empty.
-        bindFilterItems(filterLayout, cacheBean.commentFilterInfo.filterItemList);
-        boolean isEmpty = cacheBean.commentFilterInfo.filterItemList.isEmpty();
+        bindFilterItems(filterLayout, cacheBean.filterViewModel.filterItemList);
+        boolean isEmpty = cacheBean.filterViewModel.filterItemList.isEmpty();
         filterLayout.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
     }
 
@@ -315,7 +316,7 @@ public class CommentListSection extends ISection<HotelCommentListCacheBean, Obje
 
         filterLayout.removeAllViews();
 
-        ExposedItemRequest.addFilterItems(filterLayout, lables, this.filterClickListener, this.filterTag, R.layout.pointer_item_lable, R.drawable.item_key_bg, R.drawable.item_key_bg_selected, true);
+        ExposedItemRequest.bindFilterItemsWithStyles(filterLayout, lables, this.filterClickListener, this.filterTag, R.layout.pointer_item_lable, R.drawable.item_key_bg, R.drawable.item_key_bg_selected, true);
 
     }
 

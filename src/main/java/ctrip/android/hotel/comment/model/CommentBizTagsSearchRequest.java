@@ -1,7 +1,7 @@
 package ctrip.android.hotel.comment.model;
 
 import ctrip.android.hotel.model.model.HotelBasicItemSettingModel;
-import ctrip.android.hotel.model.model.HotelCommentGroupSearchInformationModel;
+import ctrip.android.hotel.comment.model.model.HotelCommentGroupSearchInformationModel;
 import ctrip.android.hotel.model.model.RequestHead;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.protobuf.ProtoBufferField;

@@ -1,7 +1,7 @@
 package ctrip.android.hotel.comment.model;
 
 import ctrip.android.hotel.model.model.CommentAvgPointInformationModel;
-import ctrip.android.hotel.model.model.CommentDetailModel;
+import ctrip.android.hotel.comment.model.model.CommentDetailModel;
 import ctrip.android.hotel.model.model.HotelCommentStatGroupItemModel;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.annotation.SerializeField;

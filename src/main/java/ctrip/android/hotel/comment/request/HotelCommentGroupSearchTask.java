@@ -3,12 +3,12 @@ package ctrip.android.hotel.comment.request;
 import ctrip.android.hotel.comment.bean.HotelCommentListCacheBean;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentGroupViewModel;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentViewModel;
-import ctrip.android.hotel.model.HotelCommentGroupSearchRequest;
-import ctrip.android.hotel.model.HotelCommentGroupSearchResponse;
+import ctrip.android.hotel.comment.model.HotelCommentGroupSearchRequest;
+import ctrip.android.hotel.comment.model.HotelCommentGroupSearchResponse;
 import ctrip.android.hotel.model.basicModel.BasicFilterSettingModel;
 import ctrip.android.hotel.model.model.CommentItemSettingModel;
-import ctrip.android.hotel.model.model.HotelCommentGroupSearchInformationModel;
-import ctrip.android.hotel.model.model.HotelCommentGroupSearchResponseConfigSettingInformationModel;
+import ctrip.android.hotel.comment.model.model.HotelCommentGroupSearchInformationModel;
+import ctrip.android.hotel.comment.model.model.HotelCommentGroupSearchResponseConfigSettingInformationModel;
 import ctrip.android.hotel.sender.segmentLoad.HotelSenderTask;
 import ctrip.android.hotel.view.common.constant.HotelConstant;
 import ctrip.android.hotel.viewmodel.utils.HotelCommentUtil;
@@ -69,7 +69,7 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
         // Bits are ORed onto whatever the new search model already holds.
         request.searchInfoModel.controlBitMap |= 0x4006;
         request.searchInfoModel.getTypeBitMap = 58;
-        cacheBean.applyToRequest(request);
+        cacheBean.fillSearchRequest(request);
         if (CtripLoginManager.isNonMemberLogin()) {
             request.hotelUserInfoModel.flag |= 1;
         }
@@ -79,8 +79,8 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
             request.searchInfoModel.topSetCommentIdList = String.valueOf(cacheBean.topCommentId);
         }
 
-        if (cacheBean.hotelStarType != null) {
-            request.hotelStar = cacheBean.hotelStarType.getValue();
+        if (cacheBean.starType != null) {
+            request.hotelStar = cacheBean.starType.getValue();
         }
 
         return request;
@@ -100,11 +100,11 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
         ArrayList<HotelCommentGroupViewModel> emptyTaskList = HotelCommentGroupViewModel.changeModel(groupResponse.groupList, configGetter);
         // The pending expansion is applied only when the list starts empty, so it acts on the
         // first batch of groups after a reset.
-        if (cacheBean.commentGroupList.isEmpty()) {
-            cacheBean.commentGroupList = emptyTaskList;
+        if (cacheBean.commentGroupViewModels.isEmpty()) {
+            cacheBean.commentGroupViewModels = emptyTaskList;
             expandPendingComment();
         } else {
-            cacheBean.commentGroupList = HotelCommentGroupViewModel.mergeGroupList(cacheBean.commentGroupList, emptyTaskList);
+            cacheBean.commentGroupViewModels = HotelCommentGroupViewModel.mergeGroupList(cacheBean.commentGroupViewModels, emptyTaskList);
         }
         //判断是否还有更多
         mHasMore = (groupResponse.dataFlagBitMap & 1) == 0;
@@ -118,32 +118,32 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
      */
     private void applyResponseConfig(HotelCommentGroupSearchResponse response) {
         HotelCommentGroupSearchResponseConfigSettingInformationModel configModel = response.configSettingInfoModel;
-        cacheBean.commentAvgPointModel = configModel.commentAvgPointModel;
-        cacheBean.commentLevel = configModel.commentLevel;
-        if (cacheBean.commentItemList == null) {
-            cacheBean.commentItemList = new ArrayList<>();
-        } else if (cacheBean.commentItemList.size() > 0) {
-            cacheBean.commentItemList.clear();
+        cacheBean.avgPointInfo = configModel.commentAvgPointModel;
+        cacheBean.scoreLabel = configModel.commentLevel;
+        if (cacheBean.itemSettingList == null) {
+            cacheBean.itemSettingList = new ArrayList<>();
+        } else if (cacheBean.itemSettingList.size() > 0) {
+            cacheBean.itemSettingList.clear();
         }
         for (CommentItemSettingModel model : configModel.numberList) {
             int type = model.itemType;
             // A value that cannot be parsed becomes 0.
             int value = StringUtil.toInt(model.itemValue, 0);
             if (type == 1) {
-                cacheBean.typeOneItemValue = value;
+                cacheBean.commentCount = value;
             } else if (type == 2) {
-                cacheBean.positiveCount = value;
+                cacheBean.goodCount = value;
             } else if (type == 3) {
-                cacheBean.negativeCount = value;
+                cacheBean.badCount = value;
             } else if (type == 4) {
-                cacheBean.typeFourItemValue = value;
+                cacheBean.imageCount = value;
             } else if (type == 5) {
-                cacheBean.typeFiveItemValue = value;
+                cacheBean.sameKindCount = value;
             } else if (type == 7) {
                 cacheBean.typeSevenItemValue = value;
                 continue;
             }
-            cacheBean.commentItemList.add(model);
+            cacheBean.itemSettingList.add(model);
         }
         // The rate is computed only when no text is cached, so text already set is never
         // overwritten. Example: 90 positive and 10 negative gives (int)(90/100*100) = 90%. With no
@@ -151,9 +151,9 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
         if (StringUtil.emptyOrNull(cacheBean.goodRateText)) {
             //评论正面率计算公式：好评率 = 正面评价数/（正面评价数+负面数评价数），若计算结果小于0，则为0%；若计算结果大于100%，则为95%；若计算结果的小数点后有多位，则截取整数
             int goodRate = 0;
-            if (cacheBean.positiveCount + cacheBean.negativeCount > 0) {
+            if (cacheBean.goodCount + cacheBean.badCount > 0) {
                 // The cast truncates, so 2/3 gives 66, not 67.
-                goodRate = (int) (Float.valueOf(cacheBean.positiveCount) / Float.valueOf(cacheBean.positiveCount + cacheBean.negativeCount) * 100);
+                goodRate = (int) (Float.valueOf(cacheBean.goodCount) / Float.valueOf(cacheBean.goodCount + cacheBean.badCount) * 100);
                 if (goodRate < 0) {
                     goodRate = 0;
                 } else if (goodRate > 100) {
@@ -162,14 +162,14 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
             }
             cacheBean.goodRateText = goodRate + "%";
         }
-        cacheBean.filterTabModel.updateFilterTabList(configModel.hotelCommentStatGroupList);
+        cacheBean.filterViewModel.updateFilterTabList(configModel.hotelCommentStatGroupList);
     }
 
     @Override
     public void reset() {
         mHasMore = true;
         groupResponse = null;
-        cacheBean.commentGroupList = new ArrayList<>();
+        cacheBean.commentGroupViewModels = new ArrayList<>();
     }
 
     /**
@@ -179,7 +179,7 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
         // A negative id means nothing is waiting to expand. The id is set to -1 afterwards, so it
         // applies once.
         if (cacheBean.expandCommentId < 0) return;
-        for (HotelCommentGroupViewModel groupViewModel : cacheBean.commentGroupList) {
+        for (HotelCommentGroupViewModel groupViewModel : cacheBean.commentGroupViewModels) {
             // Only LIST groups are searched, and every matching comment in them is expanded.
             if (groupViewModel.groupType == HotelCommentGroupViewModel.GroupType.LIST) {
                 for (HotelCommentViewModel commentViewModel : groupViewModel.commentList) {

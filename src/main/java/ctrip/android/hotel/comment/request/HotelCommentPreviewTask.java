@@ -1,9 +1,9 @@
 package ctrip.android.hotel.comment.request;
 
 import ctrip.android.hotel.comment.bean.HotelCommentListCacheBean;
-import ctrip.android.hotel.model.HotelCommentGroupSearchRequest;
+import ctrip.android.hotel.comment.model.HotelCommentGroupSearchRequest;
 import ctrip.android.hotel.model.basicModel.BasicFilterSettingModel;
-import ctrip.android.hotel.model.model.HotelCommentGroupSearchInformationModel;
+import ctrip.android.hotel.comment.model.model.HotelCommentGroupSearchInformationModel;
 import ctrip.android.hotel.view.common.constant.HotelConstant;
 import ctrip.android.hotel.viewmodel.utils.HotelUtil;
 import ctrip.business.CtripBusinessBean;
@@ -49,7 +49,7 @@ public class HotelCommentPreviewTask extends HotelCommentGroupSearchTask {
         request.searchInfoModel.getTypeBitMap = 40;
         // Cache settings are applied after the defaults above, so they can override them, but
         // before the top comment and star fields, which are set last.
-        cacheBean.applyToRequest(request);
+        cacheBean.fillSearchRequest(request);
         if (CtripLoginManager.isNonMemberLogin()) {
             request.hotelUserInfoModel.flag |= 1;
         }
@@ -59,8 +59,8 @@ public class HotelCommentPreviewTask extends HotelCommentGroupSearchTask {
             request.searchInfoModel.topSetCommentIdList = String.valueOf(cacheBean.topCommentId);
         }
 
-        if (cacheBean.hotelStarType != null) {
-            request.hotelStar = cacheBean.hotelStarType.getValue();
+        if (cacheBean.starType != null) {
+            request.hotelStar = cacheBean.starType.getValue();
         }
 
         return request;

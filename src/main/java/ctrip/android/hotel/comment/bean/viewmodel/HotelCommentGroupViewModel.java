@@ -1,6 +1,6 @@
 package ctrip.android.hotel.comment.bean.viewmodel;
 
-import ctrip.android.hotel.model.model.CommentItemModel;
+import ctrip.android.hotel.comment.model.model.CommentItemModel;
 import ctrip.android.hotel.viewmodel.utils.HotelCommentUtil;
 import ctrip.business.ViewModel;
 import ctrip.foundation.util.Cloner;

@@ -3,7 +3,7 @@ package ctrip.android.hotel.comment.bean.viewmodel;
 import android.text.TextUtils;
 
 import ctrip.android.basebusiness.sotp.models.BasicItemSettingModel;
-import ctrip.android.hotel.model.model.CommentDetailModel;
+import ctrip.android.hotel.comment.model.model.CommentDetailModel;
 import ctrip.android.hotel.model.model.HotelCommentReplyInformationModel;
 import ctrip.android.hotel.model.model.HotelShareInfoModel;
 import ctrip.android.hotel.view.common.constant.HotelConstant;

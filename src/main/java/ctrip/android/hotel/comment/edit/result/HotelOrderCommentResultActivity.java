@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ScrollView;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.hotel.comment.R;
 
 public class HotelOrderCommentResultActivity extends CtripBaseActivity{
 	private ScrollView scrollView;

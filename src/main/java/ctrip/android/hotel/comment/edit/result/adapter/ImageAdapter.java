@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.ctrip.android.asyncimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentImageViewModel;
 import ctrip.base.ui.image.CtripSelfImageView;

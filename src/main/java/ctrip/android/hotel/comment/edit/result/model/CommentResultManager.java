@@ -8,6 +8,7 @@ import ctrip.android.basebusiness.sotp.BaseServerInterface;
 import ctrip.android.basebusiness.sotp.models.ResponseModel;
 import ctrip.android.basebusiness.sotp.models.SenderResultModel;
 import ctrip.android.bus.Bus;
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.request.HotelQAInfoTask;
 import ctrip.android.hotel.comment.request.HotelUserSatisfactionSubmitTask;
 import ctrip.android.hotel.comment.request.HotelWaitCommentQueryTask;
@@ -61,7 +62,7 @@ public class CommentResultManager {
         if(!CtripLoginManager.isMemberLogin()){
             return;
         }
-        if(null != fragment && null != fragment.getContext()){
+        if(null != fragment && null != fragment.getActivity()){
             CtripActionLogUtil.logCode("c_picture_submit");
             Map map = new HashMap<>();
             map.put("hotelid", resultCache.hotelId);
@@ -71,7 +72,7 @@ public class CommentResultManager {
             // The comment id is sent as the gallery's entry business type.
             int intoBizType = resultCache.commentId;
             int hotelDataType = resultCache.hotelDataType;
-            Bus.callData(fragment.getContext(),"hotel/gallery/view", fragment, galleryBizType,true, hotelId,cityId,intoBizType,hotelDataType);
+            Bus.callData(fragment.getActivity(),"hotel/gallery/view", fragment, galleryBizType,true, hotelId,cityId,intoBizType,hotelDataType);
         }
     }
 

@@ -3,6 +3,7 @@ package ctrip.android.hotel.comment.edit.result.presenter;
 import android.os.Bundle;
 import android.view.View;
 
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.bean.HotelCommentResultCacheBean;
 import ctrip.android.hotel.comment.edit.result.model.CommentResultManager;
 import ctrip.android.hotel.comment.edit.result.view.HotelOrderCommentQAView;

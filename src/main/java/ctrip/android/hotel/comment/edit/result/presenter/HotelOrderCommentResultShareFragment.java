@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import ctrip.android.hotel.bus.H5HotelBusinessJob;
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.bean.HotelCommentResultCacheBean;
 import ctrip.android.hotel.comment.edit.result.model.CommentResultManager;
 import ctrip.android.hotel.comment.edit.result.model.UpdateLuckDrawStatusReceiver;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.adapters.CommentCredibilityTags;
 import ctrip.android.hotel.comment.edit.result.presenter.HotelOrderCommentEvaluateFragment;
 import ctrip.android.hotel.comment.mvplib.ClickBinder;

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.bean.HotelCommentResultCacheBean;
 import ctrip.android.hotel.comment.mvplib.ClickBinder;
 import ctrip.android.hotel.comment.mvplib.ViewImpl;
 import ctrip.android.hotel.model.model.DetailTagExtendServiceBasicInfoAQ;
 import ctrip.android.hotel.model.model.ServiceExtendInformationAQ;
 import ctrip.android.hotel.view.common.tools.HotelUtils;
-import ctrip.android.imlib.utils.StringUtils;
+import ctrip.foundation.util.StringUtil;
 import ctrip.business.util.DeviceInfoUtil;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class HotelOrderCommentQAView extends ViewImpl {
             emptyView.setVisibility(View.GONE);
             return;
         }
-        if (!StringUtils.isEmpty(cacheBean.hotelQAInfoList.serviceDisplayName)) {
+        if (!StringUtil.isEmpty(cacheBean.hotelQAInfoList.serviceDisplayName)) {
             TextView qaListName = (TextView) qaListContainer.findViewById(R.id.text);
             // With no questions the count is not shown, the arrow is removed and no click is
             // bound, so the entry cannot be opened.

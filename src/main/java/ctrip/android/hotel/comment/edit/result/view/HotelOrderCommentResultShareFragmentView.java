@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.mvplib.ClickBinder;
 import ctrip.android.hotel.comment.mvplib.ViewImpl;
 import ctrip.android.hotel.view.common.tools.HotelUtils;

@@ -1,6 +1,7 @@
 package ctrip.android.hotel.comment.edit.result.view;
 
 import ctrip.android.basebusiness.ui.text.CtripTitleView;
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.mvplib.ClickBinder;
 import ctrip.android.hotel.comment.mvplib.ViewImpl;
 

@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.adapters.HotelOrderWaitCommentAdapter;
 import ctrip.android.hotel.comment.mvplib.ViewImpl;
 import ctrip.android.hotel.comment.mvplib.ClickBinder;

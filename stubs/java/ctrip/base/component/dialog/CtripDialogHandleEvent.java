@@ -1,0 +1,6 @@
+// Stand-in for the app framework's CtripDialogHandleEvent: one callback of a CtripDialogCallBackContainer.
+package ctrip.base.component.dialog;
+
+public interface CtripDialogHandleEvent {
+    void callBack();
+}

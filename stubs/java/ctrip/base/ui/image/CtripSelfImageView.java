@@ -1,0 +1,17 @@
+// Stand-in for the app framework's CtripSelfImageView: a plain ImageView.
+package ctrip.base.ui.image;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class CtripSelfImageView extends ImageView {
+
+    public CtripSelfImageView(Context context) {
+        super(context);
+    }
+
+    public CtripSelfImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
