@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h760dp")
 public class HostExample {
 
     @Test
@@ -63,7 +65,7 @@ public class HostExample {
                 intent.putExtra(key, value);
             }
         }
-        Object result = Bus.callData(host, job, null, 0, intent);
+        Object result = Bus.callData(host, job, params(job, intent));
         idle();
 
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -93,6 +95,14 @@ public class HostExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** The parameters the app passes with each bus job. */
+    private static Object[] params(String job, Intent intent) {
+        switch (job) {
+            default:
+                return new Object[]{null, 0, intent};
+        }
     }
 
     private static void idle() {
