@@ -472,8 +472,13 @@ public class HotelCommentServer {
         response.result = 200;
         int pageIndex = Math.max(1, request.sortingInfoModel.pageIndex);
         int pageSize = request.sortingInfoModel.pageSize > 0 ? request.sortingInfoModel.pageSize : DEFAULT_PAGE_SIZE;
-        // commentTotal: all comments of the hotel; commentCount: those under this search.
-        response.commentTotal = hotel != null ? store.commentsOf(request.hotelId).size() : found.size();
+        // commentTotal: all comments of this search (the hotel's, those with the keyword when one is
+        // given); commentCount: those under this search's filters.
+        int total = 0;
+        for (JSONObject c : hotel != null ? store.commentsOf(request.hotelId) : found) {
+            if (keyword.isEmpty() || c.getString("content").contains(keyword)) total++;
+        }
+        response.commentTotal = total;
         response.commentCount = found.size();
         response.nextPageExpiredType = request.expiredType;
         int recommended = 0, photos = 0;

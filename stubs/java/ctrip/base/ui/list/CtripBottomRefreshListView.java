@@ -107,6 +107,7 @@ public class CtripBottomRefreshListView extends ListView {
     public void resetAll() {
         isLoading = false;
         isAllLoaded = false;
+        footerView.setVisibility(View.VISIBLE);
     }
 
     /** Every page is loaded; no more are asked for. */

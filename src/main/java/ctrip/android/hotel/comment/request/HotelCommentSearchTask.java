@@ -92,7 +92,7 @@ public class HotelCommentSearchTask extends HotelSenderTask {
         searchResponse = (HotelCommentSearchResponse) response;
         appendComments(loadMoreRequest, searchResponse);
         //判断是否有下一页
-        mHasMore = loadMoreRequest.sortingInfoModel.pageIndex < searchResponse.commentCount;
+        mHasMore = commentList.size() < searchResponse.commentCount;
     }
 
     @Override
