@@ -203,6 +203,8 @@ final class HotelCommentOtherAnswers {
 
     /** After a comment: the user's other orders awaiting comment, and the page with all of them. */
     private static HotelCommentEncourageInfoResponse encourage(HotelCommentStore store, HotelCommentEncourageInfoRequest request) throws HotelCommentServer.Failure {
+        store.hotel(request.hotelId);
+        signedIn(store);
         HotelCommentEncourageInfoResponse response = new HotelCommentEncourageInfoResponse();
         for (JSONObject order : store.awaitingOrders()) {
             if (order.getLongValue("orderId") == request.orderId) continue;
@@ -215,6 +217,13 @@ final class HotelCommentOtherAnswers {
         }
         response.viewMoreUrl = "/rn_myComment/main.js?CRNModuleName=WaitComment&CRNType=1";
         return response;
+    }
+
+    /** The user's own data needs a signed-in member. */
+    private static void signedIn(HotelCommentStore store) throws HotelCommentServer.Failure {
+        if (store.user() == null) {
+            throw new HotelCommentServer.Failure("请先登录");
+        }
     }
 
     static HotelCommonSimpleResultResponse ok() {
@@ -521,6 +530,7 @@ final class HotelCommentOtherAnswers {
     // ---- the signed-in user's orders awaiting comment ----
 
     private static HotelWaitCommentOrderQueryResponse waitComment(HotelCommentStore store) throws HotelCommentServer.Failure {
+        signedIn(store);
         HotelWaitCommentOrderQueryResponse response = new HotelWaitCommentOrderQueryResponse();
         for (JSONObject order : store.awaitingOrders()) {
             JSONObject hotel = store.hotel(order.getIntValue("hotelId"));
