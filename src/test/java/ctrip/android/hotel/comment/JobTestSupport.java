@@ -27,28 +27,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests of the jobs share: the app's part (bus, seed) and reading the screen. */
-final class JobTestSupport {
+public final class JobTestSupport {
 
-    static final int DOMESTIC_HOTEL = 1001;
-    static final int OVERSEAS_HOTEL = 2002;
+    public static final int DOMESTIC_HOTEL = 1001;
+    public static final int OVERSEAS_HOTEL = 2002;
 
     private JobTestSupport() {
     }
 
     /** A fresh service state and HotelCommentBus registered on the Bus, as the app does at start. */
-    static void startApp() {
+    public static void startApp() {
         HotelCommentServer.reset();
         Bus.register(new HotelCommentBus("hotel_comment"));
     }
 
     /** An app screen that calls the bus. */
-    static CtripBaseActivity host() {
+    public static CtripBaseActivity host() {
         return Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
     }
 
     /** Opens the activity that {@code from} started last, and lets the replies arrive. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T openStarted(Activity from) throws Exception {
+    public static <T extends Activity> T openStarted(Activity from) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity was started", started);
         Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
@@ -57,11 +57,11 @@ final class JobTestSupport {
         return activity;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Object field(Object owner, String name) throws Exception {
+    public static Object field(Object owner, String name) throws Exception {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
@@ -74,7 +74,7 @@ final class JobTestSupport {
     }
 
     /** The seed's comments of one hotel. */
-    static JSONArray seedComments(int hotelId) {
+    public static JSONArray seedComments(int hotelId) {
         InputStream in = JobTestSupport.class.getResourceAsStream("/hotel_comment_seed.json");
         JSONObject seed = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         JSONArray mine = new JSONArray();
@@ -87,7 +87,7 @@ final class JobTestSupport {
     }
 
     /** The texts of the visible text views under {@code view}. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
         collect(view, out);
         return out;
