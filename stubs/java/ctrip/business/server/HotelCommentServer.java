@@ -153,7 +153,7 @@ public class HotelCommentServer {
         return user == null ? null : user.getString("travelType");
     }
 
-    /** Query itemType 1 = travel type key, 2 and 4 = tag, 3 = room name. */
+    /** Query itemType 1 = travel type key, 2 and 4 = tag key (or name), 3 = room name. */
     boolean matchesStatQueries(JSONObject c, JSONObject hotel, List<BasicItemSettingModel> queries) {
         if (queries == null) return true;
         for (BasicItemSettingModel query : queries) {
@@ -168,7 +168,7 @@ public class HotelCommentServer {
                 case 2:
                 case 4:
                     JSONArray tags = c.getJSONArray("tags");
-                    if (tags == null || !tags.contains(value)) return false;
+                    if (tags == null || !tags.contains(store.tag("key", value, "name"))) return false;
                     break;
                 default:
                     break;
@@ -406,8 +406,8 @@ public class HotelCommentServer {
         return group;
     }
 
-    /** The floating chips: the tags of the comments, most used first. */
-    private static HotelCommentStatGroupItemModel tagGroup(List<JSONObject> comments) {
+    /** The floating chips: the tags of the comments (key, name, count), most used first. */
+    private HotelCommentStatGroupItemModel tagGroup(List<JSONObject> comments) {
         final Map<String, Integer> counts = new LinkedHashMap<>();
         for (JSONObject c : comments) {
             JSONArray tags = c.getJSONArray("tags");
@@ -425,7 +425,7 @@ public class HotelCommentServer {
         });
         HotelCommentStatGroupItemModel group = new HotelCommentStatGroupItemModel();
         group.type = 4;
-        for (String name : names) group.itemsList.add(statItem(name, name, counts.get(name)));
+        for (String name : names) group.itemsList.add(statItem(store.tag("name", name, "key"), name, counts.get(name)));
         return group;
     }
 

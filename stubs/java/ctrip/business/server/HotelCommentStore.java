@@ -83,6 +83,17 @@ class HotelCommentStore {
         return "";
     }
 
+    /** In the seed's comment tags {key, name}: the other field of the tag whose field has this value; the value when none has. */
+    String tag(String field, String value, String other) {
+        JSONArray tags = seed.getJSONArray("tags");
+        for (int i = 0; i < tags.size(); i++) {
+            if (tags.getJSONObject(i).getString(field).equals(value)) {
+                return tags.getJSONObject(i).getString(other);
+            }
+        }
+        return value;
+    }
+
     /** The signed-in member, or null. */
     JSONObject user() {
         if (!CtripLoginManager.isMemberLogin() || CtripLoginManager.getUserModel() == null) {
