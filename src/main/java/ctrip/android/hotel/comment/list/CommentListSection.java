@@ -315,6 +315,12 @@ public class CommentListSection extends ISection<HotelCommentListCacheBean, Obje
     private void bindFilterItems(HotelFilterLayout filterLayout, List<HotelBasicItemSettingModel> lables) {
 
         filterLayout.removeAllViews();
+        // The tag preselected by the caller is the one marked.
+        for (HotelBasicItemSettingModel label : lables) {
+            if (String.valueOf(cacheBean.preSelectedTagId).equals(label.itemKey)) {
+                this.filterTag = label.itemName;
+            }
+        }
 
         ExposedItemRequest.bindFilterItemsWithStyles(filterLayout, lables, this.filterClickListener, this.filterTag, R.layout.pointer_item_lable, R.drawable.item_key_bg, R.drawable.item_key_bg_selected, true);
 
