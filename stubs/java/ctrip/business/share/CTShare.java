@@ -1,6 +1,6 @@
 // Stand-in for the app's share service (not rebuilt). It shows no share panel: doCustomShare
 // records the share (lastShare) with its data source, from which the CTShareModel of each share
-// type can be had, and its result listener.
+// type can be had, and its result listener, and logs the model of each share type.
 package ctrip.business.share;
 
 import android.content.Context;
@@ -63,5 +63,11 @@ public class CTShare {
         this.resultListener = resultListener;
         lastShare = this;
         Log.d("CTShare", "doCustomShare " + businessCode);
+        for (CTShareType type : CTShareType.values()) {
+            CTShareModel model = dataSourceListener.getShareModel(type);
+            if (model != null) {
+                Log.d("CTShare", type + ": " + model.title + " | " + model.description + " | " + model.webURL + " | " + model.imageURL);
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package ctrip.android.hotel.comment.example;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +25,10 @@ import java.io.FileOutputStream;
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.android.hotel.comment.HotelCommentBus;
+import ctrip.android.hotel.model.enumclass.HotelStarTypeEnum;
+import ctrip.android.hotel.view.UI.detail.sections.ISection;
+import ctrip.android.hotel.view.common.widget.AdapterInfo;
+import ctrip.base.component.CtripServiceFragment;
 import ctrip.business.login.CtripLoginManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +72,23 @@ public class HostExample {
                 intent.putExtra(key, value);
             }
         }
-        Object result = Bus.callData(host, job, params(job, intent));
+        Object result = null;
+        if (job.equals("hotel_comment/comment/exposed_item")) {
+            // The hotel detail page: its service fragment asks for the comment section and shows its header.
+            CtripServiceFragment fragment = new CtripServiceFragment();
+            host.getSupportFragmentManager().beginTransaction().add(fragment, "detail").commit();
+            host.getSupportFragmentManager().executePendingTransactions();
+            Bus.asyncCallData(host, job, (key, results) -> {
+                System.out.println("bus " + job + " handed back " + key);
+                AdapterInfo info = ((ISection<?, ?>) results[0]).getAdapterInfo();
+                View header = info.mHeaderCreator.onCreateHeaderView();
+                info.mHeaderCreator.handleHeader(info);
+                host.setContentView(header);
+            }, fragment, intent.getIntExtra("hotelId", 0), intent.getIntExtra("dataType", 0), HotelStarTypeEnum.NULL,
+                    intent.getIntExtra("preSelectedTagId", 0), (View.OnClickListener) v -> System.out.println("the comment was tapped"));
+        } else {
+            result = Bus.callData(host, job, params(job, intent));
+        }
         idle();
 
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -73,23 +96,44 @@ public class HostExample {
             started = shadowOf(host.getApplication()).getNextStartedActivity();
         }
         System.out.println("bus " + job + " answered " + result);
+        Activity activity = host;
         if (started == null || started.getComponent() == null) {
-            System.out.println("no screen was started" + (started == null ? "" : ": " + started));
-            return;
+            System.out.println("no screen was started" + (started == null ? "" : ": " + started) + "; the host screen stays");
+        } else {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            activity = Robolectric.buildActivity(screen, started).setup().get();
+            idle();
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, started).setup().get();
-        idle();
         View decor = activity.getWindow().getDecorView();
-        System.out.println("== " + screen.getSimpleName());
+        System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
         printTexts(decor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogDecor = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogDecor != null) {
+            System.out.println("== dialog");
+            printTexts(dialogDecor);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals("Gallery") || item.tag.equals("CTShare")) {
+                System.out.println("stand-in " + item.tag + ": " + item.msg);
+            }
+        }
 
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth() > 0 ? decor.getWidth() : 480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(decor.getHeight() > 0 ? decor.getHeight() : 800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(decor.getMeasuredWidth(), decor.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialogDecor != null) {
+            dialogDecor.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth() * 9 / 10, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
+            dialogDecor.layout(0, 0, dialogDecor.getMeasuredWidth(), dialogDecor.getMeasuredHeight());
+            canvas.drawColor(0x66000000);
+            canvas.translate((bitmap.getWidth() - dialogDecor.getWidth()) / 2f, (bitmap.getHeight() - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+        }
         File png = new File("target", job.replace('/', '_') + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -100,6 +144,22 @@ public class HostExample {
     /** The parameters the app passes with each bus job. */
     private static Object[] params(String job, Intent intent) {
         switch (job) {
+            case "hotel_comment/error":
+            case "hotel_comment/show_loading_from_rn":
+            case "hotel_comment/hide_loading_from_rn":
+                return new Object[0];
+            case "hotel_comment/show_my_comment_share_dialog":
+                // score, hotel name, recommend remark, description, web url, image url
+                return new Object[]{intent.getStringExtra("score"), intent.getStringExtra("hotelName"), intent.getStringExtra("remark"),
+                        intent.getStringExtra("description"), intent.getStringExtra("url"), intent.getStringExtra("image")};
+            case "hotel_comment/show_photo_brower_rn":
+                // The RN comment page hands its comments (as it got them) and the tapped image.
+                String comments = "[{\"CommentId\":50001,\"Content\":\"房间干净整洁\",\"ImageInfosList\":[{\"ImageID\":11,\"ImageItems\":["
+                        + "{\"ImageType\":1,\"ImageUrl\":\"assets://hotel_comment/photo_0.jpg\"},{\"ImageType\":2,\"ImageUrl\":\"assets://hotel_comment/photo_0.jpg\"}]},"
+                        + "{\"ImageID\":12,\"ImageItems\":[{\"ImageType\":2,\"ImageUrl\":\"assets://hotel_comment/photo_1.jpg\"}]}],"
+                        + "\"ReplyItemList\":[{\"Category\":1,\"Status\":1,\"Content\":\"追评：早餐也不错\",\"ImageInfos\":[{\"ImageID\":13,\"ImageItems\":"
+                        + "[{\"ImageType\":2,\"ImageUrl\":\"assets://hotel_comment/photo_2.jpg\"}]}]}]}]";
+                return new Object[]{intent.hasExtra("empty") ? "" : comments, intent.getIntExtra("imageId", 12), "rn_comment_list"};
             default:
                 return new Object[]{null, 0, intent};
         }
