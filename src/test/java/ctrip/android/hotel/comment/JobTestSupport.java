@@ -22,6 +22,7 @@ import java.util.Scanner;
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.business.server.HotelCommentServer;
+import ctrip.business.util.CheckDoubleClick;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,14 @@ final class JobTestSupport {
     static void startApp() {
         HotelCommentServer.reset();
         Bus.register(new HotelCommentBus("hotel_comment"));
+        // A fresh process has seen no click yet; each test's clock starts again from its beginning.
+        try {
+            Field lastClick = CheckDoubleClick.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** An app screen that calls the bus. */
