@@ -72,6 +72,16 @@ public class HostExample {
         if (started == null) {
             started = shadowOf(host.getApplication()).getNextStartedActivity();
         }
+        if (started == null) {
+            // A job that posts a notification (the push): the user taps it.
+            java.util.List<android.app.Notification> posted = shadowOf((android.app.NotificationManager)
+                    host.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (!posted.isEmpty()) {
+                android.app.Notification notification = posted.get(posted.size() - 1);
+                System.out.println("notification: " + notification.tickerText + " / " + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                started = notification.contentIntent == null ? null : shadowOf(notification.contentIntent).getSavedIntent();
+            }
+        }
         System.out.println("bus " + job + " answered " + result);
         if (started == null || started.getComponent() == null) {
             System.out.println("no screen was started" + (started == null ? "" : ": " + started));
@@ -84,6 +94,17 @@ public class HostExample {
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + screen.getSimpleName());
         printTexts(decor);
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        if (activity.isFinishing()) {
+            System.out.println("(the screen closed)");
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
 
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth() > 0 ? decor.getWidth() : 480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(decor.getHeight() > 0 ? decor.getHeight() : 800, View.MeasureSpec.EXACTLY));
@@ -100,9 +121,54 @@ public class HostExample {
     /** The parameters the app passes with each bus job. */
     private static Object[] params(String job, Intent intent) {
         switch (job) {
+            case "hotel_comment/comment/push": {
+                // The push SDK hands the app the message with its extension {"hid","oid"}.
+                if (intent.hasExtra("hid")) {
+                    intent.putExtra("PARAM_PUSH_MSG_EXT", "{\"hid\":" + intent.getExtras().get("hid") + ",\"oid\":" + intent.getExtras().get("oid") + "}");
+                }
+                return new Object[]{intent};
+            }
+            case "hotel_comment/append_from_rn": {
+                // RN hands over the comment as a JSONObject; ImageInfosList is given as "url|url".
+                org.json.JSONObject json = new org.json.JSONObject();
+                try {
+                    for (String key : intent.getExtras() == null ? new java.util.HashSet<String>() : intent.getExtras().keySet()) {
+                        Object value = intent.getExtras().get(key);
+                        if ("ImageInfosList".equals(key)) {
+                            org.json.JSONArray groups = new org.json.JSONArray();
+                            for (String url : String.valueOf(value).split("\\|")) {
+                                groups.put(new org.json.JSONObject().put("ImageItems", new org.json.JSONArray()
+                                        .put(new org.json.JSONObject().put("ImageType", 1).put("ImageUrl", url))));
+                            }
+                            value = groups;
+                        }
+                        json.put(key, value);
+                    }
+                } catch (org.json.JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+                return new Object[]{json};
+            }
+            case "hotel_comment/append_from_h5": {
+                // The H5 page hands over the comment to append to as master_comment.
+                ctrip.android.hotel.comment.bean.viewmodel.HotelCommentViewModel master = new ctrip.android.hotel.comment.bean.viewmodel.HotelCommentViewModel();
+                master.hotelID = intent.getIntExtra("hotelId", 0);
+                master.commentId = intent.getIntExtra("commentId", 0);
+                master.hotelName = text(intent, "hotelName");
+                master.roomName = text(intent, "roomName");
+                master.content = text(intent, "content");
+                master.createDate = text(intent, "createDate");
+                intent.putExtra("master_comment", master);
+                return new Object[]{null, 0, intent};
+            }
             default:
                 return new Object[]{null, 0, intent};
         }
+    }
+
+    private static String text(Intent intent, String key) {
+        Object value = intent.getExtras() == null ? null : intent.getExtras().get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     private static void idle() {
