@@ -11,7 +11,8 @@ public class CheckDoubleClick {
 
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime >= 0 && now - lastClickTime < INTERVAL;
+        // A clock behind the last click (a restarted clock) starts afresh.
+        boolean fast = lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < INTERVAL;
         lastClickTime = now;
         return fast;
     }
