@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,13 @@ public class HostExample {
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + screen.getSimpleName());
         printTexts(decor);
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) {
+            System.out.println("the screen started " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString()));
+        }
+        if (activity.isFinishing()) {
+            System.out.println("the screen finished");
+        }
 
         decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth() > 0 ? decor.getWidth() : 480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(decor.getHeight() > 0 ? decor.getHeight() : 800, View.MeasureSpec.EXACTLY));
@@ -100,6 +108,13 @@ public class HostExample {
     /** The parameters the app passes with each bus job. */
     private static Object[] params(String job, Intent intent) {
         switch (job) {
+            case "hotel_comment/view":
+                // Opened by a link (-Dextras="uri=ctrip://...?c1=1001&c2=1"): the link is the intent's data.
+                if (intent.hasExtra("uri")) {
+                    intent.setData(Uri.parse(intent.getStringExtra("uri")));
+                    intent.removeExtra("uri");
+                }
+                return new Object[]{null, 0, intent};
             default:
                 return new Object[]{null, 0, intent};
         }
