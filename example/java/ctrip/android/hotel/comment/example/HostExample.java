@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +128,10 @@ public class HostExample {
             System.out.println("== dialog");
             printTexts(dialogDecor);
         }
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) {
+            System.out.println("the screen started " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString()));
+        }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.equals("Gallery") || item.tag.equals("CTShare")) {
                 System.out.println("stand-in " + item.tag + ": " + item.msg);
@@ -213,6 +218,13 @@ public class HostExample {
                 intent.putExtra("master_comment", master);
                 return new Object[]{null, 0, intent};
             }
+            case "hotel_comment/view":
+                // Opened by a link (-Dextras="uri=ctrip://...?c1=1001&c2=1"): the link is the intent's data.
+                if (intent.hasExtra("uri")) {
+                    intent.setData(Uri.parse(intent.getStringExtra("uri")));
+                    intent.removeExtra("uri");
+                }
+                return new Object[]{null, 0, intent};
             default:
                 return new Object[]{null, 0, intent};
         }
