@@ -53,6 +53,8 @@ import ctrip.android.hotel.viewmodel.hotel.viewmodel.HotelBasicRoomViewModel;
 import ctrip.base.ui.gallery.Gallery;
 import ctrip.base.ui.gallery.ImageItem;
 import ctrip.business.login.CtripLoginManager;
+import ctrip.business.sotp.CtripBussinessExchangeModel;
+import ctrip.business.sotp.CtripServerManager;
 import ctrip.business.ubt.CtripActionLogUtil;
 import ctrip.business.userinfo.UserInfoViewModel;
 import ctrip.business.util.DeviceInfoUtil;
@@ -857,7 +859,7 @@ public class HotelCommentAdapter
       localTextView2.setText("有用 " + str);
       paramView.setEnabled(false);
       localTextView2.setEnabled(false);
-      HotelSegmentLoadSender.getInstance().sendSingleTask(new HotelCommentUsefulTask(localHotelCommentViewModel1));
+      CtripServerManager.getTargetNow(new CtripBussinessExchangeModel.BussinessSendModelBuilder(HotelSegmentLoadSender.getInstance().sendSingleTask(new HotelCommentUsefulTask(localHotelCommentViewModel1))).create(), null, this.activity);
     }
     else if (i == R.id.btn_append)
     {
@@ -976,7 +978,9 @@ public class HotelCommentAdapter
       localIntent.putExtra("basicInfo", paramHotelBasicRoomViewModel);
       localIntent.putExtra("sourcePageTag", "hotel_comment_source_tag");
       Fragment localFragment = (Fragment)HotelDetailBusProxy.getRoomDetailFragment((FragmentActivity)this.activity, null, 0, localIntent, true);
-      localFragmentManager.beginTransaction().add(16908290, localFragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
+      // The room page belongs to the hotel detail module; without it the bus answers null and no page is added.
+      if (localFragment != null)
+        localFragmentManager.beginTransaction().add(16908290, localFragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
     }
   }
 
