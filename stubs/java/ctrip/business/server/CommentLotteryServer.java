@@ -1,4 +1,4 @@
-// Stands in for the comment lottery server (and the shared comment page): a small HTTP endpoint on 127.0.0.1 that whoever runs the job starts.
+// Stands in for the comment lottery server (and the shared comment page, the partner sites' comment page): a small HTTP endpoint on 127.0.0.1 that whoever runs the job starts.
 package ctrip.business.server;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +25,8 @@ public class CommentLotteryServer {
     /** The pages the static URL settings name (my_hotel_comment, pointRuleUrl). */
     public static final String MINE_PATH = "/comment/mine";
     public static final String POINT_RULE_PATH = "/comment/pointrule";
+    /** A hotel's comments from partner sites (the list's third-party group). */
+    public static final String PARTNER_PATH = "/comment/partner";
 
     private static HttpServer server;
     private static final Random random = new Random();
@@ -104,6 +106,24 @@ public class CommentLotteryServer {
                         + "积分，带照片再得" + encourage.getIntValue("pointPhoto") + "积分，点评后可参加一次抽奖。</p></body></html>");
             }
         });
+        server.createContext(PARTNER_PATH, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getQuery();
+                String id = query != null && query.startsWith("hotelId=") ? query.substring(8) : "";
+                StringBuilder html = new StringBuilder("<html><body>");
+                synchronized (HotelCommentServer.getInstance()) {
+                    JSONObject hotel = HotelCommentStore.find(HotelCommentServer.getInstance().store.seed.getJSONArray("hotels"), "id", id.matches("\\d+") ? Long.parseLong(id) : -1);
+                    JSONArray comments = hotel == null ? null : hotel.getJSONArray("partnerComments");
+                    for (int i = 0; comments != null && i < comments.size(); i++) {
+                        JSONObject c = comments.getJSONObject(i);
+                        html.append("<p>").append(c.getString("site")).append(" ").append(c.getString("nickName")).append(" ")
+                                .append(c.getString("score")).append("<br/>").append(c.getString("content")).append("</p>");
+                    }
+                }
+                send(exchange, 200, "text/html; charset=utf-8", html.append("</body></html>").toString());
+            }
+        });
         server.start();
     }
 
@@ -112,6 +132,10 @@ public class CommentLotteryServer {
             server.stop(0);
             server = null;
         }
+    }
+
+    static String partnerUrl(int hotelId) {
+        return "http://127.0.0.1:" + PORT + PARTNER_PATH + "?hotelId=" + hotelId;
     }
 
     static String commentUrl(int commentId) {

@@ -507,7 +507,7 @@ final class HotelCommentOtherAnswers {
         List<JSONObject> questions = questions(store, hotelId);
         info.serviceDisplayName = "问酒店";
         info.questionNum = questions.size();
-        info.paraValue = qaListUrl(hotelId);
+        info.paraValue = questions.isEmpty() ? "" : qaListUrl(hotelId);
         for (JSONObject q : questions) {
             ServiceExtendInformationAQ item = new ServiceExtendInformationAQ();
             JSONArray answers = q.getJSONArray("answers");

@@ -122,6 +122,16 @@ public class HotelCommentServer {
             int to = Math.min(others.size(), from + pageSize);
             response.groupList.add(group(4, mine.isEmpty() ? "" : "其他住客的点评", others.subList(from, to), hotel, controlBitMap, pageIndex, pageTotal, others.size()));
         }
+        // dataType 6: the hotel's comments from partner sites, an H5 page, on the first page only.
+        JSONArray partner = hotel.getJSONArray("partnerComments");
+        if (pageIndex == 1 && (typeBits & 32) != 0 && partner != null && !partner.isEmpty()) {
+            CommentItemModel item = new CommentItemModel();
+            item.groupType = 2;
+            item.dataType = 6;
+            item.groupTitle = "查看" + partner.size() + "条合作网站点评";
+            item.pageUrl = CommentLotteryServer.partnerUrl(request.hotelId);
+            response.groupList.add(item);
+        }
         if (pageIndex >= pageTotal) {
             response.dataFlagBitMap |= 1;
         }
@@ -309,6 +319,8 @@ public class HotelCommentServer {
         m.hotelShareInfoModel.hotelScore = m.custPoint;
         m.hotelShareInfoModel.shareDes = m.content;
         m.hotelShareInfoModel.hotelImageUrl = hotel.getString("image");
+        m.hotelShareInfoModel.hotelType = HotelCommentStore.level(score);
+        m.hotelShareInfoModel.shareUrl = CommentLotteryServer.commentUrl(m.commentId);
         m.isNoRecommend = !HotelCommentStore.recommended(c);
         return m;
     }
