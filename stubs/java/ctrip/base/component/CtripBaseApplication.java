@@ -1,12 +1,14 @@
 // Stand-in for the app framework's CtripBaseApplication: the application; at start it does the app's part for the
-// module: the image loader, and the hotel and hotel-comment resource packages (0x36, 0x38) added to its assets.
+// module: the image loader (its disk cache in the app's own "/Ctrip/cache"), and the hotel and hotel-comment resource packages (0x36, 0x38) added to its assets.
 package ctrip.base.component;
 
 import android.app.Application;
 import android.content.res.AssetManager;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -21,7 +23,8 @@ public class CtripBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(this, "/Ctrip/cache"))).build());
         String dir = System.getProperty("hotel.respkg.dir", "target/respkg");
         addAssetPath(new File(dir, "full36.ap_").getAbsolutePath());
         addAssetPath(new File(dir, "full38.ap_").getAbsolutePath());

@@ -1,8 +1,16 @@
 // Stand-in for the app framework's SenderTask: the request beans a sender queued under a token, their answers and
-// the sender's callback; the gateway (CtripServerManager.getTargetNow) takes it by token and sends it.
+// the sender's callback; the gateway (CtripServerManager.getTargetNow) takes it by token and sends it. A task no
+// screen takes up (sent and forgotten) still goes out, with only the sender's callback.
 package ctrip.android.basebusiness.sotp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
+
+import ctrip.android.basebusiness.sotp.models.SenderResultModel;
+import ctrip.business.sotp.CtripBussinessExchangeModel;
+import ctrip.business.sotp.CtripServerManager;
 
 import ctrip.business.BusinessRequestEntity;
 import ctrip.business.BusinessResponseEntity;
@@ -30,6 +38,20 @@ public class SenderTask {
         synchronized (PENDING) {
             PENDING.put(task.getToken(), task);
         }
+        final SenderResultModel result = new SenderResultModel();
+        result.setToken(task.getToken());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                boolean pending;
+                synchronized (PENDING) {
+                    pending = PENDING.containsKey(result.getToken());
+                }
+                if (pending) {
+                    CtripServerManager.getTargetNow(new CtripBussinessExchangeModel.BussinessSendModelBuilder(result).create(), null, null);
+                }
+            }
+        });
     }
 
     /** Removes and returns the pending task of the token, or null if there is none. */

@@ -1,7 +1,8 @@
 // Stand-in for the app's image upload service (a server, not rebuilt): it "uploads" a file by
 // copying it into the local folder FileUtil.FOLDER/upload/<channel>/ and answers the copy's
 // file: URL as the remote file name. Files are handled in turn on the caller's thread; process()
-// is called once per file, complete() once at the end.
+// is called once per file, complete() once at the end, on the main thread as the app's uploader
+// calls back.
 package ctrip.business.pic.picupload;
 
 import java.io.File;
@@ -12,6 +13,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import ctrip.foundation.util.FileUtil;
 
@@ -36,15 +40,16 @@ public class CtripFileUploader {
     }
 
     private volatile boolean cancelled = false;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
-    public void uploadImageFileList(ArrayList<ImageUploadOption> options, Object extra, UploadFileListCallBack callBack) {
+    public void uploadImageFileList(ArrayList<ImageUploadOption> options, Object extra, final UploadFileListCallBack callBack) {
         cancelled = false;
-        ArrayList<UploadResultInfo> results = new ArrayList<UploadResultInfo>();
+        final ArrayList<UploadResultInfo> results = new ArrayList<UploadResultInfo>();
         for (ImageUploadOption option : options) {
             if (cancelled) {
                 break;
             }
-            UploadResultInfo info = new UploadResultInfo();
+            final UploadResultInfo info = new UploadResultInfo();
             info.localFilePath = option.filePath;
             try {
                 File source = new File(option.filePath);
@@ -52,18 +57,28 @@ public class CtripFileUploader {
                 folder.mkdirs();
                 File target = new File(folder, UUID.randomUUID() + "_" + source.getName());
                 copy(source, target);
-                info.remoteFileName = target.toURI().toString();
+                info.remoteFileName = "file://" + target.getAbsolutePath();
                 info.uploadResult = true;
             } catch (IOException e) {
                 info.uploadResult = false;
             }
             results.add(info);
             if (callBack != null) {
-                callBack.process(info);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.process(info);
+                    }
+                });
             }
         }
         if (callBack != null) {
-            callBack.complete(results);
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.complete(results);
+                }
+            });
         }
     }
 
