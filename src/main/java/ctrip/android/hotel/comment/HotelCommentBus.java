@@ -202,6 +202,7 @@ public class HotelCommentBus extends BusObject{
 							.getValueMap(intent.getData());
 					// Query values are strings, so numeric fields go through toInt or toLong.
 					cacheBean.hotelId = ctrip.foundation.util.StringUtil.toInt(map.get("hotelId"));
+					cacheBean.commentType = cacheBean.hotelId;
 					cacheBean.orderId = ctrip.foundation.util.StringUtil.toLong(map.get("orderId"));
 					cacheBean.commentTitle = map.get("hotelName");
 					cacheBean.statusCode = ctrip.foundation.util.StringUtil.toInt(map.get("hotelLevel"));

@@ -949,7 +949,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
         HotelPicUploadCacheBean cacheBean = new HotelPicUploadCacheBean();
         cacheBean.commentCityId = commentBean.cityId;
-        cacheBean.commentHotelId = hotelId;
+        cacheBean.commentHotelId = commentBean.commentType;
         cacheBean.hotelDataType = commentBean.hotelDataType == 2 ? HotelDataType.OverseasHotel
                 : HotelDataType.NormalHotel;
         SenderResultModel model = HotelPicUploadSender.getInstance().sendHotelImageCategoryInfos(

@@ -11,8 +11,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.hotel.view.common.tools.HotelPermissionUtils;
 import ctrip.android.hotel.view.common.tools.session.Session;
 import ctrip.android.hotel.view.common.widget.ImageListEditor;
 import ctrip.business.pic.picupload.ImagePicker;
@@ -20,7 +22,8 @@ import ctrip.business.pic.picupload.ImagePickerCallback;
 
 /**
  * Lets the user add photos by camera or from the album, through the image picker the calling page
- * left in the Session ("image_picker"). The result (RESULT_OK) holds "image_list": the paths the
+ * left in the Session ("image_picker"), once their permissions are granted (asked first, request
+ * 100 for the camera, 101 for the album). The result (RESULT_OK) holds "image_list": the paths the
  * caller passed in "image_list" followed by the new ones, at most
  * {@link ImageListEditor#getMaxTotalCount()} in all.
  */
@@ -66,15 +69,37 @@ public class HotelImageSourceActivity extends CtripBaseActivity implements View.
     @Override
     public void onClick(View v) {
         if (v == cameraButton) {
-            getImagePicker().openCamera(false, pickerCallback);
+            pickAfterPermission(100, HotelPermissionUtils.sCameraPermissionLIst);
         } else if (v == albumButton) {
-            int limit = ImageListEditor.getMaxTotalCount() - imagePaths.size();
-            if (limit > 0) {
-                getImagePicker().openImagePicker(limit, pickerCallback);
+            if (ImageListEditor.getMaxTotalCount() - imagePaths.size() > 0) {
+                pickAfterPermission(101, HotelPermissionUtils.sPicturePermissionList);
             }
         } else {
             // Cancel or a tap outside: closes with the result set so far (none: cancelled).
             finish();
+        }
+    }
+
+    private void pickAfterPermission(int requestCode, List<String> permissions) {
+        if (HotelPermissionUtils.isAllPermissionGrantedByList(this, permissions)) {
+            pick(requestCode);
+        } else {
+            requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults != null && grantResults.length > 0 && HotelPermissionUtils.isAllPermissionGranted(grantResults)) {
+            pick(requestCode);
+        }
+    }
+
+    private void pick(int requestCode) {
+        if (requestCode == 100) {
+            getImagePicker().openCamera(false, pickerCallback);
+        } else {
+            getImagePicker().openImagePicker(ImageListEditor.getMaxTotalCount() - imagePaths.size(), pickerCallback);
         }
     }
 

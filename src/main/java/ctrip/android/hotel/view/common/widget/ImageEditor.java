@@ -154,13 +154,14 @@ public class ImageEditor extends FrameLayout {
 
     /**
      * A photo being edited: local path, category tag, description, and the URL it was uploaded
-     * to. mImageId is the server's id of a photo already sent, -1 for none.
+     * to. mImageId is the server's id of a photo already sent, 0 for a new one; the editor leaves a photo
+     * marked -1 out of the comment.
      */
     public static class EditResult implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
-        public int mImageId = -1;
+        public int mImageId = 0;
         private String path = "";
         private String tag = "";
         private String description = "";
