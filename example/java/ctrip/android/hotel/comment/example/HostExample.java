@@ -23,6 +23,7 @@ import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.android.hotel.comment.HotelCommentBus;
 import ctrip.business.login.CtripLoginManager;
+import ctrip.business.server.CommentLotteryServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,8 +99,18 @@ public class HostExample {
     }
 
     /** The parameters the app passes with each bus job. */
-    private static Object[] params(String job, Intent intent) {
+    private static Object[] params(String job, Intent intent) throws Exception {
         switch (job) {
+            case "hotel_comment/edit":
+                // As HotelOrderWaitCommentAdapter calls it; -DjsonData= or -Duri= give the other two forms.
+                if (System.getProperty("jsonData") != null) {
+                    intent.putExtra("jsonData", System.getProperty("jsonData"));
+                }
+                if (System.getProperty("uri") != null) {
+                    intent.setData(android.net.Uri.parse(System.getProperty("uri")));
+                }
+                CommentLotteryServer.start();
+                return new Object[]{null, -1, intent};
             default:
                 return new Object[]{null, 0, intent};
         }
