@@ -23,6 +23,10 @@ public class CtripBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A process runs one application; under Robolectric each test brings a new one, with new folders.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(this, "/Ctrip/cache"))).build());
         String dir = System.getProperty("hotel.respkg.dir", "target/respkg");
