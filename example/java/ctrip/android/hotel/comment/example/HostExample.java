@@ -31,6 +31,7 @@ import ctrip.android.hotel.view.UI.detail.sections.ISection;
 import ctrip.android.hotel.view.common.widget.AdapterInfo;
 import ctrip.base.component.CtripServiceFragment;
 import ctrip.business.login.CtripLoginManager;
+import ctrip.business.server.CommentLotteryServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,7 @@ public class HostExample {
     }
 
     /** The parameters the app passes with each bus job. */
-    private static Object[] params(String job, Intent intent) {
+    private static Object[] params(String job, Intent intent) throws Exception {
         switch (job) {
             case "hotel_comment/error":
             case "hotel_comment/show_loading_from_rn":
@@ -225,6 +226,16 @@ public class HostExample {
                     intent.removeExtra("uri");
                 }
                 return new Object[]{null, 0, intent};
+            case "hotel_comment/edit":
+                // As HotelOrderWaitCommentAdapter calls it; -DjsonData= or -Duri= give the other two forms.
+                if (System.getProperty("jsonData") != null) {
+                    intent.putExtra("jsonData", System.getProperty("jsonData"));
+                }
+                if (System.getProperty("uri") != null) {
+                    intent.setData(android.net.Uri.parse(System.getProperty("uri")));
+                }
+                CommentLotteryServer.start();
+                return new Object[]{null, -1, intent};
             default:
                 return new Object[]{null, 0, intent};
         }
