@@ -250,10 +250,7 @@ public class HotelCommentEditTest {
             idle();
             assertNotNull(expected[filled], editor.getSupportFragmentManager().findFragmentByTag(expected[filled]));
         }
-        // The text is asked for when there are no image tags either (tag settings without the group).
         fill(editor, 3, 3, 3, 3, 1, " ");
-        bean(editor).tagNames.clear();
-        bean(editor).tagValues.clear();
         tap(editor.findViewById(R.id.round_commit_btn));
         idle();
         assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("emptycommnet_error"));

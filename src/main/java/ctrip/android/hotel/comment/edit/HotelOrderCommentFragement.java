@@ -2421,11 +2421,10 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         } else {
 
             //if has no remark,content
+            // The bean's tag lists hold the photo categories of the settings, never empty, so they
+            // cannot tell an empty comment.
             boolean remarkBlank = StringUtil.isBlank(commentBean.remark);
-            boolean isTagEmpty = StringUtil.isBlank(commentBean.tagValues);
-            boolean ett = StringUtil.isBlank(commentBean.tagNames);
-            // All three must be blank to block the submit; any tag alone is enough.
-            if (remarkBlank && isTagEmpty && ett) {
+            if (remarkBlank) {
                 showDialog(CtripDialogType.SINGLE, "emptycommnet_error", getString(R.string.hotel_ok), "",
                         HotelUtils.getStringFromId(R.string.hotel_comment_input_empty_message), CtripBaseApplication.getInstance().getString(R.string.hotel_refresh), true, true);
             } else {
