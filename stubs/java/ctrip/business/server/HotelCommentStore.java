@@ -21,7 +21,6 @@ class HotelCommentStore {
     final JSONObject seed;
     final JSONArray comments;
     final JSONArray drafts = new JSONArray();
-    final JSONArray satisfaction = new JSONArray();
     int nextId;
 
     HotelCommentStore() {

@@ -32,9 +32,6 @@ public class CTShare {
     }
 
     public enum CTShareResult {
-        CTShareResultSuccess,
-        CTShareResultCancel,
-        CTShareResultFail
     }
 
     public interface CTShareDataSourceListener {

@@ -1,5 +1,5 @@
 // Stand-in for the app framework's CtripDialogManager: shows a dialog fragment with the tag, title, text and buttons
-// of a CtripDialogExchangeModel and calls the screen back (button handlers, custom view, dismiss/cancel callbacks).
+// of a CtripDialogExchangeModel and calls the screen back (button handlers, dismiss/cancel callbacks).
 package ctrip.base.component.dialog;
 
 import android.app.AlertDialog;
@@ -74,8 +74,6 @@ public class CtripDialogManager {
                     } else {
                         builder.setNegativeButton(model.negativeText, this);
                     }
-                } else if (callBackTarget instanceof CtripCustomerFragmentCallBack) {
-                    builder.setView(((CtripCustomerFragmentCallBack) callBackTarget).getCustomerView(model.tag));
                 }
                 dialog = builder.create();
             }

@@ -7,7 +7,5 @@ public enum CtripDialogType {
     /** A positive and a negative button. */
     EXCUTE,
     /** A spinner with the dialog text. */
-    PROGRESS,
-    /** The view the caller's CtripCustomerFragmentCallBack gives for the tag. */
-    CUSTOMER
+    PROGRESS
 }

@@ -23,8 +23,4 @@ public class HotelServiceConfigProfile {
     public void registerServiceResponse(String serviceCode, Class<?> responseClass) {
         serviceResponses.put(serviceCode, responseClass);
     }
-
-    public Class<?> getServiceResponse(String serviceCode) {
-        return serviceResponses.get(serviceCode);
-    }
 }

@@ -1,6 +1,5 @@
 package ctrip.android.hotel.comment.model;
 
-import ctrip.android.hotel.model.model.RequestHead;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.protobuf.ProtoBufferField;
 
@@ -8,10 +7,6 @@ import ctrip.business.handle.protobuf.ProtoBufferField;
  * 点评成功页入口信息请求（附近可点评的地方、查看更多地址）
  */
 public class HotelCommentEncourageInfoRequest extends CtripBusinessBean implements Cloneable {
-
-  /**请求头**/
-  @ProtoBufferField( tag = 255,type = ProtoBufferField.Datatype.MESSAGE,label = ProtoBufferField.Label.OPTIONAL)
-  public RequestHead head = new RequestHead();
 
   /**酒店ID**/
   @ProtoBufferField( tag = 1,type = ProtoBufferField.Datatype.INT32,label = ProtoBufferField.Label.OPTIONAL)

@@ -74,17 +74,9 @@ public class ExpandableTextViewUsingText extends LinearLayout implements View.On
         requestLayout();
     }
 
-    public CharSequence getText() {
-        return contentView.getText();
-    }
-
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         requestLayout();
-    }
-
-    public boolean isExpanded() {
-        return expanded;
     }
 
     public void setOnChangeListener(ChangeListener listener) {

@@ -164,14 +164,6 @@ public abstract class SectionedListAdapter extends BaseAdapter {
         private AdapterInfo() {
         }
 
-        public HeaderCreator getHeaderCreator() {
-            return headerCreator;
-        }
-
-        public ListAdapter getAdapter() {
-            return adapter;
-        }
-
         boolean hasHeader() {
             return headerCreator != null && headerCreator.hasHeader();
         }

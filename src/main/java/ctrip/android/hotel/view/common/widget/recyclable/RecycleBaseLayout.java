@@ -51,10 +51,6 @@ public abstract class RecycleBaseLayout extends ViewGroup {
         this.recycleBin = recycleBin == null ? new RecycleBin() : recycleBin;
     }
 
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(ListAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
@@ -150,10 +146,6 @@ public abstract class RecycleBaseLayout extends ViewGroup {
                 return null;
             }
             return views.remove(views.size() - 1);
-        }
-
-        public void clear() {
-            scrapViews.clear();
         }
     }
 }
