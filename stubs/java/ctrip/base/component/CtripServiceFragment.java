@@ -11,25 +11,8 @@ import ctrip.business.sotp.CtripServerManager;
 public class CtripServiceFragment extends CtripBaseFragment {
     private final HashMap<String, ArrayList<String>> sessions = new HashMap<String, ArrayList<String>>();
 
-    /**
-     * Cancels the requests sent under tag except keepToken, which becomes the tag's session; a null
-     * keepToken cancels them all.
-     */
     public void cancelOtherSession(String tag, String keepToken) {
-        ArrayList<String> tokens = sessions.get(tag);
-        if (tokens == null) {
-            tokens = new ArrayList<String>();
-            sessions.put(tag, tokens);
-        }
-        for (String token : tokens) {
-            if (!token.equals(keepToken)) {
-                CtripServerManager.cancel(token);
-            }
-        }
-        tokens.clear();
-        if (keepToken != null) {
-            tokens.add(keepToken);
-        }
+        CtripServerManager.cancelOtherSession(sessions, tag, keepToken);
     }
 
     /** The server interfaces the gateway adds to a request this fragment sends; none unless overridden. */

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
@@ -82,6 +83,27 @@ public class CtripServerManager {
     /** Drops the token: a task still queued is never sent, and a reply on its way gets no callbacks. */
     public static void cancel(String token) {
         drop(token);
+    }
+
+    /**
+     * Cancels the requests sent under tag except keepToken, which becomes the tag's session; a null
+     * keepToken cancels them all.
+     */
+    public static void cancelOtherSession(HashMap<String, ArrayList<String>> sessions, String tag, String keepToken) {
+        ArrayList<String> tokens = sessions.get(tag);
+        if (tokens == null) {
+            tokens = new ArrayList<String>();
+            sessions.put(tag, tokens);
+        }
+        for (String token : tokens) {
+            if (!token.equals(keepToken)) {
+                cancel(token);
+            }
+        }
+        tokens.clear();
+        if (keepToken != null) {
+            tokens.add(keepToken);
+        }
     }
 
     /** Whether the token was still waiting for its reply. */

@@ -46,25 +46,8 @@ public class CtripBaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
     }
 
-    /**
-     * Cancels the requests sent under tag except keepToken, which becomes the tag's session; a null
-     * keepToken cancels them all.
-     */
     public void cancelOtherSession(String tag, String keepToken) {
-        ArrayList<String> tokens = sessions.get(tag);
-        if (tokens == null) {
-            tokens = new ArrayList<String>();
-            sessions.put(tag, tokens);
-        }
-        for (String token : tokens) {
-            if (!token.equals(keepToken)) {
-                CtripServerManager.cancel(token);
-            }
-        }
-        tokens.clear();
-        if (keepToken != null) {
-            tokens.add(keepToken);
-        }
+        CtripServerManager.cancelOtherSession(sessions, tag, keepToken);
     }
 
     public void finishCurrentActivity() {
