@@ -2,16 +2,11 @@
 package ctrip.base.ui.image;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class CtripSelfImageView extends ImageView {
 
     public CtripSelfImageView(Context context) {
         super(context);
-    }
-
-    public CtripSelfImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

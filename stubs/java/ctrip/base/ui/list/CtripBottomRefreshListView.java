@@ -26,18 +26,8 @@ public class CtripBottomRefreshListView extends ListView {
     private boolean isLoading = false;
     private boolean isAllLoaded = false;
 
-    public CtripBottomRefreshListView(Context context) {
-        super(context);
-        init();
-    }
-
     public CtripBottomRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CtripBottomRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

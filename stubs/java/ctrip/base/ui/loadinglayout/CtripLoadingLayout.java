@@ -31,18 +31,8 @@ public class CtripLoadingLayout extends FrameLayout implements BaseServerInterfa
     private TextView retryView;
     private CtripLoadingCallBackListener callBackListener;
 
-    public CtripLoadingLayout(Context context) {
-        super(context);
-        init();
-    }
-
     public CtripLoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CtripLoadingLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

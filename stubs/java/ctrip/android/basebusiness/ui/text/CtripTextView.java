@@ -9,16 +9,8 @@ import android.widget.TextView;
 
 public class CtripTextView extends TextView {
 
-    public CtripTextView(Context context) {
-        super(context);
-    }
-
     public CtripTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CtripTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

@@ -13,10 +13,6 @@ public class ChildrenLayoutObservableListView extends CtripBottomRefreshListView
 
     private OnChildrenLayoutListener onChildrenLayoutListener;
 
-    public ChildrenLayoutObservableListView(Context context) {
-        super(context);
-    }
-
     public ChildrenLayoutObservableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -28,10 +28,6 @@ public class CustomGridAutoLayout extends FilterLayout {
         }
     };
 
-    public CustomGridAutoLayout(Context context) {
-        super(context);
-    }
-
     public CustomGridAutoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

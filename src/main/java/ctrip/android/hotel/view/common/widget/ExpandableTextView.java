@@ -16,16 +16,8 @@ public class ExpandableTextView extends TextView {
     private boolean expanded;
     private int collapseLines = DEFAULT_COLLAPSE_LINES;
 
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         applyState();
     }
 

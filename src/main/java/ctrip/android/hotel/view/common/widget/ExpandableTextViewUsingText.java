@@ -33,10 +33,6 @@ public class ExpandableTextViewUsingText extends LinearLayout implements View.On
     private int position;
     private ChangeListener changeListener;
 
-    public ExpandableTextViewUsingText(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextViewUsingText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

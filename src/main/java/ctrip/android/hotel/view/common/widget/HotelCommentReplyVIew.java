@@ -22,10 +22,6 @@ public class HotelCommentReplyVIew extends LinearLayout implements View.OnClickL
     private boolean expanded;
     private View.OnClickListener onItemClickListener;
 
-    public HotelCommentReplyVIew(Context context) {
-        this(context, null);
-    }
-
     public HotelCommentReplyVIew(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class HotelFilterLayout extends FilterLayout {
 
-    public HotelFilterLayout(Context context) {
-        super(context);
-    }
-
     public HotelFilterLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HotelFilterLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

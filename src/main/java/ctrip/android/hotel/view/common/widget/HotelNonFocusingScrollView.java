@@ -14,16 +14,8 @@ public class HotelNonFocusingScrollView extends ScrollView {
 
     private OnScrollChangeListener onScrollChangeListener;
 
-    public HotelNonFocusingScrollView(Context context) {
-        super(context);
-    }
-
     public HotelNonFocusingScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HotelNonFocusingScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener listener) {

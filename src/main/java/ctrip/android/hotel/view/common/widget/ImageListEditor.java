@@ -33,10 +33,6 @@ public class ImageListEditor extends LinearLayout {
     private OnImageClickListener onImageClickListener;
     private boolean perfectComment;
 
-    public ImageListEditor(Context context) {
-        this(context, null);
-    }
-
     public ImageListEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -35,16 +35,8 @@ public abstract class RecycleBaseLayout extends ViewGroup {
         }
     };
 
-    public RecycleBaseLayout(Context context) {
-        super(context);
-    }
-
     public RecycleBaseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecycleBaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setRecycleBin(RecycleBin recycleBin) {

@@ -16,16 +16,8 @@ public class RecycleGridLayout extends RecycleBaseLayout {
     private int childHeight;
     private final int spacing;
 
-    public RecycleGridLayout(Context context) {
-        this(context, null);
-    }
-
     public RecycleGridLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecycleGridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
         childWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, getResources().getDisplayMetrics());
         childHeight = childWidth;
