@@ -8,9 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
@@ -43,7 +41,7 @@ public class CommentLotteryServer {
                 JSONObject answer = new JSONObject();
                 int status = 200;
                 try {
-                    JSONObject body = JSON.parseObject(read(exchange.getRequestBody()));
+                    JSONObject body = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
                     answer.put("TransferUri", draw(body.getString("Uid"), body.getIntValue("EventId")));
                 } catch (Exception e) {
                     status = 400;
@@ -181,15 +179,6 @@ public class CommentLotteryServer {
             return event.getString("resultPage") + "&prize=" + URLEncoder.encode(prize.getString("name"), "UTF-8")
                     + "&points=" + user.getIntValue("points");
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return new String(out.toByteArray(), "UTF-8");
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

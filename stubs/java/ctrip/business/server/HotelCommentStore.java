@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import ctrip.business.login.CtripLoginManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,12 +32,7 @@ class HotelCommentStore {
 
     private static String readSeed() {
         try (InputStream in = HotelCommentStore.class.getResourceAsStream(SEED)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
+            return new String(in.readAllBytes(), "UTF-8");
         } catch (Exception e) {
             throw new IllegalStateException("seed " + SEED + " unreadable", e);
         }

@@ -28,9 +28,7 @@ public class HotelModuleConfigManager {
      */
     private static synchronized JSONObject getSettings() {
         if (settings == null) {
-            InputStream in = null;
-            try {
-                in = CtripBaseApplication.getInstance().getAssets().open(SETTINGS_FILE);
+            try (InputStream in = CtripBaseApplication.getInstance().getAssets().open(SETTINGS_FILE)) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; ) {
@@ -39,13 +37,6 @@ public class HotelModuleConfigManager {
                 settings = new JSONObject(new String(out.toByteArray(), "UTF-8"));
             } catch (IOException | JSONException e) {
                 throw new IllegalStateException("unreadable settings " + SETTINGS_FILE, e);
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
         }
         return settings;

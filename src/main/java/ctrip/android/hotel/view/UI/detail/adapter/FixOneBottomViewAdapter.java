@@ -26,9 +26,6 @@ public class FixOneBottomViewAdapter extends BaseAdapter {
         }
     };
 
-    public FixOneBottomViewAdapter() {
-    }
-
     public void setDataListAdapter(ListAdapter adapter) {
         if (dataListAdapter != null) {
             dataListAdapter.unregisterDataSetObserver(observer);
