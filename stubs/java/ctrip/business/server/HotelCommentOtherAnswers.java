@@ -106,8 +106,6 @@ final class HotelCommentOtherAnswers {
                 throw new HotelCommentServer.Failure("该订单不可点评: " + push.orderID);
             }
             HotelPushServiceSender.HotelPushServiceCheckResponse response = new HotelPushServiceSender.HotelPushServiceCheckResponse();
-            response.orderID = push.orderID;
-            response.hotelID = push.hotelID;
             response.hotelName = store.hotel(push.hotelID).getString("name");
             return response;
         }

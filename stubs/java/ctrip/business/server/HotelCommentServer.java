@@ -145,12 +145,12 @@ public class HotelCommentServer {
             if (HotelCommentStore.hasPhotos(c)) photos++;
             if (sameKind != null && sameKind.equals(c.getString("travelType"))) same++;
         }
-        config.numberList.add(count(1, "全部", base.size()));
-        config.numberList.add(count(2, "推荐", recommended));
-        config.numberList.add(count(3, "不推荐", base.size() - recommended));
-        config.numberList.add(count(4, "有图", photos));
-        config.numberList.add(count(5, "同类人", same));
-        config.numberList.add(count(7, "最新", base.size()));
+        config.numberList.add(count(1, base.size()));
+        config.numberList.add(count(2, recommended));
+        config.numberList.add(count(3, base.size() - recommended));
+        config.numberList.add(count(4, photos));
+        config.numberList.add(count(5, same));
+        config.numberList.add(count(7, base.size()));
         config.hotelCommentStatGroupList.add(travelTypeGroup(all));
         config.hotelCommentStatGroupList.add(roomGroup(hotel, all));
         config.hotelCommentStatGroupList.add(tagGroup(all));
@@ -378,10 +378,9 @@ public class HotelCommentServer {
         return model;
     }
 
-    private static CommentItemSettingModel count(int type, String name, int value) {
+    private static CommentItemSettingModel count(int type, int value) {
         CommentItemSettingModel model = new CommentItemSettingModel();
         model.itemType = type;
-        model.itemName = name;
         model.itemValue = String.valueOf(value);
         return model;
     }

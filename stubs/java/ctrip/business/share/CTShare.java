@@ -45,19 +45,15 @@ public class CTShare {
     /** The last share asked for. */
     public static CTShare lastShare;
 
-    public final Context context;
     public final String businessCode;
     public CTShareDataSourceListener dataSourceListener;
-    public CTShareResultListener resultListener;
 
     public CTShare(Context context, String businessCode) {
-        this.context = context;
         this.businessCode = businessCode;
     }
 
     public void doCustomShare(CTShareDataSourceListener dataSourceListener, CTShareResultListener resultListener) {
         this.dataSourceListener = dataSourceListener;
-        this.resultListener = resultListener;
         lastShare = this;
         Log.d("CTShare", "doCustomShare " + businessCode);
         for (CTShareType type : CTShareType.values()) {

@@ -17,10 +17,7 @@ public class ImagePicker {
     /** Paths of the image files the user would take or pick. */
     public static final ArrayList<String> handedImages = new ArrayList<String>();
 
-    private final Activity activity;
-
     public ImagePicker(Activity activity) {
-        this.activity = activity;
     }
 
     public void openCamera(boolean crop, ImagePickerCallback callback) {

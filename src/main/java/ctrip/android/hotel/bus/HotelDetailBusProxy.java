@@ -19,15 +19,10 @@ public class HotelDetailBusProxy {
     private static final HotelSender sender = new HotelSender();
 
     /**
-     * 上传照片提示请求；hotelDataType 1-国内 2-海外
+     * 上传照片提示请求
      */
     public static class HotelPhotoUploadInfoRequest extends CtripBusinessBean {
-        public int cityId = 0;
-        public int hotelDataType = 0;
         public int hotelId = 0;
-        public int roomId = 0;
-        public int sourceType = 0;
-        public int imageCount = 0;
     }
 
     /**
@@ -44,12 +39,7 @@ public class HotelDetailBusProxy {
                                                                int roomId, int sourceType, int imageCount, SenderCallBack callBack) {
         SenderResultModel result = sender.createSenderResult("sendPhotoUploadInfoService");
         HotelPhotoUploadInfoRequest request = new HotelPhotoUploadInfoRequest();
-        request.cityId = cityId;
-        request.hotelDataType = hotelDataType;
         request.hotelId = hotelId;
-        request.roomId = roomId;
-        request.sourceType = sourceType;
-        request.imageCount = imageCount;
         BusinessRequestEntity entity = BusinessRequestEntity.getInstance();
         entity.setRequestBean(request);
         sender.senderService(result, callBack, new BusinessRequestEntity[]{entity});

@@ -33,9 +33,7 @@ public class d extends HotelSender {
         SenderResultModel result = createSenderResult("loadEncourageInfo");
         HotelCommentEncourageInfoRequest request = new HotelCommentEncourageInfoRequest();
         request.hotelId = cacheBean.hotelId;
-        request.cityId = cacheBean.cityID;
         request.orderId = cacheBean.orderId;
-        request.commentId = cacheBean.commentId;
         BusinessRequestEntity entity = BusinessRequestEntity.getInstance();
         entity.setRequestBean(request);
         SenderCallBack callBack = new SenderCallBack() {

@@ -12,15 +12,7 @@ public class HotelCommentEncourageInfoRequest extends CtripBusinessBean implemen
   @ProtoBufferField( tag = 1,type = ProtoBufferField.Datatype.INT32,label = ProtoBufferField.Label.OPTIONAL)
   public int  hotelId = 0;
 
-  /**城市ID**/
-  @ProtoBufferField( tag = 2,type = ProtoBufferField.Datatype.INT32,label = ProtoBufferField.Label.OPTIONAL)
-  public int  cityId = 0;
-
   /**订单ID**/
   @ProtoBufferField( tag = 3,type = ProtoBufferField.Datatype.INT64,label = ProtoBufferField.Label.OPTIONAL)
   public long  orderId = 0L;
-
-  /**点评ID**/
-  @ProtoBufferField( tag = 4,type = ProtoBufferField.Datatype.INT32,label = ProtoBufferField.Label.OPTIONAL)
-  public int  commentId = 0;
 }

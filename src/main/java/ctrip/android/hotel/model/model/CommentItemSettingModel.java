@@ -10,9 +10,6 @@ public class CommentItemSettingModel extends CtripBusinessBean implements Clonea
     @ProtoBufferField(tag = 1, type = ProtoBufferField.Datatype.INT32, label = ProtoBufferField.Label.OPTIONAL)
     public int itemType = 0;
 
-    @ProtoBufferField(tag = 2, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
-    public String itemName = "";
-
     @ProtoBufferField(tag = 3, type = ProtoBufferField.Datatype.STRING, label = ProtoBufferField.Label.OPTIONAL)
     public String itemValue = "";
 

@@ -35,8 +35,6 @@ public class HotelPushServiceSender extends HotelSender {
      * 推送校验响应
      */
     public static class HotelPushServiceCheckResponse extends CtripBusinessBean {
-        public long orderID = 0;
-        public int hotelID = 0;
         public String hotelName = "";
     }
 

@@ -5,7 +5,6 @@ import ctrip.android.basebusiness.sotp.SenderTask;
 import ctrip.android.basebusiness.sotp.models.SenderResultModel;
 import ctrip.android.hotel.model.model.HotelImageSubCategory;
 import ctrip.android.hotel.sender.hotel.HotelSender;
-import ctrip.android.hotel.view.common.constant.HotelConstant;
 import ctrip.android.hotel.viewmodel.image.upload.HotelPicUploadCacheBean;
 import ctrip.business.BusinessRequestEntity;
 import ctrip.business.CtripBusinessBean;
@@ -29,12 +28,10 @@ public class HotelPicUploadSender extends HotelSender {
     }
 
     /**
-     * 图片分类请求；hotelDataType 1-国内 2-海外
+     * 图片分类请求
      */
     public static class HotelImageCategoryRequest extends CtripBusinessBean {
-        public int cityId = 0;
         public int hotelId = 0;
-        public int hotelDataType = 0;
     }
 
     /**
@@ -50,9 +47,7 @@ public class HotelPicUploadSender extends HotelSender {
     public SenderResultModel sendHotelImageCategoryInfos(HotelPicUploadCacheBean cacheBean, final ArrayList<HotelImageSubCategory> categories) {
         SenderResultModel result = createSenderResult("sendHotelImageCategoryInfos");
         HotelImageCategoryRequest request = new HotelImageCategoryRequest();
-        request.cityId = cacheBean.commentCityId;
         request.hotelId = cacheBean.commentHotelId;
-        request.hotelDataType = cacheBean.hotelDataType == HotelConstant.HotelDataType.OverseasHotel ? 2 : 1;
         BusinessRequestEntity entity = BusinessRequestEntity.getInstance();
         entity.setRequestBean(request);
         SenderCallBack callBack = new SenderCallBack() {

@@ -13,7 +13,6 @@ public class HotelOrderSignTask extends HotelSenderTask {
      */
     public static class HotelOrderSignRequest extends CtripBusinessBean {
         public long orderId = 0;
-        public int sourceType = 0;
         /**
          * true: sign now; false: only ask for the status
          */
@@ -31,7 +30,6 @@ public class HotelOrderSignTask extends HotelSenderTask {
     }
 
     private final long orderId;
-    private final int sourceType;
     private final boolean isSign;
     private final boolean isAutoSign;
 
@@ -41,7 +39,6 @@ public class HotelOrderSignTask extends HotelSenderTask {
 
     public HotelOrderSignTask(long orderId, int sourceType, boolean isSign, boolean isAutoSign) {
         this.orderId = orderId;
-        this.sourceType = sourceType;
         this.isSign = isSign;
         this.isAutoSign = isAutoSign;
     }
@@ -50,7 +47,6 @@ public class HotelOrderSignTask extends HotelSenderTask {
     public CtripBusinessBean buildRequest() {
         HotelOrderSignRequest request = new HotelOrderSignRequest();
         request.orderId = orderId;
-        request.sourceType = sourceType;
         request.isSign = isSign;
         request.isAutoSign = isAutoSign;
         return request;

@@ -50,7 +50,6 @@ public class ImagePreviewFragment extends Fragment {
 
     /** A cached thumbnail; bm is null while it is still being decoded or after it failed. */
     public static class ImageItem {
-        public String path;
         public Bitmap bm;
     }
 
@@ -102,7 +101,6 @@ public class ImagePreviewFragment extends Fragment {
                 return item;
             }
             final ImageItem loading = new ImageItem();
-            loading.path = path;
             items.put(path, loading);
             executor.execute(new Runnable() {
                 @Override
