@@ -5,12 +5,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import ctrip.android.hotel.bus.HotelDetailBusProxy;
-import ctrip.android.hotel.comment.model.CommentSubmitKeywordsRequest;
-import ctrip.android.hotel.comment.model.CommentSubmitKeywordsResponse;
 import ctrip.android.hotel.comment.model.HotelCommentEncourageInfoRequest;
 import ctrip.android.hotel.comment.model.HotelCommentEncourageInfoResponse;
 import ctrip.android.hotel.comment.model.HotelUserSatisfactionSubmitRequest;
-import ctrip.android.hotel.comment.model.model.SubmitKeywordsModel;
 import ctrip.android.hotel.comment.model.HotelUserSatisfactionScoreItemModel;
 import ctrip.android.hotel.model.GetHotelCommentImagesRequest;
 import ctrip.android.hotel.model.GetHotelCommentImagesResponse;
@@ -137,27 +134,6 @@ final class HotelCommentOtherAnswers {
         }
         if (request instanceof HotelCommentEncourageInfoRequest) {
             return encourage(store, (HotelCommentEncourageInfoRequest) request);
-        }
-        if (request instanceof CommentSubmitKeywordsRequest) {
-            int hotelId = ((CommentSubmitKeywordsRequest) request).hotelID;
-            store.hotel(hotelId);
-            CommentSubmitKeywordsResponse response = new CommentSubmitKeywordsResponse();
-            response.result = 200;
-            List<JSONObject> comments = store.commentsOf(hotelId);
-            JSONArray words = new JSONArray();
-            for (JSONObject c : comments) {
-                JSONArray tags = c.getJSONArray("tags");
-                for (int i = 0; tags != null && i < tags.size(); i++) {
-                    if (!words.contains(tags.getString(i))) words.add(tags.getString(i));
-                }
-            }
-            for (int i = 0; i < words.size(); i++) {
-                SubmitKeywordsModel model = new SubmitKeywordsModel();
-                model.keyword = words.getString(i);
-                response.submitKeywordsList.add(model);
-            }
-            response.commentCount = comments.size();
-            return response;
         }
         return null;
     }
