@@ -67,7 +67,7 @@ public class HotelCommentServer {
         if (other != null) {
             return other;
         }
-        throw new Failure("服务不可用: " + (request == null ? "null" : request.getClass().getSimpleName()));
+        throw new Failure("服务不可用: " + request.getClass().getSimpleName());
     }
 
     // ---- 15100501 grouped comment list ----
