@@ -26,25 +26,17 @@ public class HotelCommentUtil {
 
         private final List<HotelModuleConfigSimpleGroupInformationModel> groups;
 
-        @SuppressWarnings("unchecked")
         public HotelModuleConfigGetter() {
-            groups = (List<HotelModuleConfigSimpleGroupInformationModel>) (List) HotelModuleConfigManager.getCommentsTagInfoModel();
+            groups = HotelModuleConfigManager.getCommentsTagInfoModel();
         }
 
         /** The name of an image category id (an item's itemKey), or "" when no group has it. */
         public String retriveImageCategory(int categoryId) {
-            if (groups == null) {
-                return "";
-            }
             String key = String.valueOf(categoryId);
             for (HotelModuleConfigSimpleGroupInformationModel group : groups) {
-                if (group.groupItemsList == null) {
-                    continue;
-                }
-                for (Object item : group.groupItemsList) {
-                    HotelBasicItemSettingModel setting = (HotelBasicItemSettingModel) item;
+                for (HotelBasicItemSettingModel setting : group.groupItemsList) {
                     if (key.equals(setting.itemKey)) {
-                        return setting.itemName == null ? "" : setting.itemName;
+                        return setting.itemName;
                     }
                 }
             }
