@@ -23,9 +23,6 @@ public class HotelCustomDialog extends DialogFragment {
     private String rightText;
     private HotelDialogBtnClickListener dialogBtnClickListener;
 
-    public HotelCustomDialog() {
-    }
-
     public void setContent(CharSequence content, String leftText, String rightText) {
         this.content = content;
         this.leftText = leftText;

@@ -40,7 +40,7 @@ public abstract class RecycleBaseLayout extends ViewGroup {
     }
 
     public void setRecycleBin(RecycleBin recycleBin) {
-        this.recycleBin = recycleBin == null ? new RecycleBin() : recycleBin;
+        this.recycleBin = recycleBin;
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -119,9 +119,6 @@ public abstract class RecycleBaseLayout extends ViewGroup {
     public static class RecycleBin {
 
         private final SparseArray<ArrayList<View>> scrapViews = new SparseArray<ArrayList<View>>();
-
-        public RecycleBin() {
-        }
 
         public void addScrapView(int type, View view) {
             ArrayList<View> views = scrapViews.get(type);
