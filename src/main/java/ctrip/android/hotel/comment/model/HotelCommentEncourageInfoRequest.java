@@ -1,6 +1,5 @@
 package ctrip.android.hotel.comment.model;
 
-import ctrip.android.hotel.model.model.RequestHead;
 import ctrip.business.CtripBusinessBean;
 import ctrip.business.handle.protobuf.ProtoBufferField;
 
@@ -9,23 +8,11 @@ import ctrip.business.handle.protobuf.ProtoBufferField;
  */
 public class HotelCommentEncourageInfoRequest extends CtripBusinessBean implements Cloneable {
 
-  /**请求头**/
-  @ProtoBufferField( tag = 255,type = ProtoBufferField.Datatype.MESSAGE,label = ProtoBufferField.Label.OPTIONAL)
-  public RequestHead head = new RequestHead();
-
   /**酒店ID**/
   @ProtoBufferField( tag = 1,type = ProtoBufferField.Datatype.INT32,label = ProtoBufferField.Label.OPTIONAL)
   public int  hotelId = 0;
 
-  /**城市ID**/
-  @ProtoBufferField( tag = 2,type = ProtoBufferField.Datatype.INT32,label = ProtoBufferField.Label.OPTIONAL)
-  public int  cityId = 0;
-
   /**订单ID**/
   @ProtoBufferField( tag = 3,type = ProtoBufferField.Datatype.INT64,label = ProtoBufferField.Label.OPTIONAL)
   public long  orderId = 0L;
-
-  /**点评ID**/
-  @ProtoBufferField( tag = 4,type = ProtoBufferField.Datatype.INT32,label = ProtoBufferField.Label.OPTIONAL)
-  public int  commentId = 0;
 }

@@ -33,10 +33,6 @@ public class ExpandableTextViewUsingText extends LinearLayout implements View.On
     private int position;
     private ChangeListener changeListener;
 
-    public ExpandableTextViewUsingText(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextViewUsingText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -74,17 +70,9 @@ public class ExpandableTextViewUsingText extends LinearLayout implements View.On
         requestLayout();
     }
 
-    public CharSequence getText() {
-        return contentView.getText();
-    }
-
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         requestLayout();
-    }
-
-    public boolean isExpanded() {
-        return expanded;
     }
 
     public void setOnChangeListener(ChangeListener listener) {

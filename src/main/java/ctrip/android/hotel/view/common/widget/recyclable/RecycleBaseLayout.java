@@ -35,24 +35,12 @@ public abstract class RecycleBaseLayout extends ViewGroup {
         }
     };
 
-    public RecycleBaseLayout(Context context) {
-        super(context);
-    }
-
     public RecycleBaseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public RecycleBaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setRecycleBin(RecycleBin recycleBin) {
-        this.recycleBin = recycleBin == null ? new RecycleBin() : recycleBin;
-    }
-
-    public ListAdapter getAdapter() {
-        return adapter;
+        this.recycleBin = recycleBin;
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -132,9 +120,6 @@ public abstract class RecycleBaseLayout extends ViewGroup {
 
         private final SparseArray<ArrayList<View>> scrapViews = new SparseArray<ArrayList<View>>();
 
-        public RecycleBin() {
-        }
-
         public void addScrapView(int type, View view) {
             ArrayList<View> views = scrapViews.get(type);
             if (views == null) {
@@ -150,10 +135,6 @@ public abstract class RecycleBaseLayout extends ViewGroup {
                 return null;
             }
             return views.remove(views.size() - 1);
-        }
-
-        public void clear() {
-            scrapViews.clear();
         }
     }
 }
