@@ -1,8 +1,6 @@
 // Stand-in for the app framework's StringUtil: null/empty checks and lenient number parsing.
 package ctrip.foundation.util;
 
-import java.util.Collection;
-
 public class StringUtil {
 
     public static boolean emptyOrNull(String str) {
@@ -29,11 +27,6 @@ public class StringUtil {
     /** True for null or a string of white space only. */
     public static boolean isBlank(String str) {
         return str == null || str.trim().length() == 0;
-    }
-
-    /** True for a null or empty collection. */
-    public static boolean isBlank(Collection<?> list) {
-        return list == null || list.isEmpty();
     }
 
     /** The int value of the string, or -1 when it is not a number. */

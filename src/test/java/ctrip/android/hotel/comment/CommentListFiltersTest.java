@@ -126,9 +126,9 @@ public class CommentListFiltersTest {
         HotelCommentListActivity list = openList(DOMESTIC_HOTEL);
         tap(tab(list, CommentFilterTypeEnum.HasImage.ordinal()));
         assertEquals(seedIds("images", null), allShown(list));
-        // Same kind: the signed-in seed user travels with family (20).
+        // Same kind: the signed-in seed user travels with family (30).
         tap(tab(list, CommentFilterTypeEnum.SameKindPeople.ordinal()));
-        assertEquals(seedIds("travelType", "20"), allShown(list));
+        assertEquals(seedIds("travelType", "30"), allShown(list));
 
         tap(tab(list, CommentFilterTypeEnum.Latest.ordinal()));
         String last = "9";
@@ -176,8 +176,8 @@ public class CommentListFiltersTest {
     public void filterPageNarrowsToRoomAndTravelType() throws Exception {
         HotelCommentListActivity list = openList(DOMESTIC_HOTEL);
         filterPage(list, 7, 2);
-        // The room at 7 (after "全部") is the seed's room 107, the travel type at 2 is 20.
-        Set<Integer> seed = seedIds("travelType", "20");
+        // The room at 7 (after "全部") is the seed's room 107, the travel type at 2 is 30.
+        Set<Integer> seed = seedIds("travelType", "30");
         seed.retainAll(seedIds("roomId", "107"));
         assertEquals(seed, allShown(list));
         scroll(list, 5000, 4);
