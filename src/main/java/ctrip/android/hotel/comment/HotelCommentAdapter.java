@@ -683,9 +683,8 @@ public class HotelCommentAdapter
         paramCommentViewHolder.hotelReplyView.setVisibility(0);
         paramCommentViewHolder.hotelReplyView.setOnItemClickListener(this);
         paramCommentViewHolder.hotelReplyView.setTag(paramHotelCommentViewModel);
-        // This variant takes its expanded state from the comment's isExpanded. The other two
-        // variants use the reply's own flag.
-        paramCommentViewHolder.hotelReplyView.setContentText("酒店回复: " + paramHotelCommentViewModel.replyInfoViewModel.content, paramHotelCommentViewModel.isExpanded);
+        // Like the other two variants, this one takes its expanded state from the reply's own flag.
+        paramCommentViewHolder.hotelReplyView.setContentText("酒店回复: " + paramHotelCommentViewModel.replyInfoViewModel.content, paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
       }
       else
       {

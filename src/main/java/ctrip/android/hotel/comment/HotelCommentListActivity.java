@@ -280,12 +280,12 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		loadingLayout = (CtripLoadingLayout) findViewById(R.id.ctw_CtripLoadingLayout);
 		listView = (ChildrenLayoutObservableListView) loadingLayout.findViewById(R.id.listview);
 		listView.setDividerHeight(0);
-		// This listener is overwritten by the setOnScrollListener call below, because a ListView
-		// holds only one scroll listener.
+		// A ListView holds only one scroll listener: the one set below replaces this one, so it
+		// pauses image loading in the same way around its own.
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		listView.setLoadingText("加载中...");
 		listView.setOnLoadMoreListener(loadMoreListener);
-		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new AbsListView.OnScrollListener() {
 			
 			// 滚动超过一屏时显示返回顶部按钮，回到首屏时隐藏
 			@Override
@@ -304,7 +304,7 @@ public class HotelCommentListActivity extends CtripBaseActivity
 					backToTopView.setVisibility(View.GONE);
 				}
 			}
-		});
+		}));
 		loadingLayout.setRefreashClickListener(refreshClickListener);
 		loadingLayout.setCallBackListener(loadingCallback);
 		
@@ -773,15 +773,15 @@ public class HotelCommentListActivity extends CtripBaseActivity
 	}
 	
 	/**
-	 * Next pages report to commentCallback directly and not through the loading layout, so a
-	 * failure does not replace the whole list.
+	 * Next pages report to nextPageCallback and not through the loading layout, so a failure does
+	 * not replace the whole list.
 	 */
 	private void loadNextPage(){
 		SenderResultModel resultModel = HotelSegmentLoadSender.getInstance().sendSingleTask(commentRequest);
 		
 		BussinessSendModelBuilder bBuilder = new BussinessSendModelBuilder(resultModel);
 		cancelOtherSession(LOG_TAG, resultModel.getToken());
-		bBuilder.addServerInterface(commentCallback);
+		bBuilder.addServerInterface(nextPageCallback);
 		CtripServerManager.getTargetNow(bBuilder.create(), null, this);
 	}
 
@@ -917,6 +917,15 @@ public class HotelCommentListActivity extends CtripBaseActivity
 	}
 	
 	private CommentDataCallback commentCallback = new CommentDataCallback();
+
+	// A next page's failure keeps the list and readies the footer, so the next scroll asks again.
+	private CommentDataCallback nextPageCallback = new CommentDataCallback() {
+
+		@Override
+		public void bussinessFail(String businessID, ResponseModel responseModel, boolean isFromCache) {
+			listView.onLoadMoreComplete();
+		}
+	};
 
 	private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
 		
@@ -1294,10 +1303,8 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		@Override
 		public void onClick(View view) {
 			ViewParent vp = view.getParent();
-			// The check is on the view itself but the cast is on its parent. A plain TextView chip
-			// is never a ViewGroup, so it is not removed here, and the reload rebuilds the chips
-			// instead.
-			if (view instanceof ViewGroup) {
+			// The chip leaves its layout at once; the reload rebuilds the chips.
+			if (vp instanceof ViewGroup) {
 				((ViewGroup) vp).removeView(view);
 			}
 

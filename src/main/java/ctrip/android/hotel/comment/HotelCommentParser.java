@@ -139,8 +139,11 @@ public class HotelCommentParser {
             commentImageViewModel.imageId = jsonObject.optInt("ImageID");
             commentImageViewModel.imageCatogory = jsonObject.optString("ImageCategory");
             commentImageViewModel.imageTitle = jsonObject.optString("ImageTitle");
-            // optString gives "" for a missing ImageItems, and parsing "" throws. One such entry
-            // therefore ends the whole call with a JSONException.
+            // optString gives "" for a missing ImageItems; such an entry has no picture and is
+            // skipped, so it does not end the whole call.
+            if (StringUtil.emptyOrNull(imageItems)) {
+                continue;
+            }
             JSONArray imageItemsJsonArray = new JSONArray(imageItems);
             for (int j = 0, size = imageItemsJsonArray.length(); j < size; j++) {
                 JSONObject imageObject = (JSONObject) imageItemsJsonArray.get(j);

@@ -35,7 +35,7 @@ public class HotelCommentSearchActivity extends CtripBaseActivity
         // Callers must pass extras. Without them bundle is null and the next line throws.
         Bundle bundle = getIntent().getExtras();
         searchBean = new HotelCommentKeywordCacheBean();
-        searchBean.commentTotal = bundle.getInt("hotel_id");
+        searchBean.hotelId = bundle.getInt("hotel_id");
         searchBean.searchText = bundle.getString("hotel_name");
         searchBean.hotelDataType = (HotelConstant.HotelDataType) bundle.getSerializable("hotel_type");
     }

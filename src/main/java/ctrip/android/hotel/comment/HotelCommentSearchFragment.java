@@ -170,8 +170,9 @@ public class HotelCommentSearchFragment extends HotelCtripSearchBaseFragment<Str
     public void onDestroy()
     {
         super.onDestroy();
-        // Drops any request still pending under this fragment's TAG.
-        cancelOtherSession(TAG, null);
+        // Drops the keyword lookup still waiting for its delay and any request pending under
+        // this fragment's TAG.
+        delayedSearch.cancelSearch();
     }
 
     public ArrayList<String> getMatchedList(String aSearntKey)

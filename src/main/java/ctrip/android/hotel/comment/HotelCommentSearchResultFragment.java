@@ -76,7 +76,7 @@ public class HotelCommentSearchResultFragment extends CtripServiceFragment imple
 
     /**
      * Load-more responses come here. The list is rebound with no loading-layout state and no trace
-     * log.
+     * log; a failure keeps the list and readies the footer, so the next scroll asks again.
      */
     private CtripServerInterfaceNormal searchServerInterface = new CtripServerInterfaceNormal()
     {
@@ -87,7 +87,7 @@ public class HotelCommentSearchResultFragment extends CtripServiceFragment imple
 
         public void bussinessFail(String aABTestCode, ResponseModel aResuponseModel, boolean aUsingCache)
         {
-            HotelUtils.setLoadingLayoutError(aResuponseModel, getResources().getString(R.string.hotel_comment_search_networkerror), loadingLayout);
+            resultList.onLoadMoreComplete();
         }
     };
 
@@ -200,12 +200,12 @@ public class HotelCommentSearchResultFragment extends CtripServiceFragment imple
                         .setHotelName(searchBean.searchText)
                         .setComments(searchBean.commentViewModels);
         }
-        // pageIndex drives the count text. At 0 the list is hidden and the empty message is shown.
-        if (searchBean.pageIndex > 0)
+        // commentTotal drives the count text. At 0 the list is hidden and the empty message is shown.
+        if (searchBean.commentTotal > 0)
         {
         	resultList.setVisibility(View.VISIBLE);
         	//设置关键字搜索几条
-        	resultCountText.setText(getActivity().getString(R.string.hotel_comment_search_result_count, searchBean.pageIndex));
+        	resultCountText.setText(getActivity().getString(R.string.hotel_comment_search_result_count, searchBean.commentTotal));
         }
         else//没有搜索结果
         {
@@ -241,7 +241,7 @@ public class HotelCommentSearchResultFragment extends CtripServiceFragment imple
 	{
 	    // The view is hidden first, so a non-empty result clears an earlier empty message.
 	    emptyView.setVisibility(View.GONE);
-	    if (searchBean.pageIndex == 0)//无搜索结果
+	    if (searchBean.commentTotal == 0)//无搜索结果
 	    {
 	        emptyView.setVisibility(View.VISIBLE);
 	    }
@@ -263,12 +263,12 @@ public class HotelCommentSearchResultFragment extends CtripServiceFragment imple
         }
         Map<String, Object> tags = new HashMap<String, Object>();
         Log.e("maidian","ID"+userId);
-        tags.put("hotelID", searchBean.commentTotal);
+        tags.put("hotelID", searchBean.hotelId);
         tags.put("keyword", searchBean.sortText);
         // validity is 1 when there is any result, otherwise 0.
-        tags.put("validity", searchBean.pageIndex > 0 ? 1 : 0);
+        tags.put("validity", searchBean.commentTotal > 0 ? 1 : 0);
         tags.put("uid", userId);
-        tags.put("resultCount", searchBean.pageIndex);
+        tags.put("resultCount", searchBean.commentTotal);
         CtripActionLogUtil.logTrace("o_hotel_comment_searchkeyword", tags);
     }
 

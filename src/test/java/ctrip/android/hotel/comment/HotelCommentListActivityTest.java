@@ -18,6 +18,7 @@ import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
 import ctrip.android.hotel.comment.bean.HotelCommentListCacheBean;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentGroupViewModel;
+import ctrip.android.hotel.comment.model.HotelCommentGroupSearchRequest;
 
 import static ctrip.android.hotel.comment.JobTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,32 @@ public class HotelCommentListActivityTest {
             idle();
         }
         assertEquals(seed.size(), shownComments(list));
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheListAndTheNextScrollLoadsThatPage() throws Exception {
+        HotelCommentListActivity list = openList(DOMESTIC_HOTEL);
+        int firstPage = shownComments(list);
+        // The service refuses the next page: it is asked for a hotel it doesn't know.
+        HotelCommentGroupSearchRequest request = (HotelCommentGroupSearchRequest) field(field(list, "commentRequest"), "groupRequest");
+        request.hotelId = 999999;
+        ListView listView = (ListView) field(list, "listView");
+        // Down to the footer, which asks for the next page.
+        for (int i = 0; i < 60 && listView.getLastVisiblePosition() < listView.getCount() - 1; i++) {
+            listView.scrollListBy(5000);
+            idle();
+        }
+        View retry = list.findViewById(list.getResources().getIdentifier("ctrip_loading_retry", "id", list.getPackageName()));
+        assertFalse(retry.isShown());
+        assertTrue(listView.isShown());
+        assertEquals(firstPage, shownComments(list));
+
+        request.hotelId = DOMESTIC_HOTEL;
+        for (int i = 0; i < 60 && shownComments(list) < seedComments(DOMESTIC_HOTEL).size(); i++) {
+            listView.scrollListBy(5000);
+            idle();
+        }
+        assertEquals(seedComments(DOMESTIC_HOTEL).size(), shownComments(list));
     }
 
     @Test

@@ -193,7 +193,7 @@ public class HotelCommentSearchActivityTest {
         HotelCommentSearchResultFragment results = resultPage(search);
         TextView empty = search.findViewById(R.id.hotel_comment_search_result_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(0, search.getSearchBean().pageIndex);
+        assertEquals(0, search.getSearchBean().commentTotal);
 
         search.findViewById(R.id.hotel_comment_search_result_input).performClick();
         wait(100);
@@ -207,11 +207,20 @@ public class HotelCommentSearchActivityTest {
         assertTrue(search.getSearchBean().commentViewModels.size() < count);
 
         ListView list = (ListView) field(results, "resultList");
+        HotelSenderTask task = (HotelSenderTask) field(results, "searchSender");
+        // The service refuses the next page; the results stay and the next scroll asks for it again.
+        HotelCommentSearchRequest request = (HotelCommentSearchRequest) task.getLastRequest();
+        request.hotelId = 999999;
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(5000);
+            wait(50);
+        }
+        assertTrue(list.isShown());
+        request.hotelId = DOMESTIC_HOTEL;
         for (int i = 0; i < 20; i++) {
             list.scrollListBy(5000);
             wait(50);
         }
-        HotelSenderTask task = (HotelSenderTask) field(results, "searchSender");
         assertEquals(count, search.getSearchBean().commentViewModels.size());
         assertFalse(task.hasMore());
         assertEquals(2, ((HotelCommentSearchRequest) task.getLastRequest()).sortingInfoModel.pageIndex);

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * adds nothing.
  */
 public class HotelCommentKeywordCacheBean extends PageCacheBean {
-    public int commentTotal = 0;
+    public int hotelId = 0;
     public HotelConstant.HotelDataType hotelDataType = HotelConstant.HotelDataType.NormalHotel;
     public String searchText = "";
     public String sortText = "";
     public ArrayList<HotelCommentKeywordInformationModel> keywordList = new ArrayList<>();
     public ArrayList<HotelCommentViewModel> commentViewModels = new ArrayList<>();
-    public int pageIndex = 0;
+    public int commentTotal = 0;
 
     public HotelCommentKeywordCacheBean() {
     }

@@ -32,7 +32,7 @@ public class CommentKeywordSender extends HotelSender {
     public SenderResultModel sendKeywordSearch(final HotelCommentKeywordCacheBean cacheBean, String keyword) {
         SenderResultModel result = createSenderResult("sendGetKeywordAutoCompleteByInput");
         HotelCommentKeywordSearchRequest requestBean = new HotelCommentKeywordSearchRequest();
-        requestBean.hotelId = cacheBean.commentTotal;
+        requestBean.hotelId = cacheBean.hotelId;
         requestBean.keyWord = keyword;
         BusinessRequestEntity entity = BusinessRequestEntity.getInstance();
         entity.setRequestBean(requestBean);

@@ -112,6 +112,15 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
         cacheBean.serverSharedData = groupResponse.serverSharedData;
     }
 
+    @Override
+    public void onSenderFail(CtripBusinessBean request, CtripBusinessBean response) {
+        super.onSenderFail(request, response);
+        // A next page that failed is asked for again by the next call, not skipped.
+        if (groupResponse != null) {
+            groupRequest.sortingInfoModel.pageIndex--;
+        }
+    }
+
     /**
      * The item list is cleared and filled again from numberList on each first page. Type 7 only
      * stores its value and is left out of the list.

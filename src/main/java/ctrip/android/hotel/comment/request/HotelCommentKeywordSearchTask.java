@@ -14,8 +14,7 @@ public class HotelCommentKeywordSearchTask extends HotelCommentSearchTask {
     private HotelCommentKeywordCacheBean searchBean;
 
     public HotelCommentKeywordSearchTask(HotelCommentKeywordCacheBean cacheBean) {
-        // The cache bean's commentTotal is passed where the base constructor takes a hotel id.
-        super(cacheBean.commentTotal);
+        super(cacheBean.hotelId);
         searchBean = cacheBean;
     }
 
@@ -33,8 +32,8 @@ public class HotelCommentKeywordSearchTask extends HotelCommentSearchTask {
         // The cache bean shares the same list reference after every page is appended.
         searchBean.commentViewModels = commentList;
         if (request.sortingInfoModel.pageIndex == 1) {
-            // On the first page the cache's pageIndex field is given the response's commentTotal.
-            searchBean.pageIndex = response.commentTotal;
+            // The first page carries the number of comments with the keyword.
+            searchBean.commentTotal = response.commentTotal;
         }
     }
 

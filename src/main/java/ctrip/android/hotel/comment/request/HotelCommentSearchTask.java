@@ -96,6 +96,15 @@ public class HotelCommentSearchTask extends HotelSenderTask {
     }
 
     @Override
+    public void onSenderFail(CtripBusinessBean request, CtripBusinessBean response) {
+        super.onSenderFail(request, response);
+        // A next page that failed is asked for again by the next call, not skipped.
+        if (searchResponse != null) {
+            searchRequest.sortingInfoModel.pageIndex--;
+        }
+    }
+
+    @Override
     public void reset() {
         mHasMore = true;
         searchResponse = null;

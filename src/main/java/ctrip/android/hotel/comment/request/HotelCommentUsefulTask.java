@@ -15,7 +15,7 @@ public class HotelCommentUsefulTask extends HotelSenderTask {
 
     /**
      * The count and button state change at construction, before any request is sent. On failure
-     * only the database record is undone; usefulCount and the disabled button stay as they are.
+     * the database record, usefulCount and the disabled button are undone.
      */
     public HotelCommentUsefulTask(HotelCommentViewModel model) {
         viewModel = model;
@@ -40,9 +40,11 @@ public class HotelCommentUsefulTask extends HotelSenderTask {
     @Override
     public void onSenderFail(CtripBusinessBean request, CtripBusinessBean response) {
         super.onSenderFail(request, response);
-        // The comment id is removed from the local useful store so the comment can be marked
-        // again.
+        // The comment id is removed from the local useful store and the count and button are
+        // restored, so the comment can be marked again.
         HotelCacheableDB.instance().removeUsefulComment(viewModel.commentId);
+        viewModel.isUsefulButtonEnable = true;
+        viewModel.usefulCount -= 1;
     }
 
     @Override
