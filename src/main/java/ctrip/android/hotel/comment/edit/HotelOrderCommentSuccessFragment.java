@@ -315,9 +315,8 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
             drawLayout = view.findViewById(R.id.hotel_comment_draw_layout);
             if (drawLayout != null) {
                 // The draw layout is the inverse of the upload icon: it shows only when images
-                // were already uploaded. Unlike the check above, this line assumes imageInfoList
-                // is non-null.
-                drawLayout.setVisibility(cacheBean.imageInfoList.isEmpty() ? View.GONE : View.VISIBLE);
+                // were already uploaded. Unlike the check above, a null list counts as no images.
+                drawLayout.setVisibility(cacheBean.imageInfoList == null || cacheBean.imageInfoList.isEmpty() ? View.GONE : View.VISIBLE);
             }
             drawText = (TextView) view.findViewById(R.id.hotel_order_comment_draw);
             if (drawText != null) {
@@ -326,7 +325,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
             drawIcon = view.findViewById(R.id.hotel_oder_comment_draw_icon);
             if (drawIcon != null) {
                 // The same rule as the draw layout: the icon is visible only once images exist.
-                drawIcon.setVisibility(cacheBean.imageInfoList.isEmpty() ? View.GONE : View.VISIBLE);
+                drawIcon.setVisibility(cacheBean.imageInfoList == null || cacheBean.imageInfoList.isEmpty() ? View.GONE : View.VISIBLE);
             }
         }
     }

@@ -146,6 +146,16 @@ public class HotelOrderCommentSuccessFragmentTest {
     }
 
     @Test
+    public void variantScreenOfABeanWithNoImageListShowsTheShareEntry() throws Exception {
+        HotelModuleConfigManager.getModuleConfig("commentEncourage").put("abTestingResult2", "B");
+        HotelCommentResultCacheBean bean = submitted(host(), DOMESTIC_HOTEL, 3001);
+        bean.imageInfoList = null;
+        show(bean);
+        assertTrue(shown(R.id.hotel_order_comment_share_check));
+        assertFalse(shown(R.id.hotel_comment_draw_layout));
+    }
+
+    @Test
     public void luckDrawBroadcastOfTheCurrentEventSetsTheEntryAndTaggedDialogsClose() throws Exception {
         HotelOrderCommentSuccessFragment fragment = show(submitted(host(), DOMESTIC_HOTEL, 3001));
         TextView draw = (TextView) root.findViewById(R.id.hotel_order_comment_draw);
