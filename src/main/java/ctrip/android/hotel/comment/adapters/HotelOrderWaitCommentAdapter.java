@@ -91,12 +91,15 @@ public class HotelOrderWaitCommentAdapter extends BaseAdapter implements View.On
             RatingBar actionRatingBar = (RatingBar) HotelViewHolder.requestView(convertView, R.id.comment_rating);
             tipText.setGravity(Gravity.CENTER_HORIZONTAL);
             // A new listener is attached on every bind, so recycled rows use the current position.
-            // The model comes from the rating bar's tag.
+            // The model comes from the rating bar's tag. Only the user's own rating opens the page,
+            // not the stored rating set back on a rebound row.
             RatingBar.OnRatingBarChangeListener ratingBarChangeListener = new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                     HotelWaitCommentInfoModel model = (HotelWaitCommentInfoModel) ratingBar.getTag();
-                    openCommentPage(model, v);
+                    if (b) {
+                        openCommentPage(model, v);
+                    }
                     // Remembers the chosen stars so they come back when the row is rebound.
                     ratings[position] = v > 0 ? (int)v : 0;
                 }
@@ -104,9 +107,11 @@ public class HotelOrderWaitCommentAdapter extends BaseAdapter implements View.On
             actionRatingBar.setTag(waitCommentModel);
             actionRatingBar.setOnRatingBarChangeListener(ratingBarChangeListener);
             actionRatingBar.setEnabled(true);
-            // Rows with no stored rating keep whatever value the recycled view showed.
+            // Rows with no stored rating are cleared of the stars a recycled view showed.
             if(ratings[position] > 0){
                 actionRatingBar.setRating(ratings[position]);
+            }else {
+                actionRatingBar.setRating(0);
             }
             actionRatingBar.setVisibility(View.VISIBLE);
             convertView.setOnClickListener(this);
@@ -120,6 +125,8 @@ public class HotelOrderWaitCommentAdapter extends BaseAdapter implements View.On
         //若该item是列表的最后一项，则隐藏其底部的分隔线
         if (position == getCount() - 1) {
             HotelViewHolder.requestView(convertView, R.id.item_divider).setVisibility(View.GONE);
+        } else {
+            HotelViewHolder.requestView(convertView, R.id.item_divider).setVisibility(View.VISIBLE);
         }
 
         // 标题赋值

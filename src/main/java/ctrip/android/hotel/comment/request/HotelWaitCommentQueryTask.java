@@ -27,10 +27,12 @@ public class HotelWaitCommentQueryTask extends HotelSenderTask {
     public void onSenderSuccess(CtripBusinessBean request, CtripBusinessBean response) {
         super.onSenderSuccess(request, response);
         HotelWaitCommentOrderQueryResponse queryResponse = (HotelWaitCommentOrderQueryResponse) response;
-        // The count is shown in the title only when it is positive; otherwise the previous title
-        // is kept.
+        // The count is shown in the title only when it is positive; otherwise the default title
+        // is shown.
         if (queryResponse.totalCount > 0) {
             title = "全部待点评酒店(" + queryResponse.totalCount + ")";
+        } else {
+            title = "全部待点评酒店";
         }
         // The list is cleared on every success, so a null or empty server list leaves it empty.
         waitCommentList.clear();
@@ -49,9 +51,10 @@ public class HotelWaitCommentQueryTask extends HotelSenderTask {
 
     @Override
     public void reset() {
-        // reset clears the title to empty text instead of restoring the default, and the list is
-        // not cleared.
-        title = "";
+        // reset restores the default title and starts a new, empty list; a list handed out before
+        // is left as it was.
+        title = "全部待点评酒店";
+        waitCommentList = new ArrayList<>(10);
     }
 
     @Override

@@ -3,14 +3,17 @@ package ctrip.android.hotel.comment.edit.result;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -31,11 +34,15 @@ import ctrip.android.basebusiness.sotp.models.SenderResultModel;
 import ctrip.android.bus.Bus;
 import ctrip.android.bus.BusObject;
 import ctrip.android.hotel.comment.R;
+import ctrip.android.hotel.comment.adapters.HotelOrderWaitCommentAdapter;
 import ctrip.android.hotel.comment.bean.HotelCommentResultCacheBean;
 import ctrip.android.hotel.comment.bean.HotelCommentSubmitCacheBean;
 import ctrip.android.hotel.comment.cache.CommentSubmitSender;
 import ctrip.android.hotel.comment.edit.HotelOrderCommentActivity;
 import ctrip.android.hotel.comment.edit.result.model.CommentResultManager;
+import ctrip.android.hotel.comment.edit.result.view.HotelOrderCommentQAView;
+import ctrip.android.hotel.model.model.HotelWaitCommentInfoModel;
+import ctrip.android.hotel.model.model.ServiceExtendInformationAQ;
 import ctrip.business.login.CtripLoginManager;
 import ctrip.business.server.HotelCommentServer;
 import ctrip.business.share.CTShare;
@@ -169,6 +176,27 @@ public class HotelOrderCommentResultActivityTest {
     }
 
     @Test
+    public void qaItemOfAnotherHotelAfterTwoOfOneHotelShowsItsHotelName() throws Exception {
+        HotelOrderCommentResultActivity page = openAfterSubmit();
+        HotelCommentResultCacheBean bean = CommentResultManager.getInstance().getResultCache();
+        bean.hotelQAInfoList.serviceExtendInfoList.clear();
+        for (String hotelName : new String[]{"湖畔花园酒店", "湖畔花园酒店", "Harbourside Garden Hotel"}) {
+            ServiceExtendInformationAQ item = new ServiceExtendInformationAQ();
+            item.hotelName = hotelName;
+            item.hotelAQInfo = "问：有停车场吗？";
+            bean.hotelQAInfoList.serviceExtendInfoList.add(item);
+        }
+        ((HotelOrderCommentQAView) field(part(page, R.id.hotel_comment_result_qa_fragment), "mView")).refreshHotelQAListView(bean);
+        ViewGroup items = (ViewGroup) page.findViewById(R.id.hotel_comment_result_qa_container);
+        String shown = "";
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView hotelName = (TextView) items.getChildAt(i).findViewById(R.id.hotel_comment_result_qa_item_hotelname);
+            shown += hotelName.isShown() ? hotelName.getText() + ";" : "-;";
+        }
+        assertEquals("湖畔花园酒店;-;Harbourside Garden Hotel;", shown);
+    }
+
+    @Test
     public void busTestOpensThePageSignedOutWithNoUploadNorAwaitingOrders() throws Exception {
         CommentResultManager.getInstance().setResultCache(new HotelCommentResultCacheBean());
         CtripBaseActivity app = host();
@@ -206,7 +234,9 @@ public class HotelOrderCommentResultActivityTest {
         String url = CTShare.lastShare.dataSourceListener.getShareModel(CTShare.CTShareType.CTShareTypeQQ).webURL;
         int id = url.indexOf("&shareId=");
         assertTrue(url, url.startsWith("http://127.0.0.1:18765/comment/share?id=") && id > 0);
-        String shareId = new String(Base64.decode(url.substring(id + 9).split("&")[0].trim(), Base64.DEFAULT));
+        String shareId = Uri.parse(url).getQueryParameter("shareId");
+        assertTrue(shareId, shareId.matches("[A-Za-z0-9_-]+"));
+        shareId = new String(Base64.decode(shareId, Base64.URL_SAFE));
         assertTrue(shareId, shareId.matches("1001\\|hotel_comment_result\\|4\\|\\d{14}"));
         assertTrue(url, url.substring(id).contains("&uid="));
     }
@@ -228,6 +258,21 @@ public class HotelOrderCommentResultActivityTest {
         assertTrue(pointsB.isShown() && draw.isEnabled());
         luckDraw(page, 0, 7);
         assertFalse(pointsB.isShown() || draw.isEnabled());
+    }
+
+    @Test
+    public void awaitingOrderWithNoRatingBoundIntoARatedRowsViewShowsNoStars() throws Exception {
+        HotelOrderCommentResultActivity page = openAfterSubmit();
+        System.setProperty("hotel.abt.ABT_HOD_DPRKW", "B");
+        List<HotelWaitCommentInfoModel> models = new ArrayList<HotelWaitCommentInfoModel>(CommentResultManager.getInstance().getResultCache().waitCommentInfoModelList);
+        models.add(new HotelWaitCommentInfoModel());
+        ListView orders = (ListView) page.findViewById(R.id.hotel_order_detail_to_comment_listview);
+        HotelOrderWaitCommentAdapter adapter = new HotelOrderWaitCommentAdapter(page, models);
+        View row = adapter.getView(0, null, orders);
+        RatingBar rating = (RatingBar) row.findViewById(R.id.comment_rating);
+        rating.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        adapter.getView(1, row, orders);
+        assertEquals(0f, rating.getRating(), 0);
     }
 
     /** The order, hotel and initial rating of the editor the page opened. */
@@ -276,9 +321,15 @@ public class HotelOrderCommentResultActivityTest {
         System.setProperty("hotel.abt.ABT_HOD_DPRKW", "B");
         View row = orders.getAdapter().getView(0, null, orders);
         assertEquals(View.GONE, row.findViewById(R.id.action_button).getVisibility());
-        ((RatingBar) row.findViewById(R.id.comment_rating)).setRating(4);
+        RatingBar rating = (RatingBar) row.findViewById(R.id.comment_rating);
+        rating.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         idle();
-        assertEquals("3002 2002 4", editorFor(page));
+        assertEquals("3002 2002 1", editorFor(page));
+        // Bound again while scrolling, the row shows its stars and opens nothing.
+        View again = orders.getAdapter().getView(0, null, orders);
+        idle();
+        assertEquals(1f, ((RatingBar) again.findViewById(R.id.comment_rating)).getRating(), 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
         tap(row);
         assertEquals("3002 2002 0", editorFor(page));
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -124,13 +124,12 @@ public class CommentResultManager {
         String webURL = shareInfo.webURL;
         if(!StringUtil.emptyOrNull(webURL)){
             // Share id example: hotel 12 on type value 2 gives
-            // "12|hotel_comment_result|2|<yyyyMMddHHmmss>", Base64-encoded.
+            // "12|hotel_comment_result|2|<yyyyMMddHHmmss>", in URL-safe Base64 on one line.
             String sb = resultCache.hotelId + "|" +
                     "hotel_comment_result" + "|" +
                     type.getValue() + "|" +
                     new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis());
-            // Base64.DEFAULT wraps lines with a trailing newline, which ends up inside the URL.
-            webURL = webURL + "&shareId=" + Base64.encodeToString((sb).getBytes(), Base64.DEFAULT);
+            webURL = webURL + "&shareId=" + Base64.encodeToString((sb).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             if (CtripLoginManager.isMemberLogin() && !StringUtil.emptyOrNull(CtripLoginManager.getUserModel().userID)) {
                 // A failed encryption only drops the uid parameter; the share still goes ahead.
                 try {

@@ -78,27 +78,29 @@ public class HotelOrderCommentQAView extends ViewImpl {
         int size = cacheBean.hotelQAInfoList.serviceExtendInfoList.size();
         boolean isFirstElement = true;
         boolean isLastElement = false;
+        String lastName = "";
         for (ServiceExtendInformationAQ item : (ArrayList<ServiceExtendInformationAQ>) (ArrayList) cacheBean.hotelQAInfoList.serviceExtendInfoList) {
             // Counting size down marks the final item so that its divider line can be hidden.
             if (--size <= 0) {
                 isLastElement = true;
             }
-            addQaItem(container, item, isHotelNameDuplicate, isFirstElement, isLastElement);
+            addQaItem(container, item, isHotelNameDuplicate, isFirstElement, isLastElement, lastName);
             isFirstElement = false;
+            lastName = item.hotelName;
         }
     }
 
     private void addQaItem(LinearLayout container, ServiceExtendInformationAQ hotelQAInfo, Boolean isHotelNameDuplicate,
-                           Boolean isFirstElement, Boolean isLastElement) {
+                           Boolean isFirstElement, Boolean isLastElement, String lastName) {
         View frameLayout = LayoutInflater.from(container.getContext()).inflate(R.layout.hotel_comment_result_qa_fragment_content_layout
                 , container, false);
         View view = frameLayout.findViewById(R.id.hotel_comment_result_qa_item_answer);
         TextView hotelName = (TextView) frameLayout.findViewById(R.id.hotel_comment_result_qa_item_hotelname);
         hotelName.setText(Html.fromHtml(hotelQAInfo.hotelName));
         View lineView = frameLayout.findViewById(R.id.hotel_comment_result_qa_item_line);
-        // When consecutive items share a hotel, only the first shows the name, and its divider is
-        // painted white to blend in.
-        if (isHotelNameDuplicate && !isFirstElement) {
+        // When consecutive items share a hotel, only the first of them shows the name, and the
+        // list's first divider is painted white to blend in.
+        if (isHotelNameDuplicate && !isFirstElement && hotelQAInfo.hotelName.equals(lastName)) {
             hotelName.setVisibility(View.GONE);
         }
         if (isHotelNameDuplicate && isFirstElement) {
