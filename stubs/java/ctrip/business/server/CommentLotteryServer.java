@@ -54,7 +54,7 @@ public class CommentLotteryServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String query = exchange.getRequestURI().getQuery();
-                String id = query != null && query.startsWith("id=") ? query.substring(3) : "";
+                String id = query != null && query.startsWith("id=") ? query.substring(3).split("&")[0] : "";
                 JSONObject comment;
                 synchronized (HotelCommentServer.getInstance()) {
                     comment = id.matches("\\d+") ? HotelCommentServer.getInstance().store.comment(Integer.parseInt(id)) : null;
