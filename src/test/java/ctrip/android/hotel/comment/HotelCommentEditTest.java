@@ -19,17 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import ctrip.android.bus.Bus;
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.hotel.comment.bean.HotelCommentResultCacheBean;
 import ctrip.android.hotel.comment.bean.HotelCommentSubmitCacheBean;
+import ctrip.android.hotel.comment.cache.CommentSubmitSender;
 import ctrip.android.hotel.comment.edit.HotelOrderCommentActivity;
 import ctrip.android.hotel.comment.edit.HotelOrderCommentFragement;
 import ctrip.android.hotel.comment.edit.result.HotelOrderCommentResultActivity;
@@ -38,6 +42,7 @@ import ctrip.android.hotel.comment.model.HotelCommentSearchResponse;
 import ctrip.android.hotel.comment.model.model.CommentDetailModel;
 import ctrip.android.hotel.model.HotelCommentSubmitRequest;
 import ctrip.android.hotel.model.HotelCommentSubmitResponse;
+import ctrip.android.hotel.model.model.HotelCommentUploadImageInformationModel;
 import ctrip.android.hotel.sender.database.cache.HotelModuleConfigManager;
 import ctrip.android.hotel.view.UI.image.HotelImageEditListActvity;
 import ctrip.android.hotel.view.UI.image.HotelImageSourceActivity;
@@ -293,5 +298,59 @@ public class HotelCommentEditTest {
         assertEquals(2f, ((RatingBar) atB.findViewById(R.id.ratings2)).getRating(), 0f);
         assertEquals("40", bean(atB).selectedSubmitModel.dataValue);
         assertTrue(bean(atB).selectedSubmitModel.isSelected);
+    }
+
+    @Test
+    public void aStartWhoseJsonCannotBeReadClosesThePage() throws Exception {
+        CtripBaseActivity host = host();
+        host.startActivity(new Intent(host, HotelOrderCommentActivity.class).putExtra("jsonData", "{hotelid"));
+        HotelOrderCommentActivity editor = openStarted(host);
+        assertTrue(editor.isFinishing());
+        assertEquals("request data is error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDraftPhotoThatNoLongerLoadsLeavesTheOthersInTheEditor() throws Exception {
+        HotelCommentSubmitRequest draft = new HotelCommentSubmitRequest();
+        draft.hotelId = DOMESTIC_HOTEL;
+        draft.orderId = ORDER;
+        draft.controlBitMap = 1 << 1;
+        draft.ratPoint = draft.raAtPoint = draft.servPoint = draft.faclPoint = "4.0";
+        for (String url : new String[]{"file://" + photo("garden.jpg").getAbsolutePath(), "file:///no/such/photo.jpg"}) {
+            HotelCommentUploadImageInformationModel image = new HotelCommentUploadImageInformationModel();
+            image.imageUrl = url;
+            draft.imageInfoList.add(image);
+        }
+        HotelCommentServer.getInstance().answer(draft);
+
+        System.setProperty("hotel.abt.ABT_HOD_DPCGX", "B");
+        HotelOrderCommentActivity editor = openEditor();
+        await(() -> ((ImageListEditor) editor.findViewById(R.id.image_list_editor)).getImageEditors().size() == 1);
+    }
+
+    @Test
+    public void aPhotoWithoutTitleTakesTheNameOfItsCategoryEvenWithFewerNames() throws Exception {
+        CommentSubmitSender sender = CommentSubmitSender.getInstance();
+        sender.setKeywordIds(new ArrayList<>(Arrays.asList(1, 2, 3)));
+        sender.setKeywordTexts(new ArrayList<>(Arrays.asList("外观", "大堂")));
+        HotelCommentSubmitCacheBean bean = new HotelCommentSubmitCacheBean();
+        bean.commentType = DOMESTIC_HOTEL;
+        bean.orderId = ORDER;
+        for (int category = 1; category <= 3; category += 2) {
+            HotelCommentUploadImageInformationModel image = new HotelCommentUploadImageInformationModel();
+            image.imageUrl = "file://" + photo("hall.jpg").getAbsolutePath();
+            image.imageCategory = category;
+            bean.imageInfoList.add(image);
+        }
+        try {
+            sender.sendSubmit(bean);
+            idle();
+        } finally {
+            sender.setKeywordIds(new ArrayList<Integer>());
+            sender.setKeywordTexts(new ArrayList<String>());
+        }
+        CommentDetailModel stored = commentsOfOrder().commentDetailList.get(0);
+        assertEquals("外观", stored.imageInfosList.get(0).imageTitle);
+        assertEquals("", stored.imageInfosList.get(1).imageTitle);
     }
 }

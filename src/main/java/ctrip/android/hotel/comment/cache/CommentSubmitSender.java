@@ -69,7 +69,7 @@ public class CommentSubmitSender extends HotelSender {
       return "";
     }
     int index = keywordIds.indexOf(id);
-    if (index < 0 || index >= keywordIds.size()){
+    if (index < 0 || index >= keywordTexts.size()){
       return "";
     }
     return keywordTexts.get(index);

@@ -233,6 +233,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     private ArrayList<EditResult> slotResults = new ArrayList<>(maxImageCount);
     private ArrayList<EditResult> selectedResults = new ArrayList<>();
     private ArrayList<String> uploadedPaths = new ArrayList<>();
+    private int finishedImageLoads = 0;
     private ArrayList<HotelImageSubCategory> categories = new ArrayList<>();
     private ArrayList<String> categoryNames = new ArrayList<>();
     private ArrayList<Integer> categoryIds = new ArrayList<>();
@@ -446,9 +447,10 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         if (commentBean == null) {
-            // finish() does not stop this method, so the lines below still run with commentBean
-            // null.
+            // finish() does not stop this method or the view's creation, so they run on an empty
+            // bean while the page closes.
             finishWithError();
+            commentBean = new HotelCommentSubmitCacheBean();
         }
         if(commentBean.hotelDataType == 2 ){
             PageCode = "hotel_oversea_comment";
@@ -955,10 +957,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         SenderResultModel model = HotelPicUploadSender.getInstance().sendHotelImageCategoryInfos(
                 cacheBean, categories);
         BussinessSendModelBuilder builder = new BussinessSendModelBuilder(model);
-        CtripBussinessExchangeModel exModel = builder.create();
-        // These options are set after create(), so the exchange model built above does not carry
-        // them.
         builder.setbIsCancleable(false).setJumpFirst(false);
+        CtripBussinessExchangeModel exModel = builder.create();
         exModel.addServerInterface(serverCallback.getBaseServerInterface());
         CtripServerManager.getTargetNow(exModel, this, getActivity());
         return view;
@@ -989,8 +989,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
 
     /**
      * Downloads the bean's server images into the disk cache and records their local cache paths.
-     * The picked-image list is applied only once the path count equals the image count, so an
-     * image that fails or is not found in the cache keeps that from happening.
+     * The picked-image list is applied once every image has finished, with the paths of those that
+     * loaded; an image that fails or is not found in the cache is left out.
      */
     private void loadImages(final HotelCommentSubmitCacheBean bean) {
         if (bean.imageInfoList.size() > 0) {
@@ -1008,6 +1008,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                                                 FailReason failReason) {
+                        imageLoadFinished(bean);
                     }
 
                     @Override
@@ -1024,21 +1025,24 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                                 localPath = file.getAbsolutePath();
                                 uploadedPaths.add(localPath);
                             }
-
-                            if (uploadedPaths.size() == bean.imageInfoList.size()) {
-                                applyPickedImages(uploadedPaths, slotResults, true);
-                            }
                         }
-
+                        imageLoadFinished(bean);
                     }
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
+                        imageLoadFinished(bean);
                     }
 
                 });
             }
 
+        }
+    }
+
+    private void imageLoadFinished(HotelCommentSubmitCacheBean bean) {
+        if (++finishedImageLoads == bean.imageInfoList.size()) {
+            applyPickedImages(uploadedPaths, slotResults, true);
         }
     }
 
@@ -1050,7 +1054,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                                    ArrayList<EditResult> slotResults, boolean isLoaded) {
         if (commentBean.isSubmitted) {
             addPaths(paths);
-            if (isLoaded) {
+            if (isLoaded && paths.size() == commentBean.imageInfoList.size()) {
                 // only apply image item binding from server
                 applyDescriptions(slotResults);
             }
@@ -1377,8 +1381,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 calendar, 7));
         roomName.setVisibility(StringUtil.emptyOrNull(comment.roomName) ? View.GONE : View.VISIBLE);
         roomName.setText(comment.roomName);
-        // Visibility follows the hotelName field while the text can be a different value, so the
-        // view can be hidden while it has text.
+        // Visibility and text both follow the hotelName field here.
         appendHotelNameView.setVisibility(StringUtil.emptyOrNull(hotelName) ? View.GONE : View.VISIBLE);
         appendHotelNameView.setText(hotelName);
     }
@@ -1620,6 +1623,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
         ImageManager.getImageManager().removeNotifier(imageNotifier);
         ImageManager.getImageManager().clean();
+        rootGroup.removeOnLayoutChangeListener(layoutListener);
         destroyed = true;
         super.onDestroy();
     }
@@ -1693,7 +1697,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                     commentBean.orderId = hotelPushServiceCacheBean.orderID;
 
                     if (isAppendMode()) {
-                        appendHotelNameView.setVisibility(StringUtil.emptyOrNull(hotelName) ? View.GONE : View.VISIBLE);
+                        appendHotelNameView.setVisibility(StringUtil.emptyOrNull(commentBean.commentTitle) ? View.GONE : View.VISIBLE);
                         appendHotelNameView.setText(commentBean.commentTitle);
                     } else {
                         setTitle(commentBean.commentTitle);
@@ -1754,7 +1758,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         super.onStart();
         String title = resolveHotelName();
         if (isAppendMode()) {
-            appendHotelNameView.setVisibility(StringUtil.emptyOrNull(hotelName) ? View.GONE : View.VISIBLE);
+            appendHotelNameView.setVisibility(StringUtil.emptyOrNull(title) ? View.GONE : View.VISIBLE);
             appendHotelNameView.setText(title);
 
         } else {
@@ -2685,8 +2689,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     }
 
     /**
-     * Only infos with a title advance the index, so titled infos fill results from position 0 in
-     * order.
+     * Every info advances the index, so each titled info fills the result at its own position.
      */
     private void applyDescriptions(ArrayList<EditResult> results) {
         int size = commentBean.imageInfoList.size();
@@ -2697,8 +2700,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 result.setDescription(imageInfo.imageTitle);
                 String categoryName = categoryName(imageInfo.imageCategory);
                 result.setTag(categoryName);
-                ++index;
             }
+            ++index;
         }
     }
 
