@@ -47,9 +47,9 @@ public class EditResultAdapter extends ArrayAdapter<EditResult> implements View.
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.pg_hotel_order_comment_result_edit_image_item, parent, false);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.res_0x7f0c5fb4_pg_hotel_order_comment_result_edit_image);
-			holder.deleteButton = (ImageView) convertView.findViewById(R.id.res_0x7f0c5fbe_pg_hotel_order_comment_result_edit_image_delete);
-			holder.tagText = (TextView) convertView.findViewById(R.id.res_0x7f0c5fbd_pg_hotel_order_comment_result_edit_tag);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.pg_hotel_order_comment_result_edit_image);
+			holder.deleteButton = (ImageView) convertView.findViewById(R.id.pg_hotel_order_comment_result_edit_image_delete);
+			holder.tagText = (TextView) convertView.findViewById(R.id.pg_hotel_order_comment_result_edit_tag);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

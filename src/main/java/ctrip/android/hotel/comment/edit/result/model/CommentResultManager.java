@@ -240,7 +240,7 @@ public class CommentResultManager {
         SenderResultModel senderResultModel = HotelSegmentLoadSender.getInstance().sendSingleTask(task);
         CtripBussinessExchangeModel.BussinessSendModelBuilder builder = new CtripBussinessExchangeModel.BussinessSendModelBuilder(senderResultModel);
         builder.setJumpFirst(false).setbIsCancleable(true).setbShowProcess(true).
-                setProcessText(fragment.getString(R.string.res_0x7f102487_pg_hotel_commentsubmiting)).setbShowCover(true);
+                setProcessText(fragment.getString(R.string.pg_hotel_commentsubmiting)).setbShowCover(true);
         CtripBussinessExchangeModel exchangeModel = builder.create();
         exchangeModel.addServerInterface(new BaseServerInterface() {
             @Override
