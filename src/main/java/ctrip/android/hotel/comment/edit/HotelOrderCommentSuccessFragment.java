@@ -28,7 +28,7 @@ import ctrip.android.hotel.comment.HotelCommentListActivity;
 import ctrip.android.hotel.comment.R;
 import ctrip.android.hotel.comment.bean.HotelCommentResultCacheBean;
 import ctrip.android.hotel.comment.bean.viewmodel.HotelCommentShareInfoViewModel;
-import ctrip.android.hotel.comment.c.d;
+import ctrip.android.hotel.comment.c.HotelCommentSuccessSender;
 import ctrip.android.hotel.model.model.HotelNearbyAttractionsInformationModel;
 import ctrip.android.hotel.sender.hotel.HotelQAInfoSender;
 import ctrip.android.hotel.sender.segmentLoad.HotelSegmentLoadSender;
@@ -547,7 +547,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
      */
     private void loadEncourageInfo() {
         // 请求服务器数据
-        SenderResultModel encourageInfoResult = d.a().b(cacheBean);
+        SenderResultModel encourageInfoResult = HotelCommentSuccessSender.getInstance().loadEncourageInfo(cacheBean);
         CtripBussinessExchangeModel businessExchangeModel = new CtripBussinessExchangeModel.BussinessSendModelBuilder(encourageInfoResult)
                 .setbIsCancleable(false).setbIsShowErrorInfo(true).setJumpFirst(false)
                 .create();
@@ -582,7 +582,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
     }
 
     private void loadWaitCommentCount() {
-        SenderResultModel waitCommentCountModel = d.a().a(cacheBean);
+        SenderResultModel waitCommentCountModel = HotelCommentSuccessSender.getInstance().loadWaitCommentCount(cacheBean);
         CtripBussinessExchangeModel businessExchangeModel = new CtripBussinessExchangeModel.BussinessSendModelBuilder(waitCommentCountModel)
                 .setbIsCancleable(false).setbIsShowErrorInfo(true).setJumpFirst(false)
                 .create();

@@ -12,16 +12,16 @@ import ctrip.android.hotel.sender.hotel.HotelSender;
 import ctrip.business.BusinessRequestEntity;
 
 /**
- * 点评成功页请求：入口信息（b）与待点评数量（a）
+ * 点评成功页请求：入口信息与待点评数量
  */
-public class d extends HotelSender {
-    private static d instance = null;
+public class HotelCommentSuccessSender extends HotelSender {
+    private static HotelCommentSuccessSender instance = null;
 
-    private d(){}
+    private HotelCommentSuccessSender(){}
 
-    public static d a(){
+    public static HotelCommentSuccessSender getInstance(){
         if (instance == null){
-            instance = new d();
+            instance = new HotelCommentSuccessSender();
         }
         return instance;
     }
@@ -29,7 +29,7 @@ public class d extends HotelSender {
     /**
      * 加载入口信息：填入 wantToCommentArrayList 与 viewMoreUrl
      */
-    public SenderResultModel b(final HotelCommentResultCacheBean cacheBean){
+    public SenderResultModel loadEncourageInfo(final HotelCommentResultCacheBean cacheBean){
         SenderResultModel result = createSenderResult("loadEncourageInfo");
         HotelCommentEncourageInfoRequest request = new HotelCommentEncourageInfoRequest();
         request.hotelId = cacheBean.hotelId;
@@ -57,7 +57,7 @@ public class d extends HotelSender {
     /**
      * 待点评数量：填入 waitCommentCount
      */
-    public SenderResultModel a(final HotelCommentResultCacheBean cacheBean){
+    public SenderResultModel loadWaitCommentCount(final HotelCommentResultCacheBean cacheBean){
         SenderResultModel result = createSenderResult("loadWaitCommentCount");
         BusinessRequestEntity entity = BusinessRequestEntity.getInstance();
         entity.setRequestBean(new HotelWaitCommentOrderQueryRequest());
