@@ -40,23 +40,23 @@ public class CommentSubmitAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return submitItems == null ? null : submitItems.get(i);
+    public Object getItem(int position) {
+        return submitItems == null ? null : submitItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = inflater.inflate(R.layout.comment_lish_row_text_data, viewGroup, false);
+            convertView = inflater.inflate(R.layout.comment_lish_row_text_data, parent, false);
         }
 
         TextView dataName = findCachedView(convertView, R.id.text_data_name);
-        CommentSubmitViewModel data = (CommentSubmitViewModel) getItem(i);
+        CommentSubmitViewModel data = (CommentSubmitViewModel) getItem(position);
         if (data != null) {
             dataName.setTextColor(data.isSelected ? Color.parseColor("#ffffff") : Color.parseColor("#26aaf2"));
             dataName.setText(data.dataName);
