@@ -95,13 +95,13 @@ public class HotelOrderWaitCommentAdapter extends BaseAdapter implements View.On
             // not the stored rating set back on a rebound row.
             RatingBar.OnRatingBarChangeListener ratingBarChangeListener = new RatingBar.OnRatingBarChangeListener() {
                 @Override
-                public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                     HotelWaitCommentInfoModel model = (HotelWaitCommentInfoModel) ratingBar.getTag();
-                    if (b) {
-                        openCommentPage(model, v);
+                    if (fromUser) {
+                        openCommentPage(model, rating);
                     }
                     // Remembers the chosen stars so they come back when the row is rebound.
-                    ratings[position] = v > 0 ? (int)v : 0;
+                    ratings[position] = rating > 0 ? (int)rating : 0;
                 }
             };
             actionRatingBar.setTag(waitCommentModel);
@@ -187,9 +187,9 @@ public class HotelOrderWaitCommentAdapter extends BaseAdapter implements View.On
             SparseArray<Object> tagHolder = (SparseArray<Object>) v.getTag();
             Object tagView = tagHolder.get(R.id.comment_rating);
             if(tagView != null && tagView instanceof RatingBar) {
-                RatingBar action_view = (RatingBar) tagView;
-                if(action_view != null) {
-                    Object tag = action_view.getTag();
+                RatingBar ratingBar = (RatingBar) tagView;
+                if(ratingBar != null) {
+                    Object tag = ratingBar.getTag();
                     if (tag != null && tag instanceof HotelWaitCommentInfoModel) {
                         model = (HotelWaitCommentInfoModel) tag;
                     }
@@ -243,8 +243,8 @@ public class HotelOrderWaitCommentAdapter extends BaseAdapter implements View.On
             if (getLayout() != null) {
                 // The height is recalculated from the wrapped line count, because the default
                 // measurement can be wrong for multi-line text.
-                float f = this.measureTextHeight(getText().toString());
-                int paddingH = (int) Math.ceil(f) + getCompoundPaddingTop() + getCompoundPaddingBottom();
+                float textHeight = this.measureTextHeight(getText().toString());
+                int paddingH = (int) Math.ceil(textHeight) + getCompoundPaddingTop() + getCompoundPaddingBottom();
                 setMeasuredDimension(getMeasuredWidth(), paddingH);
             }
         }
