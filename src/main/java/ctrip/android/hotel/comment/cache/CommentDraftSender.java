@@ -44,8 +44,8 @@ public class CommentDraftSender extends HotelSender {
     entity.setRequestBean(requestBean);
     SenderCallBack successCallBack = new SenderCallBack() {
       @Override
-      public boolean senderSuccess(SenderTask task, int couponResponseIndex) {
-        HotelCommentSubmitResponse responseModel = (HotelCommentSubmitResponse) task.getResponseEntityArr()[couponResponseIndex].getResponseBean();
+      public boolean senderSuccess(SenderTask task, int index) {
+        HotelCommentSubmitResponse responseModel = (HotelCommentSubmitResponse) task.getResponseEntityArr()[index].getResponseBean();
         cacheBean.cityId = responseModel.cityID;
         // Any type above 1 becomes 2 and anything else becomes 1. For example, 3 gives 2 and 0
         // gives 1.
@@ -61,7 +61,7 @@ public class CommentDraftSender extends HotelSender {
       }
 
       @Override
-      public boolean senderFail(SenderTask senderTask, int i) {
+      public boolean senderFail(SenderTask senderTask, int index) {
         return false;
       }
     };

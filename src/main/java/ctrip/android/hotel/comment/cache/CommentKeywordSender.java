@@ -46,7 +46,7 @@ public class CommentKeywordSender extends HotelSender {
             }
 
             @Override
-            public boolean senderFail(SenderTask senderTask, int i) {
+            public boolean senderFail(SenderTask senderTask, int index) {
                 return false;
             }
         };

@@ -120,16 +120,16 @@ public class CommentSender extends HotelSender {
         entity.setRequestBean(request);
         SenderCallBack successCallBack = new SenderCallBack() {
             @Override
-            public boolean senderSuccess(SenderTask task, int couponResponseIndex) {
+            public boolean senderSuccess(SenderTask task, int index) {
                 // The response is taken at the index the framework passes in, which matches this
                 // request's single entity.
-                HotelOrderCommentRuleSearchResponse responseModel = (HotelOrderCommentRuleSearchResponse) task.getResponseEntityArr()[couponResponseIndex].getResponseBean();
+                HotelOrderCommentRuleSearchResponse responseModel = (HotelOrderCommentRuleSearchResponse) task.getResponseEntityArr()[index].getResponseBean();
                 fillCommentRule(cacheBean.ruleViewModel, responseModel);
                 return true;
             }
 
             @Override
-            public boolean senderFail(SenderTask task, int i) {
+            public boolean senderFail(SenderTask task, int index) {
                 return false;
             }
         };
@@ -164,8 +164,8 @@ public class CommentSender extends HotelSender {
             entity.setRequestBean(request);
             SenderCallBack successCallBack = new SenderCallBack() {
                 @Override
-                public boolean senderSuccess(SenderTask task, int couponResponseIndex) {
-                    GetHotelCommentImagesResponse response = (GetHotelCommentImagesResponse) task.getResponseEntityArr()[couponResponseIndex].getResponseBean();
+                public boolean senderSuccess(SenderTask task, int index) {
+                    GetHotelCommentImagesResponse response = (GetHotelCommentImagesResponse) task.getResponseEntityArr()[index].getResponseBean();
                     // The response goes back through the processor, which decides where it is
                     // stored.
                     processor.handleResponse(response);
@@ -173,7 +173,7 @@ public class CommentSender extends HotelSender {
                 }
 
                 @Override
-                public boolean senderFail(SenderTask task, int i) {
+                public boolean senderFail(SenderTask task, int index) {
                     return false;
                 }
             };

@@ -143,10 +143,10 @@ public class CommentSubmitSender extends HotelSender {
     entity.setRequestBean(requestBean);
     SenderCallBack successCallBack = new SenderCallBack() {
       @Override
-      public boolean senderSuccess(SenderTask task, int couponResponseIndex) {
+      public boolean senderSuccess(SenderTask task, int index) {
         HotelPerformanceStatisticsHelper.getInstance("o_hotel_comment_to_success").addEvent(
                 "service_receive");
-        HotelCommentSubmitResponse responseModel = (HotelCommentSubmitResponse) task.getResponseEntityArr()[couponResponseIndex].getResponseBean();
+        HotelCommentSubmitResponse responseModel = (HotelCommentSubmitResponse) task.getResponseEntityArr()[index].getResponseBean();
         // In the draft experiment, an anonymous submission only saves a draft, so nothing is
         // copied from the response. The toast is posted to the main looper because this callback
         // may run on another thread.
@@ -185,7 +185,7 @@ public class CommentSubmitSender extends HotelSender {
       }
 
       @Override
-      public boolean senderFail(SenderTask senderTask, int i) {
+      public boolean senderFail(SenderTask senderTask, int index) {
         return false;
       }
     };
@@ -240,8 +240,8 @@ public class CommentSubmitSender extends HotelSender {
      entity.setRequestBean(request);
      senderService(result, new SenderCallBack() {
          @Override
-         public boolean senderSuccess(SenderTask senderTask, int couponResponseIndex) {
-             HotelDetailSearchV2Response response = (HotelDetailSearchV2Response) senderTask.getResponseEntityArr()[couponResponseIndex].getResponseBean();
+         public boolean senderSuccess(SenderTask senderTask, int index) {
+             HotelDetailSearchV2Response response = (HotelDetailSearchV2Response) senderTask.getResponseEntityArr()[index].getResponseBean();
              FeatureHotelAttributeModel featureModel;
              boolean canComment = true;
              // Only a feature hotel of type 1 blocks commenting. A missing feature model allows
@@ -254,7 +254,7 @@ public class CommentSubmitSender extends HotelSender {
          }
 
          @Override
-         public boolean senderFail(SenderTask senderTask, int i) {
+         public boolean senderFail(SenderTask senderTask, int index) {
              // On failure, tags are still loaded as if commenting were allowed.
              cacheBean.loadTagGroupByHotel(true);
              return false;
