@@ -49,10 +49,9 @@ public class CommentSender extends HotelSender {
         int hotelId = StringUtil.toInt(map.get("c1"));
         // A negative id is stored as 0.
         cacheBean.hotelId = hotelId < 0 ? 0:hotelId;
-        String subject;
         // A missing c9 becomes an empty subject, so later code never sees null.
-        String cSub = subject = map.get("c9");
-        if (cSub == null){
+        String subject = map.get("c9");
+        if (subject == null){
             subject = "";
         }
         cacheBean.subject = subject;
