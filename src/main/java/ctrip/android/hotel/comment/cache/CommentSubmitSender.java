@@ -14,7 +14,6 @@ import ctrip.android.hotel.model.HotelCommentSubmitRequest;
 import ctrip.android.hotel.model.HotelCommentSubmitResponse;
 import ctrip.android.hotel.model.HotelDetailSearchV2Request;
 import ctrip.android.hotel.model.HotelDetailSearchV2Response;
-import ctrip.android.hotel.model.model.FeatureHotelAttributeModel;
 import ctrip.android.hotel.model.model.HotelCommentUploadImageInformationModel;
 import ctrip.android.hotel.sender.hotel.HotelSender;
 import ctrip.android.hotel.view.UI.abt.HotelABTMaping;
@@ -242,11 +241,10 @@ public class CommentSubmitSender extends HotelSender {
          @Override
          public boolean senderSuccess(SenderTask senderTask, int index) {
              HotelDetailSearchV2Response response = (HotelDetailSearchV2Response) senderTask.getResponseEntityArr()[index].getResponseBean();
-             FeatureHotelAttributeModel featureModel;
              boolean canComment = true;
              // Only a feature hotel of type 1 blocks commenting. A missing feature model allows
              // it.
-             if (response.featureHotelInfoModel!=null && (featureModel = response.featureHotelInfoModel).isFeatureHotel && 1 == featureModel.featureHotelType){
+             if (response.featureHotelInfoModel!=null && response.featureHotelInfoModel.isFeatureHotel && 1 == response.featureHotelInfoModel.featureHotelType){
                  canComment = false;
              }
              cacheBean.loadTagGroupByHotel(canComment);
