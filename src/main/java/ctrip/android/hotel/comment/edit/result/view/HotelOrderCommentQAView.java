@@ -18,8 +18,6 @@ import ctrip.android.hotel.view.common.tools.HotelUtils;
 import ctrip.foundation.util.StringUtil;
 import ctrip.business.util.DeviceInfoUtil;
 
-import java.util.ArrayList;
-
 /**
  * 描述：酒店点评提交完成 - 问答Fragment
  */
@@ -79,7 +77,7 @@ public class HotelOrderCommentQAView extends ViewImpl {
         boolean isFirstElement = true;
         boolean isLastElement = false;
         String lastName = "";
-        for (ServiceExtendInformationAQ item : (ArrayList<ServiceExtendInformationAQ>) (ArrayList) cacheBean.hotelQAInfoList.serviceExtendInfoList) {
+        for (ServiceExtendInformationAQ item : cacheBean.hotelQAInfoList.serviceExtendInfoList) {
             // Counting size down marks the final item so that its divider line can be hidden.
             if (--size <= 0) {
                 isLastElement = true;
@@ -135,7 +133,7 @@ public class HotelOrderCommentQAView extends ViewImpl {
         // Only adjacent items are compared; for example names A, A give true, while A, B, A give
         // false. Empty names never count as duplicates.
         String lastName = "";
-        for (ServiceExtendInformationAQ item : (ArrayList<ServiceExtendInformationAQ>) (ArrayList) cacheBean.hotelQAInfoList.serviceExtendInfoList) {
+        for (ServiceExtendInformationAQ item : cacheBean.hotelQAInfoList.serviceExtendInfoList) {
             // Calling equals on item.hotelName throws if any name is null.
             if (!item.hotelName.equals("") && item.hotelName.equals(lastName)) {
                 return true;
