@@ -92,9 +92,9 @@ public class HotelOrderCommentResultShareFragment extends FragmentPresenterImpl<
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 277 must match the request code that openGallery uses to start the picker.
+        // galleryBizType is the request code that openGallery uses to start the picker.
         if (resultCode == Activity.RESULT_OK
-                && requestCode == 277) {
+                && requestCode == resultManager.galleryBizType) {
             mView.refreshUpLoadButtonSate(data, resultManager.getResultCache().hotelLuckDrawUrl);
         }
     }
