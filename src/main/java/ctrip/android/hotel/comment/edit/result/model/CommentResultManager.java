@@ -84,9 +84,9 @@ public class CommentResultManager {
             if(StringUtil.emptyOrNull(resultCache.hotelLuckDrawSecondUrl)){
                 String[] splitUrls = originUrl.split("\\?");
                 if(splitUrls.length > 0){
-                    StringBuilder str = new StringBuilder(splitUrls[0]);
-                    str.append("?enterType=2");
-                    resultCache.hotelLuckDrawSecondUrl = str.toString();
+                    StringBuilder secondUrl = new StringBuilder(splitUrls[0]);
+                    secondUrl.append("?enterType=2");
+                    resultCache.hotelLuckDrawSecondUrl = secondUrl.toString();
                 }
             }else{
                 originUrl = resultCache.hotelLuckDrawSecondUrl;
