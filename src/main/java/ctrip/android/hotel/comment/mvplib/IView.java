@@ -12,7 +12,7 @@ public interface IView {
 
     View create(LayoutInflater inflater, ViewGroup viewGroup);
 
-    <V extends View> V findViewById(int i);
+    <V extends View> V findViewById(int id);
 
     /**
      * Called from create once the root view exists.
