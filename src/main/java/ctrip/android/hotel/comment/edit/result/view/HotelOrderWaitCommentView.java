@@ -68,8 +68,8 @@ public class HotelOrderWaitCommentView extends ViewImpl {
     /**
      * 按最多前三项的高度设置列表高度
      */
-    private void adjustListViewHeight(ListView mListView) {
-        ListAdapter listadapter = mListView.getAdapter();
+    private void adjustListViewHeight(ListView listView) {
+        ListAdapter listadapter = listView.getAdapter();
         if (listadapter == null || listadapter.getCount() == 0) {
             return;
         }
@@ -79,16 +79,16 @@ public class HotelOrderWaitCommentView extends ViewImpl {
             adaptercount = listadapter.getCount();
         }
         for (int i = 0; i<adaptercount; i++) {
-            View listitem = listadapter.getView(i, null, mListView);
+            View listitem = listadapter.getView(i, null, listView);
             listitem.measure(View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED));
             totalheight += listitem.getMeasuredHeight();
         }
-        ViewGroup.LayoutParams params = mListView.getLayoutParams();
-        params.height = totalheight + (mListView.getDividerHeight()*(adaptercount-1));
-        mListView.setLayoutParams(params);
-        mListView.requestLayout();
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalheight + (listView.getDividerHeight()*(adaptercount-1));
+        listView.setLayoutParams(params);
+        listView.requestLayout();
     }
 
     public void showProcessView() {
