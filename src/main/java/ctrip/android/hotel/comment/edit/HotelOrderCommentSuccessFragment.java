@@ -710,7 +710,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
                 HotelBusinessUtils.jumpToMyCommentH5Page(HotelOrderCommentSuccessFragment.this.getActivity(), 1, cacheBean.hotelDataType != 2);
             } else if (v.getId() == R.id.hotel_order_comment_check_more) {
                 goMorePlaces();
-            } else if (v.getId() == 2131623973) {
+            } else if (v.getId() == R.id.ctrip_loading_retry) {
                 loadEncourageInfo();
             } else if (v.getId() == R.id.hotel_order_comment_share || v.getId() == R.id.hotel_order_comment_share_check) {
                 shareComment();

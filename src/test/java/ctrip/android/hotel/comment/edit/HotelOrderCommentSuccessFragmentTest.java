@@ -107,7 +107,7 @@ public class HotelOrderCommentSuccessFragmentTest {
         HotelCommentResultCacheBean bean = submitted(host(), DOMESTIC_HOTEL, 3001);
         CtripLoginManager.logout();
         show(bean);
-        View retry = root.findViewById(2131623973);
+        View retry = root.findViewById(R.id.ctrip_loading_retry);
         assertTrue(retry.isShown());
         assertFalse(shown(R.id.hotel_order_comment_check_more));
         CtripLoginManager.login("seed_user", "种子用户");
