@@ -740,7 +740,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     public static void parseIncomingDataWithBundle(HotelCommentSubmitCacheBean commentBean, Bundle incomingBundle) {
         int hotelId = incomingBundle.getInt("hotelId");
         long orderId = incomingBundle.getLong("orderId");
-        String hotelId2 = incomingBundle.getString("hotelName");
+        String hotelName = incomingBundle.getString("hotelName");
 
         int userCommentStatus = incomingBundle.getInt("ruleUserCommentStatus", -1);
         String displayMessage = incomingBundle.getString("ruleDisplayMessage");
@@ -748,14 +748,14 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         float initRate = incomingBundle.getFloat("initRate");
         String pageId = incomingBundle.getString("pageId");
 
-        HotelCommentViewModel commentVieMO = (HotelCommentViewModel) incomingBundle.getSerializable("master_comment");
+        HotelCommentViewModel masterComment = (HotelCommentViewModel) incomingBundle.getSerializable("master_comment");
 
 
-        commentBean.hotelCommentViewModel = commentVieMO;
+        commentBean.hotelCommentViewModel = masterComment;
         commentBean.orderId = orderId;
         commentBean.hotelId = hotelId;
         commentBean.commentType = hotelId;
-        commentBean.commentTitle = hotelId2;
+        commentBean.commentTitle = hotelName;
         commentBean.commentSubject = pageId;
         commentBean.statusCode = (int) (initRate);
         if (userCommentStatus != -1) {
