@@ -1098,8 +1098,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         fillSlots();
         resultGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int pos,
+                                    long id) {
                 // Positions below the selected count open the viewer; any later slot is an add
                 // button.
                 if (pos < selectedResults.size()) {
