@@ -1640,7 +1640,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 // The push extension is read as hotel id then order id; the parsed array must have
                 // both.
                 int hid = (int) params[0];
-                oid = (long) params[1];
+                oid = params[1];
                 if (commentBean != null) {
                     commentBean.commentType = hid;
                     commentBean.orderId = oid;
@@ -2115,7 +2115,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
      */
     private boolean isRatingUnchanged(HotelCommentSubmitCacheBean bean) {
         String r = bean.avgPointFirst;
-        int temp = (int) Float.valueOf(r).floatValue();
+        int temp = (int) Float.parseFloat(r);
         r = r.equals(bean.avgPointSecond) && r.equals(bean.avgPointFirst) && r.equals(bean.avgPointFourth)
                 && r.equals(bean.avgPointThird) && (bean.statusCode <= 0 || temp == bean.statusCode) ? "0" : "1";
         return "0".equals(r);
@@ -3111,7 +3111,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
 
             HotelPhotoUploadInfoResponse response = (HotelPhotoUploadInfoResponse) t.getResponseEntityArr()[index]
                     .getResponseBean();
-            ArrayList<TitleItem> titleList = (ArrayList<TitleItem>) response.tipList;
+            ArrayList<TitleItem> titleList = response.tipList;
             for (TitleItem item : titleList) {
                 if (item.type == 100) {
                     promoUrl = item.url;
