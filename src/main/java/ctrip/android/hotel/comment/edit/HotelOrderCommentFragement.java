@@ -2794,8 +2794,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     public void choosePicture() {
         int limit;
         if (commentBean.isSubmitted) {
-            // 9 is the same limit as maxImageCount; the picker gets only the remaining room.
-            limit = 9 - selectedResults.size();
+            // The picker gets only the room left in the maxImageCount slots.
+            limit = maxImageCount - selectedResults.size();
         } else {
             limit = ImageListEditor.getMaxTotalCount() - mImageListEditor.getImageEditors().size();
         }
