@@ -280,7 +280,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
      */
     private SafeServerCallBack serverCallback = new SafeServerCallBack(this) {
         @Override
-        public void safeBussinessSuccess(String orderID, ResponseModel response,
+        public void safeBussinessSuccess(String serviceCode, ResponseModel response,
                                          boolean isCache) {
             categoryNames.clear();
             categoryIds.clear();
@@ -359,24 +359,24 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
             // The round trip through a String keeps the stored score and the displayed score in
             // the same form, for example "4.0" stored and "4分" shown.
             String ratingValue = String.valueOf(rating);
-            float ratingInt = Float.parseFloat(ratingValue);
+            float score = Float.parseFloat(ratingValue);
             if (ratingBar.equals(ratingBar1)) {
                 commentBean.avgPointFirst = ratingValue;
                 // Cast to int before comparing, so a half-star 0.5 hides the text.
-                ratingText1.setVisibility((int) ratingInt > 0 ? View.VISIBLE : View.GONE);
-                ratingText1.setText((int) (ratingInt) + "分/" + scoreLabel((int) (ratingInt)));
+                ratingText1.setVisibility((int) score > 0 ? View.VISIBLE : View.GONE);
+                ratingText1.setText((int) (score) + "分/" + scoreLabel((int) (score)));
             } else if (ratingBar.equals(ratingBar2)) {
                 commentBean.avgPointSecond = ratingValue;
-                ratingText2.setVisibility((int) ratingInt > 0 ? View.VISIBLE : View.GONE);
-                ratingText2.setText((int) (ratingInt) + "分/" + scoreLabel((int) (ratingInt)));
+                ratingText2.setVisibility((int) score > 0 ? View.VISIBLE : View.GONE);
+                ratingText2.setText((int) (score) + "分/" + scoreLabel((int) (score)));
             } else if (ratingBar.equals(ratingBar3)) {
                 commentBean.avgPointThird = ratingValue;
-                ratingText3.setVisibility((int) ratingInt > 0 ? View.VISIBLE : View.GONE);
-                ratingText3.setText((int) (ratingInt) + "分/" + scoreLabel((int) (ratingInt)));
+                ratingText3.setVisibility((int) score > 0 ? View.VISIBLE : View.GONE);
+                ratingText3.setText((int) (score) + "分/" + scoreLabel((int) (score)));
             } else if (ratingBar.equals(ratingBar4)) {
                 commentBean.avgPointFourth = ratingValue;
-                ratingText4.setVisibility((int) ratingInt > 0 ? View.VISIBLE : View.GONE);
-                ratingText4.setText((int) (ratingInt) + "分/" + scoreLabel((int) (ratingInt)));
+                ratingText4.setVisibility((int) score > 0 ? View.VISIBLE : View.GONE);
+                ratingText4.setText((int) (score) + "分/" + scoreLabel((int) (score)));
             }
 
         }
@@ -1511,17 +1511,17 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     }
 
     /**
-     * Formats prefix with postfix and, in the submitted layout, highlights the number starting at
+     * Formats prefix with number and, in the submitted layout, highlights the number starting at
      * start. start must match where %d falls in prefix.
      */
-    private void setWordCountText(String prefix, int postfix, int start) {
-        String digitStr = String.format(Locale.CHINESE,
-                prefix, postfix);
-        String pointStr = String.valueOf(postfix);
-        SpannableStringBuilder builder = new SpannableStringBuilder(digitStr);
+    private void setWordCountText(String prefix, int number, int start) {
+        String text = String.format(Locale.CHINESE,
+                prefix, number);
+        String numberStr = String.valueOf(number);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         if (commentBean.isSubmitted) {
             builder.setSpan(new TextAppearanceSpan(getActivity(), R.style.span_remind_yellow),
-                    start, start + pointStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start, start + numberStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         wordCountText.setText(builder);
         if (abTestEnabled) {
@@ -2115,9 +2115,9 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
      */
     private boolean isRatingUnchanged(HotelCommentSubmitCacheBean bean) {
         String r = bean.avgPointFirst;
-        int temp = (int) Float.parseFloat(r);
+        int firstScore = (int) Float.parseFloat(r);
         r = r.equals(bean.avgPointSecond) && r.equals(bean.avgPointFirst) && r.equals(bean.avgPointFourth)
-                && r.equals(bean.avgPointThird) && (bean.statusCode <= 0 || temp == bean.statusCode) ? "0" : "1";
+                && r.equals(bean.avgPointThird) && (bean.statusCode <= 0 || firstScore == bean.statusCode) ? "0" : "1";
         return "0".equals(r);
     }
 
