@@ -761,11 +761,11 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
         }
         for (int index = 0; index < nearbyAttractions.size(); index++) {
             View view = LayoutInflater.from(appContext).inflate(R.layout.hotel_order_comment_success_item, everGolandLayout, false);
-            TextView item = (TextView) view.findViewById(R.id.hotel_comment_item_landmark);
-            TextView item_haveviewed = (TextView) view.findViewById(R.id.hotel_comment_item_haveviewed);
+            TextView landmarkText = (TextView) view.findViewById(R.id.hotel_comment_item_landmark);
+            TextView viewedText = (TextView) view.findViewById(R.id.hotel_comment_item_haveviewed);
             HotelNearbyAttractionsInformationModel model = nearbyAttractions.get(index);
-            item.setText(model.title);
-            item_haveviewed.setText(model.hotelDescription);
+            landmarkText.setText(model.title);
+            viewedText.setText(model.hotelDescription);
             // The model is stored as the tag, so the shared click handler can recover which row
             // was tapped.
             view.setTag(model);
