@@ -1546,7 +1546,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     private BaseServerInterface submitCallback = new BaseServerInterface() {
 
         @Override
-        public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+        public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
             if (getActivity() != null) {
                 getActivity().getIntent().putExtra("tags", commentBean.tagNames);
                 sendTagBroadcast();
@@ -1559,18 +1559,18 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         @Override
-        public void bussinessFail(String result, ResponseModel model, boolean flag) {
+        public void bussinessFail(String token, ResponseModel model, boolean isCache) {
         }
 
         @Override
-        public void bussinessCancel(String result, ResponseModel model) {
+        public void bussinessCancel(String token, ResponseModel model) {
         }
     };
 
     private BaseServerInterface failCallback = new BaseServerInterface() {
 
         @Override
-        public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+        public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
         }
 
         @Override
@@ -1579,12 +1579,12 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         @Override
-        public void bussinessFail(String result, ResponseModel model, boolean flag) {
+        public void bussinessFail(String token, ResponseModel model, boolean isCache) {
             showSubmitError(model.getErrorInfo());
         }
 
         @Override
-        public void bussinessCancel(String result, ResponseModel model) {
+        public void bussinessCancel(String token, ResponseModel model) {
         }
     };
 
@@ -1672,7 +1672,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
             builder.addServerInterface(new BaseServerInterface() {
 
                 @Override
-                public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+                public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
                     // Resets the bean to a clean state for the pushed hotel, with all scores at
                     // "0.0".
                     if (commentBean == null) {
@@ -1720,8 +1720,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 }
 
                 @Override
-                public void bussinessFail(String result, ResponseModel model,
-                                          boolean flag) {
+                public void bussinessFail(String token, ResponseModel model,
+                                          boolean isCache) {
                     if (getActivity() != null) {
                         CommonUtil.showToast(model.getErrorInfo());
                         // On failure the page goes home and closes, since the comment cannot
@@ -1732,7 +1732,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 }
 
                 @Override
-                public void bussinessCancel(String result, ResponseModel model) {
+                public void bussinessCancel(String token, ResponseModel model) {
 
                 }
             });
@@ -2258,7 +2258,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
      */
     private BaseServerInterface saveCallback = new BaseServerInterface() {
         @Override
-        public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+        public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
             Activity activity = getActivity();
             if (activity != null && activity instanceof CtripBaseActivity) {
                 try {
@@ -2311,7 +2311,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         @Override
-        public void bussinessFail(String result, ResponseModel model, boolean flag) {
+        public void bussinessFail(String token, ResponseModel model, boolean isCache) {
             if (getActivity() != null) {
                 // Fallback message used when the server gives no error text.
                 String error = "网络连接失败";
@@ -2328,7 +2328,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         @Override
-        public void bussinessCancel(String result, ResponseModel model) {
+        public void bussinessCancel(String token, ResponseModel model) {
             setSubmitEnabled(true);
         }
     };
@@ -3063,7 +3063,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         CtripBussinessExchangeModel exModel = new BussinessSendModelBuilder(model).create();
         exModel.addServerInterface(new BaseServerInterface() {
             @Override
-            public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+            public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
                 if (getActivity() != null) {
                     if (!isAppendMode()) {
                         hotelNameView.setVisibility(StringUtil.emptyOrNull(hotelSubTitle) ? View.GONE : View.VISIBLE);
@@ -3084,11 +3084,11 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
             }
 
             @Override
-            public void bussinessFail(String result, ResponseModel model, boolean flag) {
+            public void bussinessFail(String token, ResponseModel model, boolean isCache) {
             }
 
             @Override
-            public void bussinessCancel(String result, ResponseModel model) {
+            public void bussinessCancel(String token, ResponseModel model) {
             }
         });
         CtripServerManager.getTargetNow(exModel, null, getActivity());
