@@ -560,7 +560,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
             }
 
             @Override
-            public void bussinessStar(SenderResultModel locationStartParams) {
+            public void bussinessStar(SenderResultModel senderResultModel) {
                 loadingView.setMinimumHeight(screenHeight / 3 * 2);
                 loadingView.setVisibility(View.VISIBLE);
                 loadingLayout.showProcess();
@@ -605,7 +605,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
             }
 
             @Override
-            public void bussinessStar(SenderResultModel locationStartParams) {
+            public void bussinessStar(SenderResultModel senderResultModel) {
 
             }
 
