@@ -280,7 +280,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
      */
     private SafeServerCallBack serverCallback = new SafeServerCallBack(this) {
         @Override
-        public void safeBussinessSuccess(String orderID, ResponseModel response,
+        public void safeBussinessSuccess(String serviceCode, ResponseModel response,
                                          boolean isCache) {
             categoryNames.clear();
             categoryIds.clear();
@@ -359,24 +359,24 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
             // The round trip through a String keeps the stored score and the displayed score in
             // the same form, for example "4.0" stored and "4分" shown.
             String ratingValue = String.valueOf(rating);
-            float ratingInt = Float.parseFloat(ratingValue);
+            float score = Float.parseFloat(ratingValue);
             if (ratingBar.equals(ratingBar1)) {
                 commentBean.avgPointFirst = ratingValue;
                 // Cast to int before comparing, so a half-star 0.5 hides the text.
-                ratingText1.setVisibility((int) ratingInt > 0 ? View.VISIBLE : View.GONE);
-                ratingText1.setText((int) (ratingInt) + "分/" + scoreLabel((int) (ratingInt)));
+                ratingText1.setVisibility((int) score > 0 ? View.VISIBLE : View.GONE);
+                ratingText1.setText((int) (score) + "分/" + scoreLabel((int) (score)));
             } else if (ratingBar.equals(ratingBar2)) {
                 commentBean.avgPointSecond = ratingValue;
-                ratingText2.setVisibility((int) ratingInt > 0 ? View.VISIBLE : View.GONE);
-                ratingText2.setText((int) (ratingInt) + "分/" + scoreLabel((int) (ratingInt)));
+                ratingText2.setVisibility((int) score > 0 ? View.VISIBLE : View.GONE);
+                ratingText2.setText((int) (score) + "分/" + scoreLabel((int) (score)));
             } else if (ratingBar.equals(ratingBar3)) {
                 commentBean.avgPointThird = ratingValue;
-                ratingText3.setVisibility((int) ratingInt > 0 ? View.VISIBLE : View.GONE);
-                ratingText3.setText((int) (ratingInt) + "分/" + scoreLabel((int) (ratingInt)));
+                ratingText3.setVisibility((int) score > 0 ? View.VISIBLE : View.GONE);
+                ratingText3.setText((int) (score) + "分/" + scoreLabel((int) (score)));
             } else if (ratingBar.equals(ratingBar4)) {
                 commentBean.avgPointFourth = ratingValue;
-                ratingText4.setVisibility((int) ratingInt > 0 ? View.VISIBLE : View.GONE);
-                ratingText4.setText((int) (ratingInt) + "分/" + scoreLabel((int) (ratingInt)));
+                ratingText4.setVisibility((int) score > 0 ? View.VISIBLE : View.GONE);
+                ratingText4.setText((int) (score) + "分/" + scoreLabel((int) (score)));
             }
 
         }
@@ -740,7 +740,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     public static void parseIncomingDataWithBundle(HotelCommentSubmitCacheBean commentBean, Bundle incomingBundle) {
         int hotelId = incomingBundle.getInt("hotelId");
         long orderId = incomingBundle.getLong("orderId");
-        String hotelId2 = incomingBundle.getString("hotelName");
+        String hotelName = incomingBundle.getString("hotelName");
 
         int userCommentStatus = incomingBundle.getInt("ruleUserCommentStatus", -1);
         String displayMessage = incomingBundle.getString("ruleDisplayMessage");
@@ -748,14 +748,14 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         float initRate = incomingBundle.getFloat("initRate");
         String pageId = incomingBundle.getString("pageId");
 
-        HotelCommentViewModel commentVieMO = (HotelCommentViewModel) incomingBundle.getSerializable("master_comment");
+        HotelCommentViewModel masterComment = (HotelCommentViewModel) incomingBundle.getSerializable("master_comment");
 
 
-        commentBean.hotelCommentViewModel = commentVieMO;
+        commentBean.hotelCommentViewModel = masterComment;
         commentBean.orderId = orderId;
         commentBean.hotelId = hotelId;
         commentBean.commentType = hotelId;
-        commentBean.commentTitle = hotelId2;
+        commentBean.commentTitle = hotelName;
         commentBean.commentSubject = pageId;
         commentBean.statusCode = (int) (initRate);
         if (userCommentStatus != -1) {
@@ -1098,8 +1098,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         fillSlots();
         resultGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int pos,
+                                    long id) {
                 // Positions below the selected count open the viewer; any later slot is an add
                 // button.
                 if (pos < selectedResults.size()) {
@@ -1511,17 +1511,17 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     }
 
     /**
-     * Formats prefix with postfix and, in the submitted layout, highlights the number starting at
+     * Formats prefix with number and, in the submitted layout, highlights the number starting at
      * start. start must match where %d falls in prefix.
      */
-    private void setWordCountText(String prefix, int postfix, int start) {
-        String digitStr = String.format(Locale.CHINESE,
-                prefix, postfix);
-        String pointStr = String.valueOf(postfix);
-        SpannableStringBuilder builder = new SpannableStringBuilder(digitStr);
+    private void setWordCountText(String prefix, int number, int start) {
+        String text = String.format(Locale.CHINESE,
+                prefix, number);
+        String numberStr = String.valueOf(number);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         if (commentBean.isSubmitted) {
             builder.setSpan(new TextAppearanceSpan(getActivity(), R.style.span_remind_yellow),
-                    start, start + pointStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start, start + numberStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         wordCountText.setText(builder);
         if (abTestEnabled) {
@@ -1546,7 +1546,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     private BaseServerInterface submitCallback = new BaseServerInterface() {
 
         @Override
-        public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+        public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
             if (getActivity() != null) {
                 getActivity().getIntent().putExtra("tags", commentBean.tagNames);
                 sendTagBroadcast();
@@ -1559,18 +1559,18 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         @Override
-        public void bussinessFail(String result, ResponseModel model, boolean flag) {
+        public void bussinessFail(String token, ResponseModel model, boolean isCache) {
         }
 
         @Override
-        public void bussinessCancel(String result, ResponseModel model) {
+        public void bussinessCancel(String token, ResponseModel model) {
         }
     };
 
     private BaseServerInterface failCallback = new BaseServerInterface() {
 
         @Override
-        public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+        public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
         }
 
         @Override
@@ -1579,12 +1579,12 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         @Override
-        public void bussinessFail(String result, ResponseModel model, boolean flag) {
+        public void bussinessFail(String token, ResponseModel model, boolean isCache) {
             showSubmitError(model.getErrorInfo());
         }
 
         @Override
-        public void bussinessCancel(String result, ResponseModel model) {
+        public void bussinessCancel(String token, ResponseModel model) {
         }
     };
 
@@ -1640,7 +1640,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 // The push extension is read as hotel id then order id; the parsed array must have
                 // both.
                 int hid = (int) params[0];
-                oid = (long) params[1];
+                oid = params[1];
                 if (commentBean != null) {
                     commentBean.commentType = hid;
                     commentBean.orderId = oid;
@@ -1672,7 +1672,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
             builder.addServerInterface(new BaseServerInterface() {
 
                 @Override
-                public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+                public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
                     // Resets the bean to a clean state for the pushed hotel, with all scores at
                     // "0.0".
                     if (commentBean == null) {
@@ -1720,8 +1720,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 }
 
                 @Override
-                public void bussinessFail(String result, ResponseModel model,
-                                          boolean flag) {
+                public void bussinessFail(String token, ResponseModel model,
+                                          boolean isCache) {
                     if (getActivity() != null) {
                         CommonUtil.showToast(model.getErrorInfo());
                         // On failure the page goes home and closes, since the comment cannot
@@ -1732,7 +1732,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
                 }
 
                 @Override
-                public void bussinessCancel(String result, ResponseModel model) {
+                public void bussinessCancel(String token, ResponseModel model) {
 
                 }
             });
@@ -2115,9 +2115,9 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
      */
     private boolean isRatingUnchanged(HotelCommentSubmitCacheBean bean) {
         String r = bean.avgPointFirst;
-        int temp = (int) Float.valueOf(r).floatValue();
+        int firstScore = (int) Float.parseFloat(r);
         r = r.equals(bean.avgPointSecond) && r.equals(bean.avgPointFirst) && r.equals(bean.avgPointFourth)
-                && r.equals(bean.avgPointThird) && (bean.statusCode <= 0 || temp == bean.statusCode) ? "0" : "1";
+                && r.equals(bean.avgPointThird) && (bean.statusCode <= 0 || firstScore == bean.statusCode) ? "0" : "1";
         return "0".equals(r);
     }
 
@@ -2258,7 +2258,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
      */
     private BaseServerInterface saveCallback = new BaseServerInterface() {
         @Override
-        public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+        public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
             Activity activity = getActivity();
             if (activity != null && activity instanceof CtripBaseActivity) {
                 try {
@@ -2311,7 +2311,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         @Override
-        public void bussinessFail(String result, ResponseModel model, boolean flag) {
+        public void bussinessFail(String token, ResponseModel model, boolean isCache) {
             if (getActivity() != null) {
                 // Fallback message used when the server gives no error text.
                 String error = "网络连接失败";
@@ -2328,7 +2328,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         }
 
         @Override
-        public void bussinessCancel(String result, ResponseModel model) {
+        public void bussinessCancel(String token, ResponseModel model) {
             setSubmitEnabled(true);
         }
     };
@@ -2794,8 +2794,8 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
     public void choosePicture() {
         int limit;
         if (commentBean.isSubmitted) {
-            // 9 is the same limit as maxImageCount; the picker gets only the remaining room.
-            limit = 9 - selectedResults.size();
+            // The picker gets only the room left in the maxImageCount slots.
+            limit = maxImageCount - selectedResults.size();
         } else {
             limit = ImageListEditor.getMaxTotalCount() - mImageListEditor.getImageEditors().size();
         }
@@ -3063,7 +3063,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
         CtripBussinessExchangeModel exModel = new BussinessSendModelBuilder(model).create();
         exModel.addServerInterface(new BaseServerInterface() {
             @Override
-            public void bussinessSuccess(String result, ResponseModel model, boolean flag) {
+            public void bussinessSuccess(String token, ResponseModel model, boolean isCache) {
                 if (getActivity() != null) {
                     if (!isAppendMode()) {
                         hotelNameView.setVisibility(StringUtil.emptyOrNull(hotelSubTitle) ? View.GONE : View.VISIBLE);
@@ -3084,11 +3084,11 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
             }
 
             @Override
-            public void bussinessFail(String result, ResponseModel model, boolean flag) {
+            public void bussinessFail(String token, ResponseModel model, boolean isCache) {
             }
 
             @Override
-            public void bussinessCancel(String result, ResponseModel model) {
+            public void bussinessCancel(String token, ResponseModel model) {
             }
         });
         CtripServerManager.getTargetNow(exModel, null, getActivity());
@@ -3111,7 +3111,7 @@ public class HotelOrderCommentFragement extends CtripServiceFragment implements 
 
             HotelPhotoUploadInfoResponse response = (HotelPhotoUploadInfoResponse) t.getResponseEntityArr()[index]
                     .getResponseBean();
-            ArrayList<TitleItem> titleList = (ArrayList<TitleItem>) response.tipList;
+            ArrayList<TitleItem> titleList = response.tipList;
             for (TitleItem item : titleList) {
                 if (item.type == 100) {
                     promoUrl = item.url;

@@ -560,7 +560,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
             }
 
             @Override
-            public void bussinessStar(SenderResultModel locationStartParams) {
+            public void bussinessStar(SenderResultModel senderResultModel) {
                 loadingView.setMinimumHeight(screenHeight / 3 * 2);
                 loadingView.setVisibility(View.VISIBLE);
                 loadingLayout.showProcess();
@@ -605,7 +605,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
             }
 
             @Override
-            public void bussinessStar(SenderResultModel locationStartParams) {
+            public void bussinessStar(SenderResultModel senderResultModel) {
 
             }
 
@@ -710,7 +710,7 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
                 HotelBusinessUtils.jumpToMyCommentH5Page(HotelOrderCommentSuccessFragment.this.getActivity(), 1, cacheBean.hotelDataType != 2);
             } else if (v.getId() == R.id.hotel_order_comment_check_more) {
                 goMorePlaces();
-            } else if (v.getId() == 2131623973) {
+            } else if (v.getId() == R.id.ctrip_loading_retry) {
                 loadEncourageInfo();
             } else if (v.getId() == R.id.hotel_order_comment_share || v.getId() == R.id.hotel_order_comment_share_check) {
                 shareComment();
@@ -761,11 +761,11 @@ public class HotelOrderCommentSuccessFragment extends CtripServiceFragment imple
         }
         for (int index = 0; index < nearbyAttractions.size(); index++) {
             View view = LayoutInflater.from(appContext).inflate(R.layout.hotel_order_comment_success_item, everGolandLayout, false);
-            TextView item = (TextView) view.findViewById(R.id.hotel_comment_item_landmark);
-            TextView item_haveviewed = (TextView) view.findViewById(R.id.hotel_comment_item_haveviewed);
+            TextView landmarkText = (TextView) view.findViewById(R.id.hotel_comment_item_landmark);
+            TextView viewedText = (TextView) view.findViewById(R.id.hotel_comment_item_haveviewed);
             HotelNearbyAttractionsInformationModel model = nearbyAttractions.get(index);
-            item.setText(model.title);
-            item_haveviewed.setText(model.hotelDescription);
+            landmarkText.setText(model.title);
+            viewedText.setText(model.hotelDescription);
             // The model is stored as the tag, so the shared click handler can recover which row
             // was tapped.
             view.setTag(model);
