@@ -57,7 +57,7 @@ public class HotelCommentViewModel extends ViewModel {
      * only copied when status is 2.
      */
     public static ArrayList<HotelCommentViewModel> changeModel(ArrayList<CommentDetailModel> models, HotelCommentUtil.HotelModuleConfigGetter configGetter) {
-        ArrayList<HotelCommentViewModel> viewModel = new ArrayList();
+        ArrayList<HotelCommentViewModel> viewModels = new ArrayList();
         Iterator i$ = models.iterator();
         while (i$.hasNext()) {
             CommentDetailModel model = (CommentDetailModel) i$.next();
@@ -70,9 +70,9 @@ public class HotelCommentViewModel extends ViewModel {
                 commentViewModel.nickName = model.nickName;
                 commentViewModel.checkInDate = model.checkinDate;
                 commentViewModel.createDate = model.createDate;
-                float tmp = StringUtil.toFloat(model.custPoint);
-                if (model.sourceType == 1 && tmp > 0.0f) {
-                    commentViewModel.custPoint = String.format("%.1f", new Object[]{Float.valueOf(tmp)});
+                float point = StringUtil.toFloat(model.custPoint);
+                if (model.sourceType == 1 && point > 0.0f) {
+                    commentViewModel.custPoint = String.format("%.1f", new Object[]{Float.valueOf(point)});
                 }
                 commentViewModel.content = model.content;
                 commentViewModel.identityRemark = model.identityText;
@@ -90,8 +90,8 @@ public class HotelCommentViewModel extends ViewModel {
                 // pieces are dropped one at a time.
                 if (!TextUtils.isEmpty(model.highlightPosition)) {
                     groups = model.highlightPosition.split("\\|");
-                    for (String str2 : groups) {
-                        int[] groupPosArr = parseHighlightPosition(str2);
+                    for (String group : groups) {
+                        int[] groupPosArr = parseHighlightPosition(group);
                         if (groupPosArr != null) {
                             commentViewModel.highlightPositionList.add(groupPosArr);
                         }
@@ -134,10 +134,10 @@ public class HotelCommentViewModel extends ViewModel {
                     }
                 }
                 commentViewModel.hotelShareInfoModel = model.hotelShareInfoModel;
-                viewModel.add(commentViewModel);
+                viewModels.add(commentViewModel);
             }
         }
-        return viewModel;
+        return viewModels;
     }
 
     /**
