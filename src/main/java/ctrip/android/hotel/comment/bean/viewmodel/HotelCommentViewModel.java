@@ -13,7 +13,6 @@ import ctrip.foundation.util.DateUtil;
 import ctrip.foundation.util.StringUtil;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class HotelCommentViewModel extends ViewModel {
     public int commentId = 0;
@@ -58,9 +57,7 @@ public class HotelCommentViewModel extends ViewModel {
      */
     public static ArrayList<HotelCommentViewModel> changeModel(ArrayList<CommentDetailModel> models, HotelCommentUtil.HotelModuleConfigGetter configGetter) {
         ArrayList<HotelCommentViewModel> viewModels = new ArrayList();
-        Iterator i$ = models.iterator();
-        while (i$.hasNext()) {
-            CommentDetailModel model = (CommentDetailModel) i$.next();
+        for (CommentDetailModel model : models) {
             if (model != null) {
                 HotelCommentViewModel commentViewModel = new HotelCommentViewModel();
                 commentViewModel.hotelID = model.hotelId;
@@ -97,9 +94,7 @@ public class HotelCommentViewModel extends ViewModel {
                         }
                     }
                 }
-                Iterator i$2 = model.displaySettingsList.iterator();
-                while (i$2.hasNext()) {
-                    BasicItemSettingModel basicItemSettingModel = (BasicItemSettingModel) i$2.next();
+                for (BasicItemSettingModel basicItemSettingModel : model.displaySettingsList) {
                     if (basicItemSettingModel.itemType == 1) {
                         commentViewModel.displayCommentOrderType = basicItemSettingModel.itemValue;
                     } else if (basicItemSettingModel.itemType == 2) {
@@ -124,9 +119,7 @@ public class HotelCommentViewModel extends ViewModel {
                 commentViewModel.isHighQualityComment = (model.flagBitMap & 16) == 16;
                 commentViewModel.isShowSamekind = (model.flagBitMap & 32) == 32;
                 // If there are several replies of one category, the last one wins.
-                Iterator i$3 = model.replyItemList.iterator();
-                while (i$3.hasNext()) {
-                    HotelCommentReplyInformationModel replyItemModel = (HotelCommentReplyInformationModel) i$3.next();
+                for (HotelCommentReplyInformationModel replyItemModel : model.replyItemList) {
                     if (replyItemModel.category == 1) {
                         commentViewModel.additionalCommentViewModel = HotelAdditionalCommentViewModel.fromAppendInformation(replyItemModel, commentViewModel.createDate, configGetter);
                     } else if (replyItemModel.category == 2) {
