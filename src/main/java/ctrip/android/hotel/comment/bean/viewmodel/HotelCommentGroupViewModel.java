@@ -6,7 +6,6 @@ import ctrip.business.ViewModel;
 import ctrip.foundation.util.Cloner;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * dataType identifies a group when merging pages; pageURL is only filled for H5 groups.
@@ -29,9 +28,7 @@ public class HotelCommentGroupViewModel extends ViewModel {
      */
     public static ArrayList<HotelCommentGroupViewModel> changeModel(ArrayList<CommentItemModel> list, HotelCommentUtil.HotelModuleConfigGetter configGetter) {
         ArrayList<HotelCommentGroupViewModel> grouplist = new ArrayList();
-        Iterator i$ = list.iterator();
-        while (i$.hasNext()) {
-            CommentItemModel item = (CommentItemModel) i$.next();
+        for (CommentItemModel item : list) {
             HotelCommentGroupViewModel groupViewModel = new HotelCommentGroupViewModel();
             groupViewModel.groupTitle = item.groupTitle;
             groupViewModel.dataType = item.dataType;
@@ -57,13 +54,9 @@ public class HotelCommentGroupViewModel extends ViewModel {
     public static ArrayList<HotelCommentGroupViewModel> mergeGroupList(ArrayList<HotelCommentGroupViewModel> originList, ArrayList<HotelCommentGroupViewModel> updatedList) {
         Cloner cloner = new Cloner();
         ArrayList<HotelCommentGroupViewModel> newlist = (ArrayList) cloner.clone(originList);
-        Iterator i$ = updatedList.iterator();
-        while (i$.hasNext()) {
-            HotelCommentGroupViewModel comment = (HotelCommentGroupViewModel) i$.next();
+        for (HotelCommentGroupViewModel comment : updatedList) {
             boolean haveMerge = false;
-            Iterator i$2 = newlist.iterator();
-            while (i$2.hasNext()) {
-                HotelCommentGroupViewModel oldcomment = (HotelCommentGroupViewModel) i$2.next();
+            for (HotelCommentGroupViewModel oldcomment : newlist) {
                 if (comment.dataType == oldcomment.dataType) {
                     if (oldcomment.groupType == GroupType.LIST) {
                         oldcomment.commentList.addAll(comment.commentList);
