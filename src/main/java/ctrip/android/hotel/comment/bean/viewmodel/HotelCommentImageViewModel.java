@@ -6,7 +6,6 @@ import ctrip.android.hotel.viewmodel.utils.HotelCommentUtil;
 import ctrip.business.ViewModel;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class HotelCommentImageViewModel extends ViewModel {
     public String imageCatogory = "";
@@ -26,15 +25,11 @@ public class HotelCommentImageViewModel extends ViewModel {
      */
     public static ArrayList<HotelCommentImageViewModel> changeModel(ArrayList<HotelImageInformationExtModel> list, String hotelName, HotelCommentUtil.HotelModuleConfigGetter configGetter) {
         ArrayList<HotelCommentImageViewModel> viewlist = new ArrayList();
-        Iterator i$ = list.iterator();
-        while (i$.hasNext()) {
-            HotelImageInformationExtModel item = (HotelImageInformationExtModel) i$.next();
+        for (HotelImageInformationExtModel item : list) {
             HotelCommentImageViewModel viewModel = new HotelCommentImageViewModel();
             viewModel.imageTitle = item.imageTitle;
             viewModel.imageCatogory = configGetter.retriveImageCategory(item.imageCategory);
-            Iterator i$2 = item.imageItemsList.iterator();
-            while (i$2.hasNext()) {
-                HotelImageDetailBaseInformationModel image = (HotelImageDetailBaseInformationModel) i$2.next();
+            for (HotelImageDetailBaseInformationModel image : item.imageItemsList) {
                 if (image.imageType == 1) {
                     viewModel.smallImage = image;
                 } else if (image.imageType == 2) {
