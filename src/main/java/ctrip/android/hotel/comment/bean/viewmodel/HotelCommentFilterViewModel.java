@@ -9,7 +9,6 @@ import ctrip.business.ViewModel;
 import ctrip.foundation.util.StringUtil;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class HotelCommentFilterViewModel extends ViewModel {
@@ -104,9 +103,7 @@ public class HotelCommentFilterViewModel extends ViewModel {
                 case 3:
                     this.roomInfoList = refreshedStatGroupItem.itemsList;
                     refreshedStatGroupItem.itemsList.add(0, model);
-                    Iterator i$ = refreshedStatGroupItem.itemsList.iterator();
-                    while (i$.hasNext()) {
-                        HotelBasicItemSettingModel item = (HotelBasicItemSettingModel) i$.next();
+                    for (HotelBasicItemSettingModel item : refreshedStatGroupItem.itemsList) {
                         // Room items are queried by name, so the key is overwritten with itemName;
                         // this also covers the placeholder, whose key is already "全部".
                         item.itemKey = item.itemName;
@@ -118,9 +115,8 @@ public class HotelCommentFilterViewModel extends ViewModel {
             }
             // Every item, the placeholder included, records its group type so reduceFilter can
             // tell which selection to clear later.
-            Iterator i$2 = refreshedStatGroupItem.itemsList.iterator();
-            while (i$2.hasNext()) {
-                ((HotelBasicItemSettingModel) i$2.next()).itemCode = String.valueOf(refreshedStatGroupItem.type);
+            for (HotelBasicItemSettingModel item : refreshedStatGroupItem.itemsList) {
+                item.itemCode = String.valueOf(refreshedStatGroupItem.type);
             }
         }
     }
