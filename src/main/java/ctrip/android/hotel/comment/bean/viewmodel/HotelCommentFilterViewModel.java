@@ -72,7 +72,7 @@ public class HotelCommentFilterViewModel extends ViewModel {
         int count = sparseArray.size();
         int totalCount = 0;
         for (int i = 0; i < count; i++) {
-            HotelBasicItemSettingModel setting = (HotelBasicItemSettingModel) sparseArray.valueAt(i);
+            HotelBasicItemSettingModel setting = sparseArray.valueAt(i);
             if (!(setting == null || "全部".equals(setting.itemName))) {
                 totalCount++;
             }
@@ -173,7 +173,7 @@ public class HotelCommentFilterViewModel extends ViewModel {
         int count = sparseArray.size();
         for (int i = 0; i < count; i++) {
             int type = sparseArray.keyAt(i);
-            HotelBasicItemSettingModel setting = (HotelBasicItemSettingModel) sparseArray.get(type);
+            HotelBasicItemSettingModel setting = sparseArray.get(type);
             if (!(setting == null || "全部".equals(setting.itemName))) {
                 BasicItemSettingModel query = new BasicItemSettingModel();
                 query.itemType = type;
