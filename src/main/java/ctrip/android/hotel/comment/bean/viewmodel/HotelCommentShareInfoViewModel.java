@@ -49,17 +49,17 @@ public class HotelCommentShareInfoViewModel extends ViewModel {
      */
     public static HotelCommentShareInfoViewModel getShareInfo(CTShareType type, HashMap<String, String> shareInfo) {
         String prefixScore;
-        String score = shareInfo.get(SHARE_SCORE) != null ? (String) shareInfo.get(SHARE_SCORE) : "";
+        String score = shareInfo.get(SHARE_SCORE) != null ? shareInfo.get(SHARE_SCORE) : "";
         if (score.isEmpty()) {
             prefixScore = "";
         } else {
             prefixScore = score + ",";
         }
-        String hotelName = shareInfo.get(SHARE_HOTEL_NAME) != null ? (String) shareInfo.get(SHARE_HOTEL_NAME) : "";
-        String recommandRemark = shareInfo.get(SHARE_RECOMMEND_REMARK) != null ? (String) shareInfo.get(SHARE_RECOMMEND_REMARK) : "";
-        String description = shareInfo.get(SHARE_DESCRIPTION) != null ? (String) shareInfo.get(SHARE_DESCRIPTION) : "";
-        String url = shareInfo.get(SHARE_WEB_URL) != null ? (String) shareInfo.get(SHARE_WEB_URL) : "";
-        String imgURL = shareInfo.get(SHARE_IMAGE_URL) != null ? (String) shareInfo.get(SHARE_IMAGE_URL) : "";
+        String hotelName = shareInfo.get(SHARE_HOTEL_NAME) != null ? shareInfo.get(SHARE_HOTEL_NAME) : "";
+        String recommandRemark = shareInfo.get(SHARE_RECOMMEND_REMARK) != null ? shareInfo.get(SHARE_RECOMMEND_REMARK) : "";
+        String description = shareInfo.get(SHARE_DESCRIPTION) != null ? shareInfo.get(SHARE_DESCRIPTION) : "";
+        String url = shareInfo.get(SHARE_WEB_URL) != null ? shareInfo.get(SHARE_WEB_URL) : "";
+        String imgURL = shareInfo.get(SHARE_IMAGE_URL) != null ? shareInfo.get(SHARE_IMAGE_URL) : "";
         HotelCommentShareInfoViewModel viewModel = new HotelCommentShareInfoViewModel();
         // The uid parameter is only added for a logged-in member with a user ID. It is appended
         // with "&", so the URL is assumed to already have a query string. If encryption throws,
