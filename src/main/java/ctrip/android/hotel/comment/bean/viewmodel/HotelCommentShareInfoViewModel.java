@@ -30,10 +30,8 @@ public class HotelCommentShareInfoViewModel extends ViewModel {
      */
     public static HashMap<CTShareType, HotelCommentShareInfoViewModel> setShareViewModel(HashMap<String, String> shareInfo) {
         HashMap<CTShareType, HotelCommentShareInfoViewModel> shareMap = new HashMap();
-        CTShareType[] arr$ = new CTShareType[]{CTShareType.CTShareTypeWeixinFriend, CTShareType.CTShareTypeWeixinCircle, CTShareType.CTShareTypeQQ, CTShareType.CTShareTypeQQZone, CTShareType.CTShareTypeSinaWeibo, CTShareType.CTShareTypeSMS, CTShareType.CTShareTypeEmail, CTShareType.CTShareTypeCopy, CTShareType.CTShareTypeOSMore, CTShareType.CTShareTypeIM};
-        int len$ = arr$.length;
-        for (int i$ = 0; i$ < len$; i$++) {
-            CTShareType type = arr$[i$];
+        CTShareType[] types = new CTShareType[]{CTShareType.CTShareTypeWeixinFriend, CTShareType.CTShareTypeWeixinCircle, CTShareType.CTShareTypeQQ, CTShareType.CTShareTypeQQZone, CTShareType.CTShareTypeSinaWeibo, CTShareType.CTShareTypeSMS, CTShareType.CTShareTypeEmail, CTShareType.CTShareTypeCopy, CTShareType.CTShareTypeOSMore, CTShareType.CTShareTypeIM};
+        for (CTShareType type : types) {
             HotelCommentShareInfoViewModel viewModel = getShareInfo(type, shareInfo);
             if (viewModel != null) {
                 shareMap.put(type, viewModel);
