@@ -152,19 +152,19 @@ public class HotelCommentSubmitCacheBean extends PageCacheBean {
         this.tagNames = new ArrayList<>();
         this.tagValues = new ArrayList<>();
         List<HotelModuleConfigSimpleGroupInformationModel> commentsTagInfoModel = (List<HotelModuleConfigSimpleGroupInformationModel>) (List) HotelModuleConfigManager.getCommentsTagInfoModel();
-        for (HotelModuleConfigSimpleGroupInformationModel hotelModuleConfigSimpleGroupInformationModel : commentsTagInfoModel) {
+        for (HotelModuleConfigSimpleGroupInformationModel group : commentsTagInfoModel) {
             // The match ignores case. Only the first matching group is read, and the method
             // returns without checking later groups.
-            if (groupType.equalsIgnoreCase(hotelModuleConfigSimpleGroupInformationModel.groupType)) {
-                ArrayList<HotelBasicItemSettingModel> arrayList = (ArrayList<HotelBasicItemSettingModel>) (ArrayList) hotelModuleConfigSimpleGroupInformationModel.groupItemsList;
-                for (HotelBasicItemSettingModel next : arrayList) {
+            if (groupType.equalsIgnoreCase(group.groupType)) {
+                ArrayList<HotelBasicItemSettingModel> items = (ArrayList<HotelBasicItemSettingModel>) (ArrayList) group.groupItemsList;
+                for (HotelBasicItemSettingModel item : items) {
                     // Items with an empty or null itemKey are skipped. This keeps tagNames and
                     // tagValues the same length, so index i in one matches index i in the other.
-                    if (!StringUtil.emptyOrNull(next.itemKey)) {
-                        this.tagNames.add(next.itemName);
+                    if (!StringUtil.emptyOrNull(item.itemKey)) {
+                        this.tagNames.add(item.itemName);
                         // Integer.valueOf throws NumberFormatException if itemKey is not a decimal
                         // integer.
-                        this.tagValues.add(Integer.valueOf(next.itemKey));
+                        this.tagValues.add(Integer.valueOf(item.itemKey));
                     }
                 }
                 return;
@@ -180,11 +180,11 @@ public class HotelCommentSubmitCacheBean extends PageCacheBean {
         if (this.tagValues == null || this.tagNames == null) {
             return 0;
         }
-        int indexOf = this.tagNames.indexOf(itemName);
-        if (indexOf < 0 || indexOf >= this.tagNames.size()) {
+        int index = this.tagNames.indexOf(itemName);
+        if (index < 0 || index >= this.tagNames.size()) {
             return 0;
         }
-        return this.tagValues.get(indexOf).intValue();
+        return this.tagValues.get(index).intValue();
     }
 
     /**
