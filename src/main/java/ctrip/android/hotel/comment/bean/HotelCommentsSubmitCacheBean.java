@@ -161,12 +161,12 @@ public class HotelCommentsSubmitCacheBean extends PageCacheBean {
      * The reverse lookup: the argument is a tag id, not a list position, and it is boxed for
      * indexOf. An unknown id gives "".
      */
-    public String getImageTagValueBy(int index) {
+    public String getImageTagValueBy(int tagId) {
         String result = "";
         if (null != imageTagIdList && null != imageTag) {
-            int indexOf = imageTagIdList.indexOf(index);
-            if (indexOf >= 0 && indexOf < imageTagIdList.size()) {
-                result = imageTag.get(indexOf);
+            int index = imageTagIdList.indexOf(tagId);
+            if (index >= 0 && index < imageTagIdList.size()) {
+                result = imageTag.get(index);
             }
         }
         return result;
@@ -197,7 +197,7 @@ public class HotelCommentsSubmitCacheBean extends PageCacheBean {
      * not match the new list.
      */
     public void refreshImgTag(boolean isHotel) {
-        String params = isHotel ? HotelCommentUtil.ImageTagGroupType_Hotel : HotelCommentUtil.ImageTagGroupType_Inn;
-        loadImageTags(params);
+        String groupType = isHotel ? HotelCommentUtil.ImageTagGroupType_Hotel : HotelCommentUtil.ImageTagGroupType_Inn;
+        loadImageTags(groupType);
     }
 }
