@@ -97,14 +97,14 @@ public class HotelCommentGroupSearchTask extends HotelSenderTask {
         if (loadMoreRequest.sortingInfoModel.pageIndex == 1) {
             applyResponseConfig(groupResponse);
         }
-        ArrayList<HotelCommentGroupViewModel> emptyTaskList = HotelCommentGroupViewModel.changeModel(groupResponse.groupList, configGetter);
+        ArrayList<HotelCommentGroupViewModel> groups = HotelCommentGroupViewModel.changeModel(groupResponse.groupList, configGetter);
         // The pending expansion is applied only when the list starts empty, so it acts on the
         // first batch of groups after a reset.
         if (cacheBean.commentGroupViewModels.isEmpty()) {
-            cacheBean.commentGroupViewModels = emptyTaskList;
+            cacheBean.commentGroupViewModels = groups;
             expandPendingComment();
         } else {
-            cacheBean.commentGroupViewModels = HotelCommentGroupViewModel.mergeGroupList(cacheBean.commentGroupViewModels, emptyTaskList);
+            cacheBean.commentGroupViewModels = HotelCommentGroupViewModel.mergeGroupList(cacheBean.commentGroupViewModels, groups);
         }
         //判断是否还有更多
         mHasMore = (groupResponse.dataFlagBitMap & 1) == 0;
