@@ -15,15 +15,15 @@ public class HotelCommentIdSearchTask extends HotelCommentSearchTask {
      * 点评ID
      */
     private int commentId;
-    private List<HotelCommentViewModel> commentList2;
+    private List<HotelCommentViewModel> targetList;
 
     /**
-     * commentList2 belongs to the caller and is edited in place.
+     * targetList belongs to the caller and is edited in place.
      */
-    public HotelCommentIdSearchTask(int hotelId, int commentId, List<HotelCommentViewModel> commentList2) {
+    public HotelCommentIdSearchTask(int hotelId, int commentId, List<HotelCommentViewModel> targetList) {
         super(hotelId);
         this.commentId = commentId;
-        this.commentList2 = commentList2;
+        this.targetList = targetList;
     }
 
     @Override
@@ -44,15 +44,15 @@ public class HotelCommentIdSearchTask extends HotelCommentSearchTask {
             HotelCommentViewModel commentViewModel = commentList.get(0);
             // Searching from the end means the last entry with a matching id is replaced, and only
             // that one.
-            for (int i = commentList2.size() - 1; i >= 0; i--) {
-                HotelCommentViewModel old = commentList2.get(i);
+            for (int i = targetList.size() - 1; i >= 0; i--) {
+                HotelCommentViewModel old = targetList.get(i);
                 if (old.commentId == commentViewModel.commentId) {
-                    commentList2.remove(i);
+                    targetList.remove(i);
                     commentViewModel.hotelID = old.hotelID;
                     commentViewModel.hotelName = old.hotelName;
                     commentViewModel.hotelType = old.hotelType;
                     commentViewModel.highlightPositionList = old.highlightPositionList;
-                    commentList2.add(i, commentViewModel);
+                    targetList.add(i, commentViewModel);
                     break;
                 }
             }
