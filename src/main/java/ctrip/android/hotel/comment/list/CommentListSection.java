@@ -180,10 +180,9 @@ public class CommentListSection extends ISection<HotelCommentListCacheBean, Obje
         for (int i = 0; i < cacheBean.commentGroupViewModels.size(); i++) {
             HotelCommentGroupViewModel groupViewModel = cacheBean.commentGroupViewModels.get(i);
             if (HotelCommentGroupViewModel.GroupType.LIST == groupViewModel.groupType) {
-                HotelCommentGroupViewModel commentViewModelGroup = groupViewModel;
                 // Hands back the group's own list, not a copy, so resetComments changes the cached
                 // view models in place.
-                data = commentViewModelGroup.commentList;
+                data = groupViewModel.commentList;
                 break;
             }
         }
