@@ -54,19 +54,19 @@ public class HotelCommentGroupViewModel extends ViewModel {
     public static ArrayList<HotelCommentGroupViewModel> mergeGroupList(ArrayList<HotelCommentGroupViewModel> originList, ArrayList<HotelCommentGroupViewModel> updatedList) {
         Cloner cloner = new Cloner();
         ArrayList<HotelCommentGroupViewModel> newlist = (ArrayList) cloner.clone(originList);
-        for (HotelCommentGroupViewModel comment : updatedList) {
+        for (HotelCommentGroupViewModel updatedGroup : updatedList) {
             boolean haveMerge = false;
-            for (HotelCommentGroupViewModel oldcomment : newlist) {
-                if (comment.dataType == oldcomment.dataType) {
-                    if (oldcomment.groupType == GroupType.LIST) {
-                        oldcomment.commentList.addAll(comment.commentList);
+            for (HotelCommentGroupViewModel oldGroup : newlist) {
+                if (updatedGroup.dataType == oldGroup.dataType) {
+                    if (oldGroup.groupType == GroupType.LIST) {
+                        oldGroup.commentList.addAll(updatedGroup.commentList);
                     }
                     haveMerge = true;
                     break;
                 }
             }
             if (!haveMerge) {
-                newlist.add(comment);
+                newlist.add(updatedGroup);
             }
         }
         return newlist;
