@@ -81,43 +81,43 @@ public class HotelCommentSubmitCacheBean extends PageCacheBean {
      * order used here, not numeric order.
      */
     private ArrayList<CommentSubmitViewModel> createSubmitModelList() {
-        ArrayList<CommentSubmitViewModel> arrayList = new ArrayList<>();
-        CommentSubmitViewModel commentSubmitViewModel = new CommentSubmitViewModel();
-        commentSubmitViewModel.dataID = "10";
-        commentSubmitViewModel.dataName = "商务出差";
-        commentSubmitViewModel.dataValue = "10";
-        arrayList.add(commentSubmitViewModel);
-        CommentSubmitViewModel commentSubmitViewModel2 = new CommentSubmitViewModel();
-        commentSubmitViewModel2.dataID = "40";
-        commentSubmitViewModel2.dataName = "朋友出游";
-        commentSubmitViewModel2.dataValue = "40";
-        arrayList.add(commentSubmitViewModel2);
-        CommentSubmitViewModel commentSubmitViewModel3 = new CommentSubmitViewModel();
-        commentSubmitViewModel3.dataID = "70";
-        commentSubmitViewModel3.dataName = "情侣出游";
-        commentSubmitViewModel3.dataValue = "70";
-        arrayList.add(commentSubmitViewModel3);
-        CommentSubmitViewModel commentSubmitViewModel4 = new CommentSubmitViewModel();
-        commentSubmitViewModel4.dataID = "30";
-        commentSubmitViewModel4.dataName = "家庭亲子";
-        commentSubmitViewModel4.dataValue = "30";
-        arrayList.add(commentSubmitViewModel4);
-        CommentSubmitViewModel commentSubmitViewModel5 = new CommentSubmitViewModel();
-        commentSubmitViewModel5.dataID = "50";
-        commentSubmitViewModel5.dataName = "独自旅行";
-        commentSubmitViewModel5.dataValue = "50";
-        arrayList.add(commentSubmitViewModel5);
-        CommentSubmitViewModel commentSubmitViewModel6 = new CommentSubmitViewModel();
-        commentSubmitViewModel6.dataID = "60";
-        commentSubmitViewModel6.dataName = "代人预订";
-        commentSubmitViewModel6.dataValue = "60";
-        arrayList.add(commentSubmitViewModel6);
-        CommentSubmitViewModel commentSubmitViewModel7 = new CommentSubmitViewModel();
-        commentSubmitViewModel7.dataID = "0";
-        commentSubmitViewModel7.dataName = "其他";
-        commentSubmitViewModel7.dataValue = "0";
-        arrayList.add(commentSubmitViewModel7);
-        return arrayList;
+        ArrayList<CommentSubmitViewModel> list = new ArrayList<>();
+        CommentSubmitViewModel businessTrip = new CommentSubmitViewModel();
+        businessTrip.dataID = "10";
+        businessTrip.dataName = "商务出差";
+        businessTrip.dataValue = "10";
+        list.add(businessTrip);
+        CommentSubmitViewModel friendTrip = new CommentSubmitViewModel();
+        friendTrip.dataID = "40";
+        friendTrip.dataName = "朋友出游";
+        friendTrip.dataValue = "40";
+        list.add(friendTrip);
+        CommentSubmitViewModel lovers = new CommentSubmitViewModel();
+        lovers.dataID = "70";
+        lovers.dataName = "情侣出游";
+        lovers.dataValue = "70";
+        list.add(lovers);
+        CommentSubmitViewModel parentChildTour = new CommentSubmitViewModel();
+        parentChildTour.dataID = "30";
+        parentChildTour.dataName = "家庭亲子";
+        parentChildTour.dataValue = "30";
+        list.add(parentChildTour);
+        CommentSubmitViewModel selfTrip = new CommentSubmitViewModel();
+        selfTrip.dataID = "50";
+        selfTrip.dataName = "独自旅行";
+        selfTrip.dataValue = "50";
+        list.add(selfTrip);
+        CommentSubmitViewModel someoneOrder = new CommentSubmitViewModel();
+        someoneOrder.dataID = "60";
+        someoneOrder.dataName = "代人预订";
+        someoneOrder.dataValue = "60";
+        list.add(someoneOrder);
+        CommentSubmitViewModel other = new CommentSubmitViewModel();
+        other.dataID = "0";
+        other.dataName = "其他";
+        other.dataValue = "0";
+        list.add(other);
+        return list;
     }
 
     /**
@@ -152,19 +152,19 @@ public class HotelCommentSubmitCacheBean extends PageCacheBean {
         this.tagNames = new ArrayList<>();
         this.tagValues = new ArrayList<>();
         List<HotelModuleConfigSimpleGroupInformationModel> commentsTagInfoModel = (List<HotelModuleConfigSimpleGroupInformationModel>) (List) HotelModuleConfigManager.getCommentsTagInfoModel();
-        for (HotelModuleConfigSimpleGroupInformationModel hotelModuleConfigSimpleGroupInformationModel : commentsTagInfoModel) {
+        for (HotelModuleConfigSimpleGroupInformationModel group : commentsTagInfoModel) {
             // The match ignores case. Only the first matching group is read, and the method
             // returns without checking later groups.
-            if (groupType.equalsIgnoreCase(hotelModuleConfigSimpleGroupInformationModel.groupType)) {
-                ArrayList<HotelBasicItemSettingModel> arrayList = (ArrayList<HotelBasicItemSettingModel>) (ArrayList) hotelModuleConfigSimpleGroupInformationModel.groupItemsList;
-                for (HotelBasicItemSettingModel next : arrayList) {
+            if (groupType.equalsIgnoreCase(group.groupType)) {
+                ArrayList<HotelBasicItemSettingModel> items = (ArrayList<HotelBasicItemSettingModel>) (ArrayList) group.groupItemsList;
+                for (HotelBasicItemSettingModel item : items) {
                     // Items with an empty or null itemKey are skipped. This keeps tagNames and
                     // tagValues the same length, so index i in one matches index i in the other.
-                    if (!StringUtil.emptyOrNull(next.itemKey)) {
-                        this.tagNames.add(next.itemName);
+                    if (!StringUtil.emptyOrNull(item.itemKey)) {
+                        this.tagNames.add(item.itemName);
                         // Integer.valueOf throws NumberFormatException if itemKey is not a decimal
                         // integer.
-                        this.tagValues.add(Integer.valueOf(next.itemKey));
+                        this.tagValues.add(Integer.valueOf(item.itemKey));
                     }
                 }
                 return;
@@ -180,11 +180,11 @@ public class HotelCommentSubmitCacheBean extends PageCacheBean {
         if (this.tagValues == null || this.tagNames == null) {
             return 0;
         }
-        int indexOf = this.tagNames.indexOf(itemName);
-        if (indexOf < 0 || indexOf >= this.tagNames.size()) {
+        int index = this.tagNames.indexOf(itemName);
+        if (index < 0 || index >= this.tagNames.size()) {
             return 0;
         }
-        return this.tagValues.get(indexOf).intValue();
+        return this.tagValues.get(index).intValue();
     }
 
     /**

@@ -13,7 +13,6 @@ import ctrip.foundation.util.DateUtil;
 import ctrip.foundation.util.StringUtil;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class HotelCommentViewModel extends ViewModel {
     public int commentId = 0;
@@ -57,10 +56,8 @@ public class HotelCommentViewModel extends ViewModel {
      * only copied when status is 2.
      */
     public static ArrayList<HotelCommentViewModel> changeModel(ArrayList<CommentDetailModel> models, HotelCommentUtil.HotelModuleConfigGetter configGetter) {
-        ArrayList<HotelCommentViewModel> viewModel = new ArrayList();
-        Iterator i$ = models.iterator();
-        while (i$.hasNext()) {
-            CommentDetailModel model = (CommentDetailModel) i$.next();
+        ArrayList<HotelCommentViewModel> viewModels = new ArrayList();
+        for (CommentDetailModel model : models) {
             if (model != null) {
                 HotelCommentViewModel commentViewModel = new HotelCommentViewModel();
                 commentViewModel.hotelID = model.hotelId;
@@ -70,9 +67,9 @@ public class HotelCommentViewModel extends ViewModel {
                 commentViewModel.nickName = model.nickName;
                 commentViewModel.checkInDate = model.checkinDate;
                 commentViewModel.createDate = model.createDate;
-                float tmp = StringUtil.toFloat(model.custPoint);
-                if (model.sourceType == 1 && tmp > 0.0f) {
-                    commentViewModel.custPoint = String.format("%.1f", new Object[]{Float.valueOf(tmp)});
+                float point = StringUtil.toFloat(model.custPoint);
+                if (model.sourceType == 1 && point > 0.0f) {
+                    commentViewModel.custPoint = String.format("%.1f", new Object[]{Float.valueOf(point)});
                 }
                 commentViewModel.content = model.content;
                 commentViewModel.identityRemark = model.identityText;
@@ -90,16 +87,14 @@ public class HotelCommentViewModel extends ViewModel {
                 // pieces are dropped one at a time.
                 if (!TextUtils.isEmpty(model.highlightPosition)) {
                     groups = model.highlightPosition.split("\\|");
-                    for (String str2 : groups) {
-                        int[] groupPosArr = parseHighlightPosition(str2);
+                    for (String group : groups) {
+                        int[] groupPosArr = parseHighlightPosition(group);
                         if (groupPosArr != null) {
                             commentViewModel.highlightPositionList.add(groupPosArr);
                         }
                     }
                 }
-                Iterator i$2 = model.displaySettingsList.iterator();
-                while (i$2.hasNext()) {
-                    BasicItemSettingModel basicItemSettingModel = (BasicItemSettingModel) i$2.next();
+                for (BasicItemSettingModel basicItemSettingModel : model.displaySettingsList) {
                     if (basicItemSettingModel.itemType == 1) {
                         commentViewModel.displayCommentOrderType = basicItemSettingModel.itemValue;
                     } else if (basicItemSettingModel.itemType == 2) {
@@ -124,9 +119,7 @@ public class HotelCommentViewModel extends ViewModel {
                 commentViewModel.isHighQualityComment = (model.flagBitMap & 16) == 16;
                 commentViewModel.isShowSamekind = (model.flagBitMap & 32) == 32;
                 // If there are several replies of one category, the last one wins.
-                Iterator i$3 = model.replyItemList.iterator();
-                while (i$3.hasNext()) {
-                    HotelCommentReplyInformationModel replyItemModel = (HotelCommentReplyInformationModel) i$3.next();
+                for (HotelCommentReplyInformationModel replyItemModel : model.replyItemList) {
                     if (replyItemModel.category == 1) {
                         commentViewModel.additionalCommentViewModel = HotelAdditionalCommentViewModel.fromAppendInformation(replyItemModel, commentViewModel.createDate, configGetter);
                     } else if (replyItemModel.category == 2) {
@@ -134,10 +127,10 @@ public class HotelCommentViewModel extends ViewModel {
                     }
                 }
                 commentViewModel.hotelShareInfoModel = model.hotelShareInfoModel;
-                viewModel.add(commentViewModel);
+                viewModels.add(commentViewModel);
             }
         }
-        return viewModel;
+        return viewModels;
     }
 
     /**
