@@ -270,24 +270,24 @@ public class HotelCommentAdapter
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    CommentViewHolder localCommentViewHolder;
+    CommentViewHolder holder;
     // Recycled rows reuse their holder. Every bind step must therefore reset each view it may have
     // changed on an earlier item.
-    if ((paramView != null) && ((paramView.getTag() instanceof CommentViewHolder)))
-      localCommentViewHolder = (CommentViewHolder)paramView.getTag();
+    if ((convertView != null) && ((convertView.getTag() instanceof CommentViewHolder)))
+      holder = (CommentViewHolder)convertView.getTag();
     else {
-      paramView = this.inflater.inflate(906166306, paramViewGroup, false);
-      localCommentViewHolder = new CommentViewHolder(paramView, this.activity, this.recycleBin, this.imageCountLimit);
-      paramView.setTag(localCommentViewHolder);
+      convertView = this.inflater.inflate(906166306, parent, false);
+      holder = new CommentViewHolder(convertView, this.activity, this.recycleBin, this.imageCountLimit);
+      convertView.setTag(holder);
     }
-    HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)getItem(paramInt);
-    bindItem(localCommentViewHolder, localHotelCommentViewModel, paramInt);
+    HotelCommentViewModel comment = (HotelCommentViewModel)getItem(position);
+    bindItem(holder, comment, position);
     // The click listener is attached on every bind so recycled rows pick it up too.
     if (this.commentListener != null)
-      paramView.setOnClickListener(this.commentListener.clickListener);
-    return paramView;
+      convertView.setOnClickListener(this.commentListener.clickListener);
+    return convertView;
   }
 
   /**
@@ -295,15 +295,15 @@ public class HotelCommentAdapter
    * it survives recycling. The position is checked in case the list shrank since the view was
    * bound.
    */
-  public void onChange(boolean paramBoolean, int paramInt)
+  public void onChange(boolean expanded, int position)
   {
-    if (paramInt < getCount())
+    if (position < getCount())
     {
-      HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)getItem(paramInt);
-      if (localHotelCommentViewModel != null)
-        localHotelCommentViewModel.isExpanded = paramBoolean;
+      HotelCommentViewModel comment = (HotelCommentViewModel)getItem(position);
+      if (comment != null)
+        comment.isExpanded = expanded;
     }
-    if (paramBoolean)
+    if (expanded)
       CtripActionLogUtil.logCode("c_mycomment_allword");
   }
 
@@ -311,59 +311,59 @@ public class HotelCommentAdapter
    * Order matters: refreshVisibility must run last, after every child of the reply container has
    * been shown or hidden.
    */
-  private void bindItem(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel, int paramInt)
+  private void bindItem(CommentViewHolder holder, HotelCommentViewModel comment, int position)
   {
-    bindSameKindSection(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindSameKindSection(holder, comment);
     // Only source type 1 shows the author line (score, nickname, room, level, identity). Other
     // types hide the whole block.
-    if (paramHotelCommentViewModel.sourceType == 1)
+    if (comment.sourceType == 1)
     {
-      paramCommentViewHolder.sourceContainer.setVisibility(0);
-      bindCustPoint(paramCommentViewHolder, paramHotelCommentViewModel);
-      bindNickName(paramCommentViewHolder, paramHotelCommentViewModel);
-      bindRoomName(paramCommentViewHolder, paramHotelCommentViewModel);
-      bindLevelBadge(paramCommentViewHolder, paramHotelCommentViewModel);
-      bindIdentityRemark(paramCommentViewHolder, paramHotelCommentViewModel);
+      holder.sourceContainer.setVisibility(0);
+      bindCustPoint(holder, comment);
+      bindNickName(holder, comment);
+      bindRoomName(holder, comment);
+      bindLevelBadge(holder, comment);
+      bindIdentityRemark(holder, comment);
     }
     else {
-      paramCommentViewHolder.sourceContainer.setVisibility(8);
+      holder.sourceContainer.setVisibility(8);
     }
-    bindDateLine(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindOrderType(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindStatus(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindHighQuality(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindContent(paramCommentViewHolder, paramHotelCommentViewModel, paramInt);
-    bindActionButtons(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindUsefulInfo(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindReplySection(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindAdditionalSection(paramCommentViewHolder, paramHotelCommentViewModel);
-    refreshVisibility(paramCommentViewHolder.replyContainer);
+    bindDateLine(holder, comment);
+    bindOrderType(holder, comment);
+    bindStatus(holder, comment);
+    bindHighQuality(holder, comment);
+    bindContent(holder, comment, position);
+    bindActionButtons(holder, comment);
+    bindUsefulInfo(holder, comment);
+    bindReplySection(holder, comment);
+    bindAdditionalSection(holder, comment);
+    refreshVisibility(holder.replyContainer);
   }
 
-  private void bindSameKindSection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindSameKindSection(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if ((paramHotelCommentViewModel == null) || (paramCommentViewHolder == null))
+    if ((comment == null) || (holder == null))
       return;
     // Same-kind title is shown only when the model asks for it and the "tlr" switch is on. The
     // switch's second argument is whether the hotel is a normal hotel.
-    Boolean localBoolean = Boolean.valueOf(ABTestSwitch.getInstance().isTestEnabled("tlr", paramHotelCommentViewModel.hotelType == HotelConstant.HotelDataType.NormalHotel));
-    if ((paramHotelCommentViewModel.isShowSamekind) && (localBoolean.booleanValue()))
+    Boolean localBoolean = Boolean.valueOf(ABTestSwitch.getInstance().isTestEnabled("tlr", comment.hotelType == HotelConstant.HotelDataType.NormalHotel));
+    if ((comment.isShowSamekind) && (localBoolean.booleanValue()))
     {
-      paramCommentViewHolder.sameKindTitle.setVisibility(0);
-      paramCommentViewHolder.sameKindTitle.setText(paramHotelCommentViewModel.sameKindPeopleCommentTitle);
-      paramCommentViewHolder.sameKindTitle.setTag(paramHotelCommentViewModel.sameKindPeopleCommentUrl);
-      paramCommentViewHolder.sameKindTitle.setOnClickListener(this);
+      holder.sameKindTitle.setVisibility(0);
+      holder.sameKindTitle.setText(comment.sameKindPeopleCommentTitle);
+      holder.sameKindTitle.setTag(comment.sameKindPeopleCommentUrl);
+      holder.sameKindTitle.setOnClickListener(this);
       // The exposure is logged at most once per model, and only when a user is logged in with an
       // ID.
-      if (!paramHotelCommentViewModel.isSimilarShow)
-        logSimilarCommentShow(paramHotelCommentViewModel);
+      if (!comment.isSimilarShow)
+        logSimilarCommentShow(comment);
     }
     else {
-      paramCommentViewHolder.sameKindTitle.setVisibility(8);
+      holder.sameKindTitle.setVisibility(8);
     }
   }
 
-  private void logSimilarCommentShow(HotelCommentViewModel paramHotelCommentViewModel)
+  private void logSimilarCommentShow(HotelCommentViewModel comment)
   {
     UserInfoViewModel localUserInfoViewModel = CtripLoginManager.getUserModel();
     if (localUserInfoViewModel == null)
@@ -373,36 +373,36 @@ public class HotelCommentAdapter
     HashMap localHashMap = new HashMap();
     localHashMap.put("userid", localUserInfoViewModel.userID);
     localHashMap.put("isshow", "1");
-    localHashMap.put("commentid", paramHotelCommentViewModel.commentId);
+    localHashMap.put("commentid", comment.commentId);
     CtripActionLogUtil.logTrace("o_similar_comment_show", localHashMap);
     // The flag is set only after a successful log. A logged-out bind leaves it false, so a later
     // bind can still log.
-    paramHotelCommentViewModel.isSimilarShow = true;
+    comment.isSimilarShow = true;
   }
 
-  private void bindCustPoint(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindCustPoint(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.custPoint))
+    if (!TextUtils.isEmpty(comment.custPoint))
     {
-      paramCommentViewHolder.custPointView.setVisibility(0);
-      paramCommentViewHolder.custPointView.setText(paramHotelCommentViewModel.custPoint);
+      holder.custPointView.setVisibility(0);
+      holder.custPointView.setText(comment.custPoint);
     }
     else
     {
-      paramCommentViewHolder.custPointView.setVisibility(8);
+      holder.custPointView.setVisibility(8);
     }
   }
 
-  private void bindNickName(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindNickName(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.nickName))
+    if (!TextUtils.isEmpty(comment.nickName))
     {
-      paramCommentViewHolder.nickNameView.setVisibility(0);
-      paramCommentViewHolder.nickNameView.setText(paramHotelCommentViewModel.nickName);
+      holder.nickNameView.setVisibility(0);
+      holder.nickNameView.setText(comment.nickName);
     }
     else
     {
-      paramCommentViewHolder.nickNameView.setVisibility(8);
+      holder.nickNameView.setVisibility(8);
     }
   }
 
@@ -411,75 +411,75 @@ public class HotelCommentAdapter
    * off. A room with no match is still clickable but carries a null tag, which makes a click open
    * the sold-out dialog.
    */
-  private void bindRoomName(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindRoomName(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.roomName))
+    if (!TextUtils.isEmpty(comment.roomName))
     {
-      paramCommentViewHolder.roomNameView.setVisibility(0);
-      paramCommentViewHolder.roomNameView.setText(paramHotelCommentViewModel.roomName);
+      holder.roomNameView.setVisibility(0);
+      holder.roomNameView.setText(comment.roomName);
       // Plugin mode: plain grey text with no arrow. The click listener is not attached here.
       if (HotelForFlightPlusPlugin.getInstance().isPluginModule())
       {
-        paramCommentViewHolder.roomNameView.setTextColor(-8355712);
-        paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
+        holder.roomNameView.setTextColor(-8355712);
+        holder.roomNameView.setCompoundDrawables(null, null, null, null);
       }
       else if (!this.roomList.isEmpty())
       {
-        HotelBasicRoomViewModel localHotelBasicRoomViewModel = findRoomByIdOrName(paramHotelCommentViewModel.roomID, paramHotelCommentViewModel.roomName);
+        HotelBasicRoomViewModel localHotelBasicRoomViewModel = findRoomByIdOrName(comment.roomID, comment.roomName);
         Resources localResources = this.activity.getResources();
         if (localHotelBasicRoomViewModel == null)
         {
-          paramCommentViewHolder.roomNameView.setTextColor(-8355712);
-          paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
+          holder.roomNameView.setTextColor(-8355712);
+          holder.roomNameView.setCompoundDrawables(null, null, null, null);
         }
         else
         {
-          paramCommentViewHolder.roomNameView.setTextColor(-16146466);
-          paramCommentViewHolder.roomNameView.setCompoundDrawable(localResources.getDrawable(906101003), 2, DeviceInfoUtil.getPixelFromDip(11.0F), DeviceInfoUtil.getPixelFromDip(11.0F));
+          holder.roomNameView.setTextColor(-16146466);
+          holder.roomNameView.setCompoundDrawable(localResources.getDrawable(906101003), 2, DeviceInfoUtil.getPixelFromDip(11.0F), DeviceInfoUtil.getPixelFromDip(11.0F));
         }
         // Re-enabled explicitly because a recycled row may have been disabled by the branch below.
-        paramCommentViewHolder.roomNameView.setEnabled(true);
-        paramCommentViewHolder.roomNameView.setTag(localHotelBasicRoomViewModel);
-        paramCommentViewHolder.roomNameView.setOnClickListener(this);
+        holder.roomNameView.setEnabled(true);
+        holder.roomNameView.setTag(localHotelBasicRoomViewModel);
+        holder.roomNameView.setOnClickListener(this);
       }
       else
       {
-        paramCommentViewHolder.roomNameView.setTextColor(-8355712);
-        paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
-        paramCommentViewHolder.roomNameView.setEnabled(false);
+        holder.roomNameView.setTextColor(-8355712);
+        holder.roomNameView.setCompoundDrawables(null, null, null, null);
+        holder.roomNameView.setEnabled(false);
       }
     }
     else {
-      paramCommentViewHolder.roomNameView.setVisibility(8);
+      holder.roomNameView.setVisibility(8);
     }
   }
 
-  private void bindLevelBadge(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindLevelBadge(CommentViewHolder holder, HotelCommentViewModel comment)
   {
     // Only levels 1 to 3 have a style. Any other level hides the badge.
-    LevelStyle localLevelStyle = (LevelStyle)levelStyles.get(paramHotelCommentViewModel.userCommentLevel);
+    LevelStyle localLevelStyle = (LevelStyle)levelStyles.get(comment.userCommentLevel);
     if (localLevelStyle != null)
     {
-      paramCommentViewHolder.levelView.setVisibility(0);
-      paramCommentViewHolder.levelView.setText(localLevelStyle.label);
-      paramCommentViewHolder.levelView.setTextColor(localLevelStyle.color);
-      paramCommentViewHolder.levelView.setBackgroundDrawable(new HotelBorderDrawable(localLevelStyle.color));
+      holder.levelView.setVisibility(0);
+      holder.levelView.setText(localLevelStyle.label);
+      holder.levelView.setTextColor(localLevelStyle.color);
+      holder.levelView.setBackgroundDrawable(new HotelBorderDrawable(localLevelStyle.color));
     }
     else {
-      paramCommentViewHolder.levelView.setVisibility(8);
+      holder.levelView.setVisibility(8);
     }
   }
 
-  private void bindIdentityRemark(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindIdentityRemark(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (TextUtils.isEmpty(paramHotelCommentViewModel.identityRemark))
+    if (TextUtils.isEmpty(comment.identityRemark))
     {
-      paramCommentViewHolder.identityView.setVisibility(8);
+      holder.identityView.setVisibility(8);
     }
     else
     {
-      paramCommentViewHolder.identityView.setVisibility(0);
-      paramCommentViewHolder.identityView.setText(paramHotelCommentViewModel.identityRemark);
+      holder.identityView.setVisibility(0);
+      holder.identityView.setText(comment.identityRemark);
     }
   }
 
@@ -487,72 +487,72 @@ public class HotelCommentAdapter
    * Joins check-in month and posting date. Either part is dropped when it formats to empty, and
    * the text is cleared when both are empty so a recycled row shows nothing stale.
    */
-  private void bindDateLine(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindDateLine(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    String str1 = HotelDateUtil.formatTimeStr(paramHotelCommentViewModel.checkInDate, "yyyy-MM");
-    String str2 = DateUtil.CalendarStrBySimpleDateFormat(paramHotelCommentViewModel.createDate, 7);
+    String str1 = HotelDateUtil.formatTimeStr(comment.checkInDate, "yyyy-MM");
+    String str2 = DateUtil.CalendarStrBySimpleDateFormat(comment.createDate, 7);
     if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
-      paramCommentViewHolder.dateView.setText(String.format("%s入住，%s发表", new Object[] { str1, str2 }));
+      holder.dateView.setText(String.format("%s入住，%s发表", new Object[] { str1, str2 }));
     else if (!TextUtils.isEmpty(str1))
-      paramCommentViewHolder.dateView.setText(String.format("%s入住", new Object[] { str1 }));
+      holder.dateView.setText(String.format("%s入住", new Object[] { str1 }));
     else if (!TextUtils.isEmpty(str2))
-      paramCommentViewHolder.dateView.setText(String.format("%s发表", new Object[] { str2 }));
+      holder.dateView.setText(String.format("%s发表", new Object[] { str2 }));
     else
-      paramCommentViewHolder.dateView.setText("");
+      holder.dateView.setText("");
   }
 
-  private void bindOrderType(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindOrderType(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.displayCommentOrderType))
+    if (!TextUtils.isEmpty(comment.displayCommentOrderType))
     {
-      paramCommentViewHolder.orderTypeView.setVisibility(0);
-      paramCommentViewHolder.orderTypeView.setText(paramHotelCommentViewModel.displayCommentOrderType);
+      holder.orderTypeView.setVisibility(0);
+      holder.orderTypeView.setText(comment.displayCommentOrderType);
     }
     else
     {
-      paramCommentViewHolder.orderTypeView.setVisibility(8);
+      holder.orderTypeView.setVisibility(8);
     }
   }
 
-  private void bindStatus(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindStatus(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.statusRemark))
+    if (!TextUtils.isEmpty(comment.statusRemark))
     {
-      paramCommentViewHolder.statusView.setVisibility(0);
-      paramCommentViewHolder.statusView.setText(paramHotelCommentViewModel.statusRemark);
+      holder.statusView.setVisibility(0);
+      holder.statusView.setText(comment.statusRemark);
     }
     else
     {
-      paramCommentViewHolder.statusView.setVisibility(8);
+      holder.statusView.setVisibility(8);
     }
   }
 
-  private void bindHighQuality(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindHighQuality(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (paramHotelCommentViewModel.isHighQualityComment)
+    if (comment.isHighQualityComment)
     {
-      paramCommentViewHolder.highQualityView.setVisibility(0);
+      holder.highQualityView.setVisibility(0);
     }
     else
     {
-      paramCommentViewHolder.highQualityView.setVisibility(8);
+      holder.highQualityView.setVisibility(8);
     }
   }
 
-  private void bindContent(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel, int paramInt)
+  private void bindContent(CommentViewHolder holder, HotelCommentViewModel comment, int position)
   {
     // The position lets onChange write expand state back to the right model.
-    paramCommentViewHolder.contentView.setPosition(paramInt);
-    paramCommentViewHolder.contentView.setExpanded(paramHotelCommentViewModel.isExpanded);
-    paramCommentViewHolder.contentView.setText(buildHighlightText(paramHotelCommentViewModel.content, this.highlightKeyword, paramHotelCommentViewModel.highlightPositionList, 906690723));
-    paramCommentViewHolder.contentView.setOnChangeListener(this);
-    bindImageGrid(paramCommentViewHolder.imageGrid, paramCommentViewHolder.imageAdapter, paramHotelCommentViewModel.imageInfosList);
+    holder.contentView.setPosition(position);
+    holder.contentView.setExpanded(comment.isExpanded);
+    holder.contentView.setText(buildHighlightText(comment.content, this.highlightKeyword, comment.highlightPositionList, 906690723));
+    holder.contentView.setOnChangeListener(this);
+    bindImageGrid(holder.imageGrid, holder.imageAdapter, comment.imageInfosList);
     // Collapse mode fixes the line count and turns off expanding. These settings are never reset
     // when the mode is off, so they persist on recycled rows.
     if (this.collapseMode)
     {
-      paramCommentViewHolder.contentView.setMaxCollapseLine(this.maxCollapseLine);
-      paramCommentViewHolder.contentView.setExpandDisable(true);
+      holder.contentView.setMaxCollapseLine(this.maxCollapseLine);
+      holder.contentView.setExpandDisable(true);
     }
   }
 
@@ -561,7 +561,7 @@ public class HotelCommentAdapter
    * server-supplied [start, end] ranges. Content must be non-null, and so must the range list
    * whenever the keyword path is not taken.
    */
-  private CharSequence buildHighlightText(String paramString1, String paramString2, ArrayList<int[]> paramArrayList, int paramInt)
+  private CharSequence buildHighlightText(String paramString1, String paramString2, ArrayList<int[]> paramArrayList, int position)
   {
     Object localObject1 = paramString1;
     // Whether to highlight is decided by a case-sensitive contains(). The spans themselves come
@@ -580,7 +580,7 @@ public class HotelCommentAdapter
         // The search resumes after the match, so matches never overlap. For example, "aaaa" with
         // keyword "aa" gets spans 0-2 and 2-4.
         i = j + str.length();
-        localSpannableString.setSpan(new TextAppearanceSpan(this.activity, paramInt), j, i, 33);
+        localSpannableString.setSpan(new TextAppearanceSpan(this.activity, position), j, i, 33);
       }
       while (true);
       localObject1 = localSpannableString;
@@ -594,109 +594,109 @@ public class HotelCommentAdapter
         int[] arrayOfInt = (int[])localIterator.next();
         // Ranges whose end runs past the text are skipped. The start is not checked.
         if (arrayOfInt[1] <= ((SpannableString)localObject1).length())
-          ((SpannableString)localObject1).setSpan(new TextAppearanceSpan(this.activity, paramInt), arrayOfInt[0], arrayOfInt[1], 33);
+          ((SpannableString)localObject1).setSpan(new TextAppearanceSpan(this.activity, position), arrayOfInt[0], arrayOfInt[1], 33);
       }
     }
     return (CharSequence)localObject1;
   }
 
-  private void bindActionButtons(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindActionButtons(CommentViewHolder holder, HotelCommentViewModel comment)
   {
     Object localObject;
-    if (paramHotelCommentViewModel.showUsefulButton)
+    if (comment.showUsefulButton)
     {
-      paramCommentViewHolder.usefulButton.setVisibility(0);
-      paramCommentViewHolder.usefulButton.setTag(paramHotelCommentViewModel);
-      paramCommentViewHolder.usefulButton.setOnClickListener(this);
-      paramCommentViewHolder.usefulButton.setEnabled(paramHotelCommentViewModel.isUsefulButtonEnable);
-      paramCommentViewHolder.usefulCountView.setEnabled(paramHotelCommentViewModel.isUsefulButtonEnable);
+      holder.usefulButton.setVisibility(0);
+      holder.usefulButton.setTag(comment);
+      holder.usefulButton.setOnClickListener(this);
+      holder.usefulButton.setEnabled(comment.isUsefulButtonEnable);
+      holder.usefulCountView.setEnabled(comment.isUsefulButtonEnable);
       // Counts above 9999 show as "9999+". For example, 12000 displays "9999+" and 42 displays
       // "42".
-      localObject = paramHotelCommentViewModel.usefulCount > 9999 ? "9999+" : String.valueOf(paramHotelCommentViewModel.usefulCount);
-      paramCommentViewHolder.usefulCountView.setText("有用 " + (String)localObject);
+      localObject = comment.usefulCount > 9999 ? "9999+" : String.valueOf(comment.usefulCount);
+      holder.usefulCountView.setText("有用 " + (String)localObject);
     }
     else
     {
-      paramCommentViewHolder.usefulButton.setVisibility(8);
+      holder.usefulButton.setVisibility(8);
     }
-    if (paramHotelCommentViewModel.isCanAppendComment)
+    if (comment.isCanAppendComment)
     {
-      paramCommentViewHolder.appendButton.setVisibility(0);
-      paramCommentViewHolder.appendButton.setTag(paramHotelCommentViewModel);
-      paramCommentViewHolder.appendButton.setOnClickListener(this);
-    }
-    else
-    {
-      paramCommentViewHolder.appendButton.setVisibility(8);
-    }
-    if (paramHotelCommentViewModel.showShareButton)
-    {
-      paramCommentViewHolder.shareButton.setVisibility(0);
-      paramCommentViewHolder.shareButton.setTag(paramHotelCommentViewModel);
-      paramCommentViewHolder.shareButton.setOnClickListener(this);
+      holder.appendButton.setVisibility(0);
+      holder.appendButton.setTag(comment);
+      holder.appendButton.setOnClickListener(this);
     }
     else
     {
-      paramCommentViewHolder.shareButton.setVisibility(8);
+      holder.appendButton.setVisibility(8);
+    }
+    if (comment.showShareButton)
+    {
+      holder.shareButton.setVisibility(0);
+      holder.shareButton.setTag(comment);
+      holder.shareButton.setOnClickListener(this);
+    }
+    else
+    {
+      holder.shareButton.setVisibility(8);
     }
   }
 
-  private void bindUsefulInfo(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindUsefulInfo(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.commentUsefulInfo))
+    if (!TextUtils.isEmpty(comment.commentUsefulInfo))
     {
-      paramCommentViewHolder.usefulInfoView.setVisibility(0);
-      paramCommentViewHolder.usefulInfoView.setText(paramHotelCommentViewModel.commentUsefulInfo);
+      holder.usefulInfoView.setVisibility(0);
+      holder.usefulInfoView.setText(comment.commentUsefulInfo);
     }
     else
     {
-      paramCommentViewHolder.usefulInfoView.setVisibility(8);
+      holder.usefulInfoView.setVisibility(8);
     }
   }
 
-  private void bindReplySection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindReplySection(CommentViewHolder holder, HotelCommentViewModel comment)
   {
     // Every reply view is hidden first because the row may be recycled. Only the variant chosen
     // below is shown again.
-    paramCommentViewHolder.myReplyView.setVisibility(8);
-    paramCommentViewHolder.replyToggleView.setVisibility(8);
-    paramCommentViewHolder.hotelReplyText.setVisibility(8);
-    paramCommentViewHolder.hotelReplyView.setVisibility(8);
+    holder.myReplyView.setVisibility(8);
+    holder.replyToggleView.setVisibility(8);
+    holder.hotelReplyText.setVisibility(8);
+    holder.hotelReplyView.setVisibility(8);
     // There is no reply section without reply text.
-    if ((paramHotelCommentViewModel.replyInfoViewModel == null) || (TextUtils.isEmpty(paramHotelCommentViewModel.replyInfoViewModel.content)))
+    if ((comment.replyInfoViewModel == null) || (TextUtils.isEmpty(comment.replyInfoViewModel.content)))
       return;
     // The comment's own author sees the reply in an expandable text view. Others see either the
     // newer reply view, when the "dgs" switch is on, or a toggle with separate text.
-    if (paramHotelCommentViewModel.isMyComment)
+    if (comment.isMyComment)
     {
-      paramCommentViewHolder.myReplyView.setVisibility(0);
-      paramCommentViewHolder.myReplyView.setOnClickListener(this);
-      paramCommentViewHolder.myReplyView.setTag(paramHotelCommentViewModel);
-      bindHotelReplyText(paramCommentViewHolder.myReplyView, paramHotelCommentViewModel.replyInfoViewModel.content);
-      paramCommentViewHolder.myReplyView.setExpanded(paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
+      holder.myReplyView.setVisibility(0);
+      holder.myReplyView.setOnClickListener(this);
+      holder.myReplyView.setTag(comment);
+      bindHotelReplyText(holder.myReplyView, comment.replyInfoViewModel.content);
+      holder.myReplyView.setExpanded(comment.replyInfoViewModel.isExpanded);
     }
     else
     {
-      Boolean localBoolean = ABTestSwitch.getInstance().isTestEnabled("dgs", paramHotelCommentViewModel.hotelType == HotelConstant.HotelDataType.NormalHotel);
+      Boolean localBoolean = ABTestSwitch.getInstance().isTestEnabled("dgs", comment.hotelType == HotelConstant.HotelDataType.NormalHotel);
       if (localBoolean.booleanValue())
       {
-        paramCommentViewHolder.hotelReplyView.setVisibility(0);
-        paramCommentViewHolder.hotelReplyView.setOnItemClickListener(this);
-        paramCommentViewHolder.hotelReplyView.setTag(paramHotelCommentViewModel);
+        holder.hotelReplyView.setVisibility(0);
+        holder.hotelReplyView.setOnItemClickListener(this);
+        holder.hotelReplyView.setTag(comment);
         // Like the other two variants, this one takes its expanded state from the reply's own flag.
-        paramCommentViewHolder.hotelReplyView.setContentText("酒店回复: " + paramHotelCommentViewModel.replyInfoViewModel.content, paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
+        holder.hotelReplyView.setContentText("酒店回复: " + comment.replyInfoViewModel.content, comment.replyInfoViewModel.isExpanded);
       }
       else
       {
-        paramCommentViewHolder.replyToggleView.setVisibility(0);
-        paramCommentViewHolder.hotelReplyText.setVisibility(0);
-        paramCommentViewHolder.replyToggleView.setTag(paramHotelCommentViewModel);
+        holder.replyToggleView.setVisibility(0);
+        holder.hotelReplyText.setVisibility(0);
+        holder.replyToggleView.setTag(comment);
         // The holder is stored under a second tag so the toggle click can update the text and the
         // arrow without a list refresh.
-        paramCommentViewHolder.replyToggleView.setTag(R.id.holder_tag, paramCommentViewHolder);
-        paramCommentViewHolder.replyToggleView.setOnClickListener(this);
-        bindHotelReplyText(paramCommentViewHolder.hotelReplyText, paramHotelCommentViewModel.replyInfoViewModel.content);
-        setReplyExpanded(paramCommentViewHolder, paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
+        holder.replyToggleView.setTag(R.id.holder_tag, holder);
+        holder.replyToggleView.setOnClickListener(this);
+        bindHotelReplyText(holder.hotelReplyText, comment.replyInfoViewModel.content);
+        setReplyExpanded(holder, comment.replyInfoViewModel.isExpanded);
       }
     }
   }
@@ -714,35 +714,35 @@ public class HotelCommentAdapter
     paramTextView.setText(localSpannableStringBuilder);
   }
 
-  private void setReplyExpanded(CommentViewHolder paramCommentViewHolder, boolean paramBoolean)
+  private void setReplyExpanded(CommentViewHolder holder, boolean expanded)
   {
-    paramCommentViewHolder.hotelReplyText.setVisibility(paramBoolean ? 0 : 8);
-    paramCommentViewHolder.replyToggleView.setText(paramBoolean ? "收起酒店回复" : "查看酒店回复");
+    holder.hotelReplyText.setVisibility(expanded ? 0 : 8);
+    holder.replyToggleView.setText(expanded ? "收起酒店回复" : "查看酒店回复");
     Resources localResources = this.activity.getResources();
-    Drawable localDrawable = paramBoolean ? localResources.getDrawable(906101004) : localResources.getDrawable(906101000);
-    paramCommentViewHolder.replyToggleView.setCompoundDrawable(localDrawable, 2, DeviceInfoUtil.getPixelFromDip(13.0F), DeviceInfoUtil.getPixelFromDip(8.0F));
+    Drawable localDrawable = expanded ? localResources.getDrawable(906101004) : localResources.getDrawable(906101000);
+    holder.replyToggleView.setCompoundDrawable(localDrawable, 2, DeviceInfoUtil.getPixelFromDip(13.0F), DeviceInfoUtil.getPixelFromDip(8.0F));
   }
 
-  private void bindAdditionalSection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindAdditionalSection(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (paramHotelCommentViewModel.additionalCommentViewModel != null)
+    if (comment.additionalCommentViewModel != null)
     {
-      paramCommentViewHolder.additionalContainer.setVisibility(0);
-      paramCommentViewHolder.additionalTextView.setOnClickListener(this);
-      paramCommentViewHolder.additionalTextView.setTag(paramHotelCommentViewModel);
+      holder.additionalContainer.setVisibility(0);
+      holder.additionalTextView.setOnClickListener(this);
+      holder.additionalTextView.setTag(comment);
       SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-      int i = paramHotelCommentViewModel.additionalCommentViewModel.appendDelayedDay;
+      int i = comment.additionalCommentViewModel.appendDelayedDay;
       // A delay of 0 reads "当天追加"; otherwise the number of days is shown, for example 3 gives
       // "3天后追加: ".
       localSpannableStringBuilder.append(i != 0 ? String.valueOf(i) + "天后追加: " : "当天追加: ");
-      localSpannableStringBuilder.append(paramHotelCommentViewModel.additionalCommentViewModel.content);
-      paramCommentViewHolder.additionalTextView.setText(localSpannableStringBuilder);
-      paramCommentViewHolder.additionalTextView.setExpanded(paramHotelCommentViewModel.additionalCommentViewModel.isExpanded);
-      bindImageGrid(paramCommentViewHolder.additionalImageGrid, paramCommentViewHolder.additionalImageAdapter, paramHotelCommentViewModel.additionalCommentViewModel.imageInfosList);
+      localSpannableStringBuilder.append(comment.additionalCommentViewModel.content);
+      holder.additionalTextView.setText(localSpannableStringBuilder);
+      holder.additionalTextView.setExpanded(comment.additionalCommentViewModel.isExpanded);
+      bindImageGrid(holder.additionalImageGrid, holder.additionalImageAdapter, comment.additionalCommentViewModel.imageInfosList);
     }
     else
     {
-      paramCommentViewHolder.additionalContainer.setVisibility(8);
+      holder.additionalContainer.setVisibility(8);
     }
   }
 
