@@ -318,7 +318,7 @@ public class HotelCommentAdapter
     // types hide the whole block.
     if (comment.sourceType == 1)
     {
-      holder.sourceContainer.setVisibility(0);
+      holder.sourceContainer.setVisibility(View.VISIBLE);
       bindCustPoint(holder, comment);
       bindNickName(holder, comment);
       bindRoomName(holder, comment);
@@ -326,7 +326,7 @@ public class HotelCommentAdapter
       bindIdentityRemark(holder, comment);
     }
     else {
-      holder.sourceContainer.setVisibility(8);
+      holder.sourceContainer.setVisibility(View.GONE);
     }
     bindDateLine(holder, comment);
     bindOrderType(holder, comment);
@@ -349,7 +349,7 @@ public class HotelCommentAdapter
     Boolean localBoolean = Boolean.valueOf(ABTestSwitch.getInstance().isTestEnabled("tlr", comment.hotelType == HotelConstant.HotelDataType.NormalHotel));
     if ((comment.isShowSamekind) && (localBoolean.booleanValue()))
     {
-      holder.sameKindTitle.setVisibility(0);
+      holder.sameKindTitle.setVisibility(View.VISIBLE);
       holder.sameKindTitle.setText(comment.sameKindPeopleCommentTitle);
       holder.sameKindTitle.setTag(comment.sameKindPeopleCommentUrl);
       holder.sameKindTitle.setOnClickListener(this);
@@ -359,7 +359,7 @@ public class HotelCommentAdapter
         logSimilarCommentShow(comment);
     }
     else {
-      holder.sameKindTitle.setVisibility(8);
+      holder.sameKindTitle.setVisibility(View.GONE);
     }
   }
 
@@ -384,12 +384,12 @@ public class HotelCommentAdapter
   {
     if (!TextUtils.isEmpty(comment.custPoint))
     {
-      holder.custPointView.setVisibility(0);
+      holder.custPointView.setVisibility(View.VISIBLE);
       holder.custPointView.setText(comment.custPoint);
     }
     else
     {
-      holder.custPointView.setVisibility(8);
+      holder.custPointView.setVisibility(View.GONE);
     }
   }
 
@@ -397,12 +397,12 @@ public class HotelCommentAdapter
   {
     if (!TextUtils.isEmpty(comment.nickName))
     {
-      holder.nickNameView.setVisibility(0);
+      holder.nickNameView.setVisibility(View.VISIBLE);
       holder.nickNameView.setText(comment.nickName);
     }
     else
     {
-      holder.nickNameView.setVisibility(8);
+      holder.nickNameView.setVisibility(View.GONE);
     }
   }
 
@@ -415,7 +415,7 @@ public class HotelCommentAdapter
   {
     if (!TextUtils.isEmpty(comment.roomName))
     {
-      holder.roomNameView.setVisibility(0);
+      holder.roomNameView.setVisibility(View.VISIBLE);
       holder.roomNameView.setText(comment.roomName);
       // Plugin mode: plain grey text with no arrow. The click listener is not attached here.
       if (HotelForFlightPlusPlugin.getInstance().isPluginModule())
@@ -450,7 +450,7 @@ public class HotelCommentAdapter
       }
     }
     else {
-      holder.roomNameView.setVisibility(8);
+      holder.roomNameView.setVisibility(View.GONE);
     }
   }
 
@@ -460,13 +460,13 @@ public class HotelCommentAdapter
     LevelStyle localLevelStyle = (LevelStyle)levelStyles.get(comment.userCommentLevel);
     if (localLevelStyle != null)
     {
-      holder.levelView.setVisibility(0);
+      holder.levelView.setVisibility(View.VISIBLE);
       holder.levelView.setText(localLevelStyle.label);
       holder.levelView.setTextColor(localLevelStyle.color);
       holder.levelView.setBackgroundDrawable(new HotelBorderDrawable(localLevelStyle.color));
     }
     else {
-      holder.levelView.setVisibility(8);
+      holder.levelView.setVisibility(View.GONE);
     }
   }
 
@@ -474,11 +474,11 @@ public class HotelCommentAdapter
   {
     if (TextUtils.isEmpty(comment.identityRemark))
     {
-      holder.identityView.setVisibility(8);
+      holder.identityView.setVisibility(View.GONE);
     }
     else
     {
-      holder.identityView.setVisibility(0);
+      holder.identityView.setVisibility(View.VISIBLE);
       holder.identityView.setText(comment.identityRemark);
     }
   }
@@ -505,12 +505,12 @@ public class HotelCommentAdapter
   {
     if (!TextUtils.isEmpty(comment.displayCommentOrderType))
     {
-      holder.orderTypeView.setVisibility(0);
+      holder.orderTypeView.setVisibility(View.VISIBLE);
       holder.orderTypeView.setText(comment.displayCommentOrderType);
     }
     else
     {
-      holder.orderTypeView.setVisibility(8);
+      holder.orderTypeView.setVisibility(View.GONE);
     }
   }
 
@@ -518,12 +518,12 @@ public class HotelCommentAdapter
   {
     if (!TextUtils.isEmpty(comment.statusRemark))
     {
-      holder.statusView.setVisibility(0);
+      holder.statusView.setVisibility(View.VISIBLE);
       holder.statusView.setText(comment.statusRemark);
     }
     else
     {
-      holder.statusView.setVisibility(8);
+      holder.statusView.setVisibility(View.GONE);
     }
   }
 
@@ -531,11 +531,11 @@ public class HotelCommentAdapter
   {
     if (comment.isHighQualityComment)
     {
-      holder.highQualityView.setVisibility(0);
+      holder.highQualityView.setVisibility(View.VISIBLE);
     }
     else
     {
-      holder.highQualityView.setVisibility(8);
+      holder.highQualityView.setVisibility(View.GONE);
     }
   }
 
@@ -605,7 +605,7 @@ public class HotelCommentAdapter
     Object localObject;
     if (comment.showUsefulButton)
     {
-      holder.usefulButton.setVisibility(0);
+      holder.usefulButton.setVisibility(View.VISIBLE);
       holder.usefulButton.setTag(comment);
       holder.usefulButton.setOnClickListener(this);
       holder.usefulButton.setEnabled(comment.isUsefulButtonEnable);
@@ -617,27 +617,27 @@ public class HotelCommentAdapter
     }
     else
     {
-      holder.usefulButton.setVisibility(8);
+      holder.usefulButton.setVisibility(View.GONE);
     }
     if (comment.isCanAppendComment)
     {
-      holder.appendButton.setVisibility(0);
+      holder.appendButton.setVisibility(View.VISIBLE);
       holder.appendButton.setTag(comment);
       holder.appendButton.setOnClickListener(this);
     }
     else
     {
-      holder.appendButton.setVisibility(8);
+      holder.appendButton.setVisibility(View.GONE);
     }
     if (comment.showShareButton)
     {
-      holder.shareButton.setVisibility(0);
+      holder.shareButton.setVisibility(View.VISIBLE);
       holder.shareButton.setTag(comment);
       holder.shareButton.setOnClickListener(this);
     }
     else
     {
-      holder.shareButton.setVisibility(8);
+      holder.shareButton.setVisibility(View.GONE);
     }
   }
 
@@ -645,12 +645,12 @@ public class HotelCommentAdapter
   {
     if (!TextUtils.isEmpty(comment.commentUsefulInfo))
     {
-      holder.usefulInfoView.setVisibility(0);
+      holder.usefulInfoView.setVisibility(View.VISIBLE);
       holder.usefulInfoView.setText(comment.commentUsefulInfo);
     }
     else
     {
-      holder.usefulInfoView.setVisibility(8);
+      holder.usefulInfoView.setVisibility(View.GONE);
     }
   }
 
@@ -658,10 +658,10 @@ public class HotelCommentAdapter
   {
     // Every reply view is hidden first because the row may be recycled. Only the variant chosen
     // below is shown again.
-    holder.myReplyView.setVisibility(8);
-    holder.replyToggleView.setVisibility(8);
-    holder.hotelReplyText.setVisibility(8);
-    holder.hotelReplyView.setVisibility(8);
+    holder.myReplyView.setVisibility(View.GONE);
+    holder.replyToggleView.setVisibility(View.GONE);
+    holder.hotelReplyText.setVisibility(View.GONE);
+    holder.hotelReplyView.setVisibility(View.GONE);
     // There is no reply section without reply text.
     if ((comment.replyInfoViewModel == null) || (TextUtils.isEmpty(comment.replyInfoViewModel.content)))
       return;
@@ -669,7 +669,7 @@ public class HotelCommentAdapter
     // newer reply view, when the "dgs" switch is on, or a toggle with separate text.
     if (comment.isMyComment)
     {
-      holder.myReplyView.setVisibility(0);
+      holder.myReplyView.setVisibility(View.VISIBLE);
       holder.myReplyView.setOnClickListener(this);
       holder.myReplyView.setTag(comment);
       bindHotelReplyText(holder.myReplyView, comment.replyInfoViewModel.content);
@@ -680,7 +680,7 @@ public class HotelCommentAdapter
       Boolean localBoolean = ABTestSwitch.getInstance().isTestEnabled("dgs", comment.hotelType == HotelConstant.HotelDataType.NormalHotel);
       if (localBoolean.booleanValue())
       {
-        holder.hotelReplyView.setVisibility(0);
+        holder.hotelReplyView.setVisibility(View.VISIBLE);
         holder.hotelReplyView.setOnItemClickListener(this);
         holder.hotelReplyView.setTag(comment);
         // Like the other two variants, this one takes its expanded state from the reply's own flag.
@@ -688,8 +688,8 @@ public class HotelCommentAdapter
       }
       else
       {
-        holder.replyToggleView.setVisibility(0);
-        holder.hotelReplyText.setVisibility(0);
+        holder.replyToggleView.setVisibility(View.VISIBLE);
+        holder.hotelReplyText.setVisibility(View.VISIBLE);
         holder.replyToggleView.setTag(comment);
         // The holder is stored under a second tag so the toggle click can update the text and the
         // arrow without a list refresh.
@@ -716,7 +716,7 @@ public class HotelCommentAdapter
 
   private void setReplyExpanded(CommentViewHolder holder, boolean expanded)
   {
-    holder.hotelReplyText.setVisibility(expanded ? 0 : 8);
+    holder.hotelReplyText.setVisibility(expanded ? View.VISIBLE : View.GONE);
     holder.replyToggleView.setText(expanded ? "收起酒店回复" : "查看酒店回复");
     Resources localResources = this.activity.getResources();
     Drawable localDrawable = expanded ? localResources.getDrawable(906101004) : localResources.getDrawable(906101000);
@@ -727,7 +727,7 @@ public class HotelCommentAdapter
   {
     if (comment.additionalCommentViewModel != null)
     {
-      holder.additionalContainer.setVisibility(0);
+      holder.additionalContainer.setVisibility(View.VISIBLE);
       holder.additionalTextView.setOnClickListener(this);
       holder.additionalTextView.setTag(comment);
       SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
@@ -742,7 +742,7 @@ public class HotelCommentAdapter
     }
     else
     {
-      holder.additionalContainer.setVisibility(8);
+      holder.additionalContainer.setVisibility(View.GONE);
     }
   }
 
@@ -756,13 +756,13 @@ public class HotelCommentAdapter
     for (int j = 0; j < i; j++)
     {
       View localView = paramViewGroup.getChildAt(j);
-      if (localView.getVisibility() == 0)
+      if (localView.getVisibility() == View.VISIBLE)
       {
-        paramViewGroup.setVisibility(0);
+        paramViewGroup.setVisibility(View.VISIBLE);
         return;
       }
     }
-    paramViewGroup.setVisibility(8);
+    paramViewGroup.setVisibility(View.GONE);
   }
 
   /**
@@ -776,7 +776,7 @@ public class HotelCommentAdapter
     // Reset to 4 first, because a recycled grid may still hold 3 or 1 from its previous comment.
     paramRecycleGridLayout.setColumnCount(4);
     int k = paramArrayList.size();
-    paramRecycleGridLayout.setVisibility(k > 0 ? 0 : 8);
+    paramRecycleGridLayout.setVisibility(k > 0 ? View.VISIBLE : View.GONE);
     if ((this.imageCountLimit == 0) && ((k == 5) || (k == 9)))
       paramRecycleGridLayout.setColumnCount(3);
     else if (k == 1)
