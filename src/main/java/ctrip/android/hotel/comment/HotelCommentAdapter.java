@@ -346,8 +346,8 @@ public class HotelCommentAdapter
       return;
     // Same-kind title is shown only when the model asks for it and the "tlr" switch is on. The
     // switch's second argument is whether the hotel is a normal hotel.
-    Boolean localBoolean = Boolean.valueOf(ABTestSwitch.getInstance().isTestEnabled("tlr", comment.hotelType == HotelConstant.HotelDataType.NormalHotel));
-    if ((comment.isShowSamekind) && (localBoolean.booleanValue()))
+    boolean displayTlr = ABTestSwitch.getInstance().isTestEnabled("tlr", comment.hotelType == HotelConstant.HotelDataType.NormalHotel);
+    if ((comment.isShowSamekind) && (displayTlr))
     {
       holder.sameKindTitle.setVisibility(View.VISIBLE);
       holder.sameKindTitle.setText(comment.sameKindPeopleCommentTitle);
@@ -602,7 +602,7 @@ public class HotelCommentAdapter
 
   private void bindActionButtons(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    Object localObject;
+    String count;
     if (comment.showUsefulButton)
     {
       holder.usefulButton.setVisibility(View.VISIBLE);
@@ -612,8 +612,8 @@ public class HotelCommentAdapter
       holder.usefulCountView.setEnabled(comment.isUsefulButtonEnable);
       // Counts above 9999 show as "9999+". For example, 12000 displays "9999+" and 42 displays
       // "42".
-      localObject = comment.usefulCount > 9999 ? "9999+" : String.valueOf(comment.usefulCount);
-      holder.usefulCountView.setText("有用 " + (String)localObject);
+      count = comment.usefulCount > 9999 ? "9999+" : String.valueOf(comment.usefulCount);
+      holder.usefulCountView.setText("有用 " + count);
     }
     else
     {
@@ -677,8 +677,7 @@ public class HotelCommentAdapter
     }
     else
     {
-      Boolean localBoolean = ABTestSwitch.getInstance().isTestEnabled("dgs", comment.hotelType == HotelConstant.HotelDataType.NormalHotel);
-      if (localBoolean.booleanValue())
+      if (ABTestSwitch.getInstance().isTestEnabled("dgs", comment.hotelType == HotelConstant.HotelDataType.NormalHotel))
       {
         holder.hotelReplyView.setVisibility(View.VISIBLE);
         holder.hotelReplyView.setOnItemClickListener(this);
