@@ -561,43 +561,43 @@ public class HotelCommentAdapter
    * server-supplied [start, end] ranges. Content must be non-null, and so must the range list
    * whenever the keyword path is not taken.
    */
-  private CharSequence buildHighlightText(String paramString1, String paramString2, ArrayList<int[]> paramArrayList, int position)
+  private CharSequence buildHighlightText(String content, String keyword, ArrayList<int[]> ranges, int styleId)
   {
-    Object localObject1 = paramString1;
+    CharSequence text = content;
     // Whether to highlight is decided by a case-sensitive contains(). The spans themselves come
     // from a case-insensitive search of the lower-cased copies.
-    if ((!TextUtils.isEmpty(paramString2)) && (paramString1.contains(paramString2)))
+    if ((!TextUtils.isEmpty(keyword)) && (content.contains(keyword)))
     {
-      SpannableString localSpannableString = new SpannableString(paramString1);
-      Object localObject2 = paramString1.toLowerCase(Locale.getDefault());
-      String str = paramString2.toLowerCase(Locale.getDefault());
+      SpannableString spannable = new SpannableString(content);
+      String lowerContent = content.toLowerCase(Locale.getDefault());
+      String lowerKeyword = keyword.toLowerCase(Locale.getDefault());
       int i = 0;
       do
       {
-        int j = ((String)localObject2).indexOf(str, i);
+        int j = lowerContent.indexOf(lowerKeyword, i);
         if (j < 0)
           break;
         // The search resumes after the match, so matches never overlap. For example, "aaaa" with
         // keyword "aa" gets spans 0-2 and 2-4.
-        i = j + str.length();
-        localSpannableString.setSpan(new TextAppearanceSpan(this.activity, position), j, i, 33);
+        i = j + lowerKeyword.length();
+        spannable.setSpan(new TextAppearanceSpan(this.activity, styleId), j, i, 33);
       }
       while (true);
-      localObject1 = localSpannableString;
+      text = spannable;
     }
-    else if (!paramArrayList.isEmpty())
+    else if (!ranges.isEmpty())
     {
-      localObject1 = new SpannableString(paramString1);
-      Iterator localIterator = paramArrayList.iterator();
+      text = new SpannableString(content);
+      Iterator localIterator = ranges.iterator();
       while (localIterator.hasNext())
       {
-        int[] arrayOfInt = (int[])localIterator.next();
+        int[] range = (int[])localIterator.next();
         // Ranges whose end runs past the text are skipped. The start is not checked.
-        if (arrayOfInt[1] <= ((SpannableString)localObject1).length())
-          ((SpannableString)localObject1).setSpan(new TextAppearanceSpan(this.activity, position), arrayOfInt[0], arrayOfInt[1], 33);
+        if (range[1] <= ((SpannableString)text).length())
+          ((SpannableString)text).setSpan(new TextAppearanceSpan(this.activity, styleId), range[0], range[1], 33);
       }
     }
-    return (CharSequence)localObject1;
+    return text;
   }
 
   private void bindActionButtons(CommentViewHolder holder, HotelCommentViewModel comment)
