@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.util.SparseArray;
@@ -148,7 +149,7 @@ public class HotelCommentAdapter
       {
         Intent localIntent = new Intent();
         localIntent.putExtra("commit_back_hotel_flag", "room_not_exist");
-        HotelCommentAdapter.this.activity.setResult(-1, localIntent);
+        HotelCommentAdapter.this.activity.setResult(Activity.RESULT_OK, localIntent);
         HotelCommentAdapter.this.activity.finish();
       }
 
@@ -580,7 +581,7 @@ public class HotelCommentAdapter
         // The search resumes after the match, so matches never overlap. For example, "aaaa" with
         // keyword "aa" gets spans 0-2 and 2-4.
         i = j + lowerKeyword.length();
-        spannable.setSpan(new TextAppearanceSpan(this.activity, styleId), j, i, 33);
+        spannable.setSpan(new TextAppearanceSpan(this.activity, styleId), j, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       while (true);
       text = spannable;
@@ -594,7 +595,7 @@ public class HotelCommentAdapter
         int[] range = (int[])localIterator.next();
         // Ranges whose end runs past the text are skipped. The start is not checked.
         if (range[1] <= ((SpannableString)text).length())
-          ((SpannableString)text).setSpan(new TextAppearanceSpan(this.activity, styleId), range[0], range[1], 33);
+          ((SpannableString)text).setSpan(new TextAppearanceSpan(this.activity, styleId), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
     return text;
@@ -708,7 +709,7 @@ public class HotelCommentAdapter
   {
     SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
     localSpannableStringBuilder.append("酒店回复: ");
-    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690715), 0, localSpannableStringBuilder.length(), 33);
+    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690715), 0, localSpannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     localSpannableStringBuilder.append(paramString);
     paramTextView.setText(localSpannableStringBuilder);
   }
@@ -921,7 +922,7 @@ public class HotelCommentAdapter
   {
     SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
     localSpannableStringBuilder.append("该房型已不售卖");
-    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690725), 0, localSpannableStringBuilder.length(), 18);
+    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690725), 0, localSpannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     HotelCustomDialog localHotelCustomDialog = new HotelCustomDialog();
     localHotelCustomDialog.setContent(localSpannableStringBuilder, "查看其他房型", "关闭");
     localHotelCustomDialog.setDialogBtnClick(this.dialogListener);
@@ -978,7 +979,7 @@ public class HotelCommentAdapter
       Fragment localFragment = (Fragment)HotelDetailBusProxy.getRoomDetailFragment((FragmentActivity)this.activity, null, 0, localIntent, true);
       // The room page belongs to the hotel detail module; without it the bus answers null and no page is added.
       if (localFragment != null)
-        localFragmentManager.beginTransaction().add(16908290, localFragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
+        localFragmentManager.beginTransaction().add(android.R.id.content, localFragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
     }
   }
 
