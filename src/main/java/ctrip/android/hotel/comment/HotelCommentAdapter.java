@@ -807,107 +807,107 @@ public class HotelCommentAdapter
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
-    if (i == R.id.tv_title_sameKindPeople)
+    int viewId = view.getId();
+    if (viewId == R.id.tv_title_sameKindPeople)
     {
-      String str = (String)paramView.getTag();
-      if (!TextUtils.isEmpty(str))
-        HotelUtils.goHotelH5Page(this.activity, str);
+      String url = (String)view.getTag();
+      if (!TextUtils.isEmpty(url))
+        HotelUtils.goHotelH5Page(this.activity, url);
     }
-    else if (i == R.id.tv_reply_text)
+    else if (viewId == R.id.tv_reply_text)
     {
       // The author's own reply: toggles in place and writes the state back so recycling keeps it.
-      ExpandableTextView localExpandableTextView2 = (ExpandableTextView)paramView;
-      localExpandableTextView2.setExpanded(!localExpandableTextView2.isExpanded());
-      ((HotelCommentViewModel)localExpandableTextView2.getTag()).replyInfoViewModel.isExpanded = localExpandableTextView2.isExpanded();
+      ExpandableTextView textView = (ExpandableTextView)view;
+      textView.setExpanded(!textView.isExpanded());
+      ((HotelCommentViewModel)textView.getTag()).replyInfoViewModel.isExpanded = textView.isExpanded();
     }
-    else if (i == R.id.toggle_reply_text)
+    else if (viewId == R.id.toggle_reply_text)
     {
-      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
-      CommentViewHolder localCommentViewHolder = (CommentViewHolder)paramView.getTag(R.id.holder_tag);
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      CommentViewHolder holder = (CommentViewHolder)view.getTag(R.id.holder_tag);
       // The model is flipped first, and the view is then redrawn from it, so the two cannot drift
       // apart.
-      localHotelCommentViewModel2.replyInfoViewModel.isExpanded = (!localHotelCommentViewModel2.replyInfoViewModel.isExpanded);
-      if (localHotelCommentViewModel2.replyInfoViewModel.isExpanded)
+      comment.replyInfoViewModel.isExpanded = (!comment.replyInfoViewModel.isExpanded);
+      if (comment.replyInfoViewModel.isExpanded)
         CtripActionLogUtil.logCode("c_hotel_down_hotelReply");
       else
         CtripActionLogUtil.logCode("c_hotel_up_hotelReply");
-      setReplyExpanded(localCommentViewHolder, localHotelCommentViewModel2.replyInfoViewModel.isExpanded);
+      setReplyExpanded(holder, comment.replyInfoViewModel.isExpanded);
     }
-    else if (i == R.id.tv_additional_content)
+    else if (viewId == R.id.tv_additional_content)
     {
-      ExpandableTextView localExpandableTextView1 = (ExpandableTextView)paramView;
-      localExpandableTextView1.setExpanded(!localExpandableTextView1.isExpanded());
-      ((HotelCommentViewModel)localExpandableTextView1.getTag()).additionalCommentViewModel.isExpanded = localExpandableTextView1.isExpanded();
+      ExpandableTextView textView = (ExpandableTextView)view;
+      textView.setExpanded(!textView.isExpanded());
+      ((HotelCommentViewModel)textView.getTag()).additionalCommentViewModel.isExpanded = textView.isExpanded();
     }
-    else if (i == R.id.btn_useful)
+    else if (viewId == R.id.btn_useful)
     {
       CtripActionLogUtil.logCode("c_usefull");
-      HotelCommentViewModel localHotelCommentViewModel1 = (HotelCommentViewModel)paramView.getTag();
-      View localView = paramView.findViewById(R.id.iv_thumb_up);
-      Animation localAnimation = AnimationUtils.loadAnimation(this.activity, 906231808);
-      GlobalAnimationHelper.getInstance(this.activity).startAnimation(localView, localAnimation);
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      View thumbView = view.findViewById(R.id.iv_thumb_up);
+      Animation animation = AnimationUtils.loadAnimation(this.activity, 906231808);
+      GlobalAnimationHelper.getInstance(this.activity).startAnimation(thumbView, animation);
       // Optimistic update: the count shows +1 and the button is disabled before the request is
       // sent. The model's count is not changed here. A count of 9999 becomes 10000 and shows
       // "9999+".
-      int j = localHotelCommentViewModel1.usefulCount + 1;
-      String str = j > 9999 ? "9999+" : "" + j;
-      TextView localTextView2 = (TextView)paramView.findViewById(R.id.tv_useful_count);
-      localTextView2.setText("有用 " + str);
-      paramView.setEnabled(false);
-      localTextView2.setEnabled(false);
-      CtripServerManager.getTargetNow(new CtripBussinessExchangeModel.BussinessSendModelBuilder(HotelSegmentLoadSender.getInstance().sendSingleTask(new HotelCommentUsefulTask(localHotelCommentViewModel1))).create(), null, this.activity);
+      int count = comment.usefulCount + 1;
+      String text = count > 9999 ? "9999+" : "" + count;
+      TextView countView = (TextView)view.findViewById(R.id.tv_useful_count);
+      countView.setText("有用 " + text);
+      view.setEnabled(false);
+      countView.setEnabled(false);
+      CtripServerManager.getTargetNow(new CtripBussinessExchangeModel.BussinessSendModelBuilder(HotelSegmentLoadSender.getInstance().sendSingleTask(new HotelCommentUsefulTask(comment))).create(), null, this.activity);
     }
-    else if (i == R.id.btn_append)
+    else if (viewId == R.id.btn_append)
     {
       CtripActionLogUtil.logCode("c_add_more_comment");
-      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
-      Intent localIntent = new Intent(this.activity, HotelOrderCommentActivity.class);
-      int i1 = localHotelCommentViewModel2.hotelID;
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      Intent intent = new Intent(this.activity, HotelOrderCommentActivity.class);
+      int hotelId = comment.hotelID;
       // The adapter's hotel name, when set, takes precedence over the one on the comment.
-      String str2 = TextUtils.isEmpty(this.hotelName) ? localHotelCommentViewModel2.hotelName : this.hotelName;
-      localIntent.putExtra("hotelId", i1);
-      localIntent.putExtra("hotelName", str2);
-      localIntent.putExtra("master_comment", localHotelCommentViewModel2);
-      if (localHotelCommentViewModel2.hotelType == HotelConstant.HotelDataType.OverseasHotel)
-        localIntent.putExtra("pageId", "hotel_overseas_commentsearch");
+      String name = TextUtils.isEmpty(this.hotelName) ? comment.hotelName : this.hotelName;
+      intent.putExtra("hotelId", hotelId);
+      intent.putExtra("hotelName", name);
+      intent.putExtra("master_comment", comment);
+      if (comment.hotelType == HotelConstant.HotelDataType.OverseasHotel)
+        intent.putExtra("pageId", "hotel_overseas_commentsearch");
       else
-        localIntent.putExtra("pageId", "hotel_inland_commentsearch");
+        intent.putExtra("pageId", "hotel_inland_commentsearch");
       // Request code 4097 identifies the append-comment result for the hosting activity.
-      this.activity.startActivityForResult(localIntent, 4097);
+      this.activity.startActivityForResult(intent, 4097);
     }
-    else if (i == R.id.btn_share)
+    else if (viewId == R.id.btn_share)
     {
       CtripActionLogUtil.logCode("c_share_comment");
-      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
-      shareComment(localHotelCommentViewModel2.hotelShareInfoModel);
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      shareComment(comment.hotelShareInfoModel);
     }
-    else if (i == R.id.tv_room_name)
+    else if (viewId == R.id.tv_room_name)
     {
       if (!HotelForFlightPlusPlugin.getInstance().isPluginModule())
       {
         CtripActionLogUtil.logCode("c_hotel_comments_roomtype");
-        HotelBasicRoomViewModel localHotelBasicRoomViewModel = (HotelBasicRoomViewModel)paramView.getTag();
+        HotelBasicRoomViewModel room = (HotelBasicRoomViewModel)view.getTag();
         // A null tag means the room was not found in the room list, which is treated as no longer
         // on sale.
-        if (localHotelBasicRoomViewModel == null)
+        if (room == null)
         {
           showSoldOutDialog();
         }
         else
         {
-          SharedUtils.traceHotelCommentRoomType("o_comment_list_roomtype", this.traceType, localHotelBasicRoomViewModel);
-          showRoomDetail(localHotelBasicRoomViewModel);
+          SharedUtils.traceHotelCommentRoomType("o_comment_list_roomtype", this.traceType, room);
+          showRoomDetail(room);
         }
       }
     }
-    else if (i == R.id.hotel_reply_view)
+    else if (viewId == R.id.hotel_reply_view)
     {
-      HotelCommentViewModel localHotelCommentViewModel1 = (HotelCommentViewModel)paramView.getTag();
-      localHotelCommentViewModel1.replyInfoViewModel.isExpanded = (!localHotelCommentViewModel1.replyInfoViewModel.isExpanded);
-      if (localHotelCommentViewModel1.replyInfoViewModel.isExpanded)
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      comment.replyInfoViewModel.isExpanded = (!comment.replyInfoViewModel.isExpanded);
+      if (comment.replyInfoViewModel.isExpanded)
         CtripActionLogUtil.logCode("c_hotel_down_hotelReply");
       else
         CtripActionLogUtil.logCode("c_hotel_up_hotelReply");
