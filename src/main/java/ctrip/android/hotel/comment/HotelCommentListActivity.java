@@ -805,8 +805,8 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		CtripActionLogUtil.logCode("c_goto_check");
 		Intent intent = new Intent();
 		intent.putExtra("commit_back_hotel_flag", "booking_from_comment");
-		// -1 is RESULT_OK. The extra tells the caller to go to booking.
-		setResult(-1, intent);
+		// The extra tells the caller to go to booking.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	
