@@ -167,9 +167,9 @@ public class HotelCommentListActivity extends CtripBaseActivity
 			// The extra is an ordinal of HotelDataType. An ordinal that matches no constant,
 			// including a missing extra read as 0 when no constant has ordinal 0, leaves the
 			// default NormalHotel.
-			int to = bundle.getInt("hotelType");
+			int ordinal = bundle.getInt("hotelType");
 			for (HotelDataType hotelType : EnumSet.allOf(HotelDataType.class)) {
-				if(hotelType.ordinal() == to){
+				if(hotelType.ordinal() == ordinal){
 					type = hotelType;
 					break;
 				}
@@ -390,16 +390,16 @@ public class HotelCommentListActivity extends CtripBaseActivity
 
 	private void refreshSearchHint() {
 		if (getResources() != null) {
-			String hotelName = getResources().getString(
+			String hint = getResources().getString(
 					R.string.hotel_detail_search_input_hint_general);
 			ArrayList<HotelCommentKeywordInformationModel> searchHistoryOfCommentKeyword = HotelDBUtils.getSearchHistoryOfCommentKeyword();
 			// The hint shows the most recent keyword only when the first history entry exists and
 			// has a non-empty keyword. Otherwise the generic hint is kept.
 			if (searchHistoryOfCommentKeyword != null && searchHistoryOfCommentKeyword.size() != 0 && searchHistoryOfCommentKeyword.get(0) != null && !StringUtil.emptyOrNull(searchHistoryOfCommentKeyword.get(0).keyword)) {
-				hotelName = "搜索" + "\"" + searchHistoryOfCommentKeyword.get(0).keyword + "\"";
+				hint = "搜索" + "\"" + searchHistoryOfCommentKeyword.get(0).keyword + "\"";
 			}
 			if (searchEntryView != null) {
-				searchEntryView.setText(hotelName);
+				searchEntryView.setText(hint);
 			}
 		}
 	}
@@ -1489,9 +1489,9 @@ public class HotelCommentListActivity extends CtripBaseActivity
 		serviceRequest.hotelType = cacheBean.hotelDataType == HotelDataType.NormalHotel ? 1 : 2;
 		// Source page 2 identifies this list screen to the QA service.
 		serviceRequest.sourcePage = 2;
-		SenderResultModel sendGetQAInfoService = HotelQAInfoSender.getInstance().sendGetQAInfoService(serviceRequest, qaInfoResponse);
+		SenderResultModel resultModel = HotelQAInfoSender.getInstance().sendGetQAInfoService(serviceRequest, qaInfoResponse);
 
-		BussinessSendModelBuilder bBuilder = new BussinessSendModelBuilder(sendGetQAInfoService);
+		BussinessSendModelBuilder bBuilder = new BussinessSendModelBuilder(resultModel);
 		bBuilder.addServerInterface(qaInfoCallback.getBaseServerInterface());
 		CtripServerManager.getTargetNow(bBuilder.create(), null, this);
 	}
