@@ -214,9 +214,9 @@ public class HotelCommentBus extends BusObject{
 			}
 			// Drafts are requested first. The edit page opens only after this request succeeds or
 			// fails.
-			final SenderResultModel comments = CommentDraftSender.getInstance().sendDraftComments(cacheBean);
+			final SenderResultModel resultModel = CommentDraftSender.getInstance().sendDraftComments(cacheBean);
 			// jumpFirst starts false, so the first send does not navigate.
-			final  CtripBussinessExchangeModel.BussinessSendModelBuilder builder= new CtripBussinessExchangeModel.BussinessSendModelBuilder(comments).setViewData(cacheBean).setJumpFirst(false).setJumpClass(HotelOrderCommentActivity.class);
+			final  CtripBussinessExchangeModel.BussinessSendModelBuilder builder= new CtripBussinessExchangeModel.BussinessSendModelBuilder(resultModel).setViewData(cacheBean).setJumpFirst(false).setJumpClass(HotelOrderCommentActivity.class);
 			final CtripBussinessExchangeModel exchangeModel = builder.create();
 			exchangeModel.addServerInterface(new BaseServerInterfaceAdapter((CtripBaseActivity) context) {
 				@Override
@@ -368,8 +368,8 @@ public class HotelCommentBus extends BusObject{
 		// optInt returns 0 for a missing key, so a missing id fails the check below and nothing
 		// opens.
 		int hotelId = master.optInt("HotelId");
-		int coommentId = master.optInt("CommentId");
-		if(hotelId <= 0 || coommentId <= 0)
+		int commentId = master.optInt("CommentId");
+		if(hotelId <= 0 || commentId <= 0)
 			return;
 		
 		int hotelDataType = master.optInt("HotelDataType");
@@ -380,7 +380,7 @@ public class HotelCommentBus extends BusObject{
 		
 		HotelCommentViewModel masterModel = new HotelCommentViewModel();
 		masterModel.hotelID = hotelId;
-		masterModel.commentId = coommentId;
+		masterModel.commentId = commentId;
 		masterModel.hotelName = hotelName;
 		masterModel.roomName = roomName;
 		masterModel.createDate = createDate;
