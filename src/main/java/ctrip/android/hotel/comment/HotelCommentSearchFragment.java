@@ -322,19 +322,19 @@ public class HotelCommentSearchFragment extends HotelCtripSearchBaseFragment<Str
         	
         }
 
-        public void bussinessSuccess(String aABTestCode, ResponseModel aResuponseModel, boolean aUsingCache)
+        public void bussinessSuccess(String businessID, ResponseModel responseModel, boolean isFromCache)
         {
             process.setVisibility(View.INVISIBLE);
             // The suggestions come from searchBean.keywordList, not from the response object.
             suggestionAdapter.showSearchResult(keyword, searchBean.keywordList);//显示搜索结果
         }
 
-        public void bussinessFail(String aABTestCode, ResponseModel aResuponseModel, boolean aUsingCache)
+        public void bussinessFail(String businessID, ResponseModel responseModel, boolean isFromCache)
         {
             process.setVisibility(View.INVISIBLE);
         }
 
-        public void bussinessCancel(String aABTestCode, ResponseModel aResuponseModel)
+        public void bussinessCancel(String businessID, ResponseModel responseModel)
         {
             process.setVisibility(View.INVISIBLE);
         }

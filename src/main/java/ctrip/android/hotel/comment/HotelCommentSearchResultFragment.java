@@ -57,18 +57,18 @@ public class HotelCommentSearchResultFragment extends CtripServiceFragment imple
 	private CtripLoadingCallBackListener loadingCallback = new CtripLoadingCallBackListener()
 	{
 
-	    public void businessSuccess(String aABTestCode, ResponseModel aResuponseModel, boolean aBoolean)
+	    public void businessSuccess(String businessID, ResponseModel responseModel, boolean isFromCache)
 	    {
 	        bindResults();
             logSearchResult();
 	    }
 
-	    public void businessFail(String aABTestCode, ResponseModel aResuponseModel, boolean aBoolean)
+	    public void businessFail(String businessID, ResponseModel responseModel, boolean isFromCache)
 	    {
-	        HotelUtils.setLoadingLayoutError(aResuponseModel, getResources().getString(R.string.hotel_comment_search_networkerror), loadingLayout);
+	        HotelUtils.setLoadingLayoutError(responseModel, getResources().getString(R.string.hotel_comment_search_networkerror), loadingLayout);
 	    }
 
-	    public void businessCancel(String aABTestCode, ResponseModel aResuponseModel)
+	    public void businessCancel(String businessID, ResponseModel responseModel)
 	    {
 
 	    }
@@ -80,12 +80,12 @@ public class HotelCommentSearchResultFragment extends CtripServiceFragment imple
      */
     private CtripServerInterfaceNormal searchServerInterface = new CtripServerInterfaceNormal()
     {
-        public void bussinessSuccess(String aABTestCode, ResponseModel aResuponseModel, boolean aUsingCache)
+        public void bussinessSuccess(String businessID, ResponseModel responseModel, boolean isFromCache)
         {
             bindResults();
         }
 
-        public void bussinessFail(String aABTestCode, ResponseModel aResuponseModel, boolean aUsingCache)
+        public void bussinessFail(String businessID, ResponseModel responseModel, boolean isFromCache)
         {
             resultList.onLoadMoreComplete();
         }
