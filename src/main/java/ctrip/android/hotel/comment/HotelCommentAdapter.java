@@ -426,9 +426,9 @@ public class HotelCommentAdapter
       }
       else if (!this.roomList.isEmpty())
       {
-        HotelBasicRoomViewModel localHotelBasicRoomViewModel = findRoomByIdOrName(comment.roomID, comment.roomName);
-        Resources localResources = this.activity.getResources();
-        if (localHotelBasicRoomViewModel == null)
+        HotelBasicRoomViewModel room = findRoomByIdOrName(comment.roomID, comment.roomName);
+        Resources resources = this.activity.getResources();
+        if (room == null)
         {
           holder.roomNameView.setTextColor(-8355712);
           holder.roomNameView.setCompoundDrawables(null, null, null, null);
@@ -436,11 +436,11 @@ public class HotelCommentAdapter
         else
         {
           holder.roomNameView.setTextColor(-16146466);
-          holder.roomNameView.setCompoundDrawable(localResources.getDrawable(906101003), 2, DeviceInfoUtil.getPixelFromDip(11.0F), DeviceInfoUtil.getPixelFromDip(11.0F));
+          holder.roomNameView.setCompoundDrawable(resources.getDrawable(906101003), 2, DeviceInfoUtil.getPixelFromDip(11.0F), DeviceInfoUtil.getPixelFromDip(11.0F));
         }
         // Re-enabled explicitly because a recycled row may have been disabled by the branch below.
         holder.roomNameView.setEnabled(true);
-        holder.roomNameView.setTag(localHotelBasicRoomViewModel);
+        holder.roomNameView.setTag(room);
         holder.roomNameView.setOnClickListener(this);
       }
       else
@@ -458,13 +458,13 @@ public class HotelCommentAdapter
   private void bindLevelBadge(CommentViewHolder holder, HotelCommentViewModel comment)
   {
     // Only levels 1 to 3 have a style. Any other level hides the badge.
-    LevelStyle localLevelStyle = (LevelStyle)levelStyles.get(comment.userCommentLevel);
-    if (localLevelStyle != null)
+    LevelStyle style = (LevelStyle)levelStyles.get(comment.userCommentLevel);
+    if (style != null)
     {
       holder.levelView.setVisibility(View.VISIBLE);
-      holder.levelView.setText(localLevelStyle.label);
-      holder.levelView.setTextColor(localLevelStyle.color);
-      holder.levelView.setBackgroundDrawable(new HotelBorderDrawable(localLevelStyle.color));
+      holder.levelView.setText(style.label);
+      holder.levelView.setTextColor(style.color);
+      holder.levelView.setBackgroundDrawable(new HotelBorderDrawable(style.color));
     }
     else {
       holder.levelView.setVisibility(View.GONE);
@@ -490,14 +490,14 @@ public class HotelCommentAdapter
    */
   private void bindDateLine(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    String str1 = HotelDateUtil.formatTimeStr(comment.checkInDate, "yyyy-MM");
-    String str2 = DateUtil.CalendarStrBySimpleDateFormat(comment.createDate, 7);
-    if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
-      holder.dateView.setText(String.format("%s入住，%s发表", new Object[] { str1, str2 }));
-    else if (!TextUtils.isEmpty(str1))
-      holder.dateView.setText(String.format("%s入住", new Object[] { str1 }));
-    else if (!TextUtils.isEmpty(str2))
-      holder.dateView.setText(String.format("%s发表", new Object[] { str2 }));
+    String checkInMonth = HotelDateUtil.formatTimeStr(comment.checkInDate, "yyyy-MM");
+    String postDate = DateUtil.CalendarStrBySimpleDateFormat(comment.createDate, 7);
+    if ((!TextUtils.isEmpty(checkInMonth)) && (!TextUtils.isEmpty(postDate)))
+      holder.dateView.setText(String.format("%s入住，%s发表", new Object[] { checkInMonth, postDate }));
+    else if (!TextUtils.isEmpty(checkInMonth))
+      holder.dateView.setText(String.format("%s入住", new Object[] { checkInMonth }));
+    else if (!TextUtils.isEmpty(postDate))
+      holder.dateView.setText(String.format("%s发表", new Object[] { postDate }));
     else
       holder.dateView.setText("");
   }
@@ -718,9 +718,9 @@ public class HotelCommentAdapter
   {
     holder.hotelReplyText.setVisibility(expanded ? View.VISIBLE : View.GONE);
     holder.replyToggleView.setText(expanded ? "收起酒店回复" : "查看酒店回复");
-    Resources localResources = this.activity.getResources();
-    Drawable localDrawable = expanded ? localResources.getDrawable(906101004) : localResources.getDrawable(906101000);
-    holder.replyToggleView.setCompoundDrawable(localDrawable, 2, DeviceInfoUtil.getPixelFromDip(13.0F), DeviceInfoUtil.getPixelFromDip(8.0F));
+    Resources resources = this.activity.getResources();
+    Drawable arrow = expanded ? resources.getDrawable(906101004) : resources.getDrawable(906101000);
+    holder.replyToggleView.setCompoundDrawable(arrow, 2, DeviceInfoUtil.getPixelFromDip(13.0F), DeviceInfoUtil.getPixelFromDip(8.0F));
   }
 
   private void bindAdditionalSection(CommentViewHolder holder, HotelCommentViewModel comment)
@@ -730,13 +730,13 @@ public class HotelCommentAdapter
       holder.additionalContainer.setVisibility(View.VISIBLE);
       holder.additionalTextView.setOnClickListener(this);
       holder.additionalTextView.setTag(comment);
-      SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-      int i = comment.additionalCommentViewModel.appendDelayedDay;
+      SpannableStringBuilder text = new SpannableStringBuilder();
+      int delayDays = comment.additionalCommentViewModel.appendDelayedDay;
       // A delay of 0 reads "当天追加"; otherwise the number of days is shown, for example 3 gives
       // "3天后追加: ".
-      localSpannableStringBuilder.append(i != 0 ? String.valueOf(i) + "天后追加: " : "当天追加: ");
-      localSpannableStringBuilder.append(comment.additionalCommentViewModel.content);
-      holder.additionalTextView.setText(localSpannableStringBuilder);
+      text.append(delayDays != 0 ? String.valueOf(delayDays) + "天后追加: " : "当天追加: ");
+      text.append(comment.additionalCommentViewModel.content);
+      holder.additionalTextView.setText(text);
       holder.additionalTextView.setExpanded(comment.additionalCommentViewModel.isExpanded);
       bindImageGrid(holder.additionalImageGrid, holder.additionalImageAdapter, comment.additionalCommentViewModel.imageInfosList);
     }
