@@ -283,7 +283,7 @@ public class HotelCommentAdapter
       holder = new CommentViewHolder(convertView, this.activity, this.recycleBin, this.imageCountLimit);
       convertView.setTag(holder);
     }
-    HotelCommentViewModel comment = (HotelCommentViewModel)getItem(position);
+    HotelCommentViewModel comment = getItem(position);
     bindItem(holder, comment, position);
     // The click listener is attached on every bind so recycled rows pick it up too.
     if (this.commentListener != null)
@@ -300,7 +300,7 @@ public class HotelCommentAdapter
   {
     if (position < getCount())
     {
-      HotelCommentViewModel comment = (HotelCommentViewModel)getItem(position);
+      HotelCommentViewModel comment = getItem(position);
       if (comment != null)
         comment.isExpanded = expanded;
     }
@@ -458,7 +458,7 @@ public class HotelCommentAdapter
   private void bindLevelBadge(CommentViewHolder holder, HotelCommentViewModel comment)
   {
     // Only levels 1 to 3 have a style. Any other level hides the badge.
-    LevelStyle style = (LevelStyle)levelStyles.get(comment.userCommentLevel);
+    LevelStyle style = levelStyles.get(comment.userCommentLevel);
     if (style != null)
     {
       holder.levelView.setVisibility(View.VISIBLE);
@@ -493,11 +493,11 @@ public class HotelCommentAdapter
     String checkInMonth = HotelDateUtil.formatTimeStr(comment.checkInDate, "yyyy-MM");
     String postDate = DateUtil.CalendarStrBySimpleDateFormat(comment.createDate, 7);
     if ((!TextUtils.isEmpty(checkInMonth)) && (!TextUtils.isEmpty(postDate)))
-      holder.dateView.setText(String.format("%s入住，%s发表", new Object[] { checkInMonth, postDate }));
+      holder.dateView.setText(String.format("%s入住，%s发表", checkInMonth, postDate));
     else if (!TextUtils.isEmpty(checkInMonth))
-      holder.dateView.setText(String.format("%s入住", new Object[] { checkInMonth }));
+      holder.dateView.setText(String.format("%s入住", checkInMonth));
     else if (!TextUtils.isEmpty(postDate))
-      holder.dateView.setText(String.format("%s发表", new Object[] { postDate }));
+      holder.dateView.setText(String.format("%s发表", postDate));
     else
       holder.dateView.setText("");
   }
