@@ -112,7 +112,7 @@ public class HotelCommentAdapter
     // its position inside its own grid.
     this.imageClickListener = new RecycleBaseLayout.OnItemClickListener()
     {
-      public void onItemClick(ListAdapter paramAnonymousListAdapter, View paramAnonymousView, int paramAnonymousInt)
+      public void onItemClick(ListAdapter adapter, View view, int position)
       {
         // The log code depends on the caller. Only the hotel detail caller tag logs
         // "c_comment_picture"; any other tag, including empty, logs "c_see_picture".
@@ -121,21 +121,21 @@ public class HotelCommentAdapter
         else {
           CtripActionLogUtil.logCode("c_see_picture");
         }
-        if ((paramAnonymousListAdapter instanceof HotelCommentAdapter.ImageGridAdapter))
+        if ((adapter instanceof HotelCommentAdapter.ImageGridAdapter))
         {
-          List localList = ((HotelCommentAdapter.ImageGridAdapter)paramAnonymousListAdapter).getImages();
+          List images = ((HotelCommentAdapter.ImageGridAdapter)adapter).getImages();
           // Bounds are checked on the grid's full list, since getImages ignores the display cap.
-          if ((paramAnonymousInt >= 0) && (paramAnonymousInt < localList.size()))
+          if ((position >= 0) && (position < images.size()))
           {
-            HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)localList.get(paramAnonymousInt);
+            HotelCommentImageViewModel image = (HotelCommentImageViewModel)images.get(position);
             // Images without a small version are not opened.
-            if (localHotelCommentImageViewModel.smallImage != null)
+            if (image.smallImage != null)
             {
-              int i = localHotelCommentImageViewModel.index;
+              int index = image.index;
               // The index can be stale if setComments ran after this grid was bound, so it is
               // checked against allImages again.
-              if ((i >= 0) && (i < HotelCommentAdapter.this.allImages.size()))
-                HotelCommentAdapter.this.openGallery(HotelCommentAdapter.this.allImages, i);
+              if ((index >= 0) && (index < HotelCommentAdapter.this.allImages.size()))
+                HotelCommentAdapter.this.openGallery(HotelCommentAdapter.this.allImages, index);
             }
           }
         }
@@ -145,15 +145,15 @@ public class HotelCommentAdapter
     {
       // "View other room types" button: returns RESULT_OK with the room_not_exist flag and closes
       // the hosting screen.
-      public void leftBtnClick(HotelCustomDialog paramAnonymousHotelCustomDialog)
+      public void leftBtnClick(HotelCustomDialog dialog)
       {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("commit_back_hotel_flag", "room_not_exist");
-        HotelCommentAdapter.this.activity.setResult(Activity.RESULT_OK, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("commit_back_hotel_flag", "room_not_exist");
+        HotelCommentAdapter.this.activity.setResult(Activity.RESULT_OK, intent);
         HotelCommentAdapter.this.activity.finish();
       }
 
-      public void rightBtnClick(HotelCustomDialog paramAnonymousHotelCustomDialog)
+      public void rightBtnClick(HotelCustomDialog dialog)
       {
       }
     };
@@ -172,37 +172,37 @@ public class HotelCommentAdapter
    * and comment B has 3: they get indices 0,1 | 2 | 3,4,5. Each comment's imageInfosList must be
    * non-null, and so must a present follow-up's.
    */
-  public HotelCommentAdapter setComments(List<HotelCommentViewModel> paramList)
+  public HotelCommentAdapter setComments(List<HotelCommentViewModel> comments)
   {
     clear();
     // A null list just empties the adapter and the image list.
-    if (paramList != null)
-      addAll(paramList);
+    if (comments != null)
+      addAll(comments);
     this.allImages.clear();
-    if (paramList == null)
+    if (comments == null)
       return this;
     int i = 0;
-    Iterator localIterator1 = paramList.iterator();
-    while (localIterator1.hasNext())
+    Iterator commentIterator = comments.iterator();
+    while (commentIterator.hasNext())
     {
-      HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)localIterator1.next();
+      HotelCommentViewModel comment = (HotelCommentViewModel)commentIterator.next();
       // Indices run continuously across comments. Changing this order makes the gallery open on
       // the wrong picture.
-      Iterator localIterator2 = localHotelCommentViewModel.imageInfosList.iterator();
-      while (localIterator2.hasNext())
+      Iterator imageIterator = comment.imageInfosList.iterator();
+      while (imageIterator.hasNext())
       {
-        HotelCommentImageViewModel localHotelCommentImageViewModel1 = (HotelCommentImageViewModel)localIterator2.next();
-        localHotelCommentImageViewModel1.index = (i++);
-        this.allImages.add(localHotelCommentImageViewModel1);
+        HotelCommentImageViewModel image = (HotelCommentImageViewModel)imageIterator.next();
+        image.index = (i++);
+        this.allImages.add(image);
       }
-      if (localHotelCommentViewModel.additionalCommentViewModel == null)
+      if (comment.additionalCommentViewModel == null)
         continue;
-      Iterator localIterator3 = localHotelCommentViewModel.additionalCommentViewModel.imageInfosList.iterator();
-      while (localIterator3.hasNext())
+      Iterator additionalIterator = comment.additionalCommentViewModel.imageInfosList.iterator();
+      while (additionalIterator.hasNext())
       {
-        HotelCommentImageViewModel localHotelCommentImageViewModel2 = (HotelCommentImageViewModel)localIterator3.next();
-        localHotelCommentImageViewModel2.index = (i++);
-        this.allImages.add(localHotelCommentImageViewModel2);
+        HotelCommentImageViewModel image = (HotelCommentImageViewModel)additionalIterator.next();
+        image.index = (i++);
+        this.allImages.add(image);
       }
     }
     return this;
