@@ -366,16 +366,16 @@ public class HotelCommentAdapter
 
   private void logSimilarCommentShow(HotelCommentViewModel comment)
   {
-    UserInfoViewModel localUserInfoViewModel = CtripLoginManager.getUserModel();
-    if (localUserInfoViewModel == null)
+    UserInfoViewModel user = CtripLoginManager.getUserModel();
+    if (user == null)
       return;
-    if (StringUtil.emptyOrNull(localUserInfoViewModel.userID))
+    if (StringUtil.emptyOrNull(user.userID))
       return;
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("userid", localUserInfoViewModel.userID);
-    localHashMap.put("isshow", "1");
-    localHashMap.put("commentid", comment.commentId);
-    CtripActionLogUtil.logTrace("o_similar_comment_show", localHashMap);
+    HashMap map = new HashMap();
+    map.put("userid", user.userID);
+    map.put("isshow", "1");
+    map.put("commentid", comment.commentId);
+    CtripActionLogUtil.logTrace("o_similar_comment_show", map);
     // The flag is set only after a successful log. A logged-out bind leaves it false, so a later
     // bind can still log.
     comment.isSimilarShow = true;
@@ -705,13 +705,13 @@ public class HotelCommentAdapter
    * Only the "酒店回复: " prefix is styled. The span is set before the content is appended, so it does
    * not stretch over the reply.
    */
-  private void bindHotelReplyText(TextView paramTextView, String paramString)
+  private void bindHotelReplyText(TextView textView, String content)
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    localSpannableStringBuilder.append("酒店回复: ");
-    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690715), 0, localSpannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    localSpannableStringBuilder.append(paramString);
-    paramTextView.setText(localSpannableStringBuilder);
+    SpannableStringBuilder text = new SpannableStringBuilder();
+    text.append("酒店回复: ");
+    text.setSpan(new TextAppearanceSpan(this.activity, 906690715), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    text.append(content);
+    textView.setText(text);
   }
 
   private void setReplyExpanded(CommentViewHolder holder, boolean expanded)
@@ -750,60 +750,60 @@ public class HotelCommentAdapter
    * Shows the container if any direct child is visible and hides it otherwise, so an empty reply
    * area takes no space.
    */
-  private void refreshVisibility(ViewGroup paramViewGroup)
+  private void refreshVisibility(ViewGroup container)
   {
-    int i = paramViewGroup.getChildCount();
-    for (int j = 0; j < i; j++)
+    int count = container.getChildCount();
+    for (int i = 0; i < count; i++)
     {
-      View localView = paramViewGroup.getChildAt(j);
-      if (localView.getVisibility() == View.VISIBLE)
+      View child = container.getChildAt(i);
+      if (child.getVisibility() == View.VISIBLE)
       {
-        paramViewGroup.setVisibility(View.VISIBLE);
+        container.setVisibility(View.VISIBLE);
         return;
       }
     }
-    paramViewGroup.setVisibility(View.GONE);
+    container.setVisibility(View.GONE);
   }
 
   /**
    * Default layout is 4 columns of 75dp cells. Without an image cap, 5 or 9 images use 3 columns
    * (3+2 and 3x3 rows), and a single image gets 1 column. An empty list hides the grid.
    */
-  private void bindImageGrid(RecycleGridLayout paramRecycleGridLayout, ImageGridAdapter paramImageGridAdapter, ArrayList<HotelCommentImageViewModel> paramArrayList)
+  private void bindImageGrid(RecycleGridLayout grid, ImageGridAdapter adapter, ArrayList<HotelCommentImageViewModel> images)
   {
-    int i = DeviceInfoUtil.getPixelFromDip(75.0F);
-    int j = DeviceInfoUtil.getPixelFromDip(75.0F);
+    int width = DeviceInfoUtil.getPixelFromDip(75.0F);
+    int height = DeviceInfoUtil.getPixelFromDip(75.0F);
     // Reset to 4 first, because a recycled grid may still hold 3 or 1 from its previous comment.
-    paramRecycleGridLayout.setColumnCount(4);
-    int k = paramArrayList.size();
-    paramRecycleGridLayout.setVisibility(k > 0 ? View.VISIBLE : View.GONE);
-    if ((this.imageCountLimit == 0) && ((k == 5) || (k == 9)))
-      paramRecycleGridLayout.setColumnCount(3);
-    else if (k == 1)
-      paramRecycleGridLayout.setColumnCount(1);
-    paramRecycleGridLayout.setChildSize(i, j);
-    paramImageGridAdapter.replaceImages(paramArrayList);
-    paramRecycleGridLayout.setOnItemClickListener(this.imageClickListener);
+    grid.setColumnCount(4);
+    int count = images.size();
+    grid.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    if ((this.imageCountLimit == 0) && ((count == 5) || (count == 9)))
+      grid.setColumnCount(3);
+    else if (count == 1)
+      grid.setColumnCount(1);
+    grid.setChildSize(width, height);
+    adapter.replaceImages(images);
+    grid.setOnItemClickListener(this.imageClickListener);
   }
 
   /**
    * Every image needs both a large and a small version here; there is no null check on either.
    */
-  private void openGallery(List<HotelCommentImageViewModel> paramList, int paramInt)
+  private void openGallery(List<HotelCommentImageViewModel> images, int index)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramList.iterator();
+    ArrayList items = new ArrayList();
+    Iterator localIterator = images.iterator();
     while (localIterator.hasNext())
     {
-      HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)localIterator.next();
-      ImageItem localImageItem = new ImageItem();
-      localImageItem.largeUrl = localHotelCommentImageViewModel.largeImage.imageUrl;
-      localImageItem.smallUrl = localHotelCommentImageViewModel.smallImage.imageUrl;
-      localImageItem.name = localHotelCommentImageViewModel.imageTitle;
-      localImageItem.description = localHotelCommentImageViewModel.imageCatogory;
-      localArrayList.add(localImageItem);
+      HotelCommentImageViewModel image = (HotelCommentImageViewModel)localIterator.next();
+      ImageItem item = new ImageItem();
+      item.largeUrl = image.largeImage.imageUrl;
+      item.smallUrl = image.smallImage.imageUrl;
+      item.name = image.imageTitle;
+      item.description = image.imageCatogory;
+      items.add(item);
     }
-    Gallery.showLargeImages(this.activity, localArrayList, paramInt);
+    Gallery.showLargeImages(this.activity, items, index);
   }
 
   @Override
