@@ -945,14 +945,14 @@ public class HotelCommentAdapter
    * The first room matching either the ID or the exact name wins. The name must be non-null;
    * bindRoomName only calls this with a non-empty name.
    */
-  private HotelBasicRoomViewModel findRoomByIdOrName(int paramInt, String paramString)
+  private HotelBasicRoomViewModel findRoomByIdOrName(int roomId, String roomName)
   {
     Iterator localIterator = this.roomList.iterator();
     while (localIterator.hasNext())
     {
-      HotelBasicRoomViewModel localHotelBasicRoomViewModel = (HotelBasicRoomViewModel)localIterator.next();
-      if ((paramInt == localHotelBasicRoomViewModel.roomBasicInfo.roomID) || (paramString.equals(localHotelBasicRoomViewModel.roomBasicInfo.roomName)))
-        return localHotelBasicRoomViewModel;
+      HotelBasicRoomViewModel room = (HotelBasicRoomViewModel)localIterator.next();
+      if ((roomId == room.roomBasicInfo.roomID) || (roomName.equals(room.roomBasicInfo.roomName)))
+        return room;
     }
     return null;
   }
@@ -1035,35 +1035,35 @@ public class HotelCommentAdapter
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-      ImageView localImageView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+      ImageView imageView;
       // Recycled cells are reused as-is; new cells are 75dp square and center-cropped.
-      if (paramView == null)
+      if (convertView == null)
       {
-        localImageView = new ImageView(getContext());
-        localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        localImageView.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfoUtil.getPixelFromDip(75.0F), DeviceInfoUtil.getPixelFromDip(75.0F)));
+        imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfoUtil.getPixelFromDip(75.0F), DeviceInfoUtil.getPixelFromDip(75.0F)));
       }
       else
       {
-        localImageView = (ImageView)paramView;
+        imageView = (ImageView)convertView;
       }
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("pagecode", "hotel_image_comment_cell");
-      HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)getItem(paramInt);
-      ImageLoader.getInstance().displayImage(localHotelCommentImageViewModel.smallImage.imageUrl, localImageView, ViewFactoryManager.getDisplayImageDetailOptions(localHashMap));
-      return localImageView;
+      HashMap options = new HashMap();
+      options.put("pagecode", "hotel_image_comment_cell");
+      HotelCommentImageViewModel image = getItem(position);
+      ImageLoader.getInstance().displayImage(image.smallImage.imageUrl, imageView, ViewFactoryManager.getDisplayImageDetailOptions(options));
+      return imageView;
     }
 
     /**
      * Returns every image, ignoring the cap, so click positions line up with the full list.
      */
     public List<HotelCommentImageViewModel> getImages() {
-      int i = super.getCount();
-      ArrayList localArrayList = new ArrayList(i);
-      for (int j = 0; j < i; j++)
-        localArrayList.add(getItem(j));
-      return localArrayList;
+      int count = super.getCount();
+      ArrayList images = new ArrayList(count);
+      for (int i = 0; i < count; i++)
+        images.add(getItem(i));
+      return images;
     }
   }
 
