@@ -58,11 +58,11 @@ public class HotelCommentPushReceiver extends BroadcastReceiver
         // Only this action is forwarded and gets a click target. For any other action clickIntent
         // stays null, so no notification is shown.
         if ("ctrip.business.push.receiver.1.16".equals(action)) {
-            Intent intentService = new Intent("HOTEL_ORDER_TAG");
-            intentService.putExtra("message_count", unreadCount);
+            Intent broadcast = new Intent("HOTEL_ORDER_TAG");
+            broadcast.putExtra("message_count", unreadCount);
             if(!StringUtil.emptyOrNull(addition))
-                intentService.putExtra("PARAM_PUSH_MSG_EXT", addition);
-            context.sendBroadcast(intentService);
+                broadcast.putExtra("PARAM_PUSH_MSG_EXT", addition);
+            context.sendBroadcast(broadcast);
             LogUtil.d("tag", "sendBroadcast intent HOTEL_COMMENT_PUSH_MESSAGE_RECEIVER");
 
             // With an empty body there is no click target, so only the broadcast goes out.
