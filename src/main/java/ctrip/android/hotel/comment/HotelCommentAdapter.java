@@ -929,16 +929,16 @@ public class HotelCommentAdapter
     localHotelCustomDialog.show(((FragmentActivity)this.activity).getSupportFragmentManager().beginTransaction(), HotelCustomDialog.class.getSimpleName());
   }
 
-  private void shareComment(HotelShareInfoModel paramHotelShareInfoModel)
+  private void shareComment(HotelShareInfoModel model)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("share_score", paramHotelShareInfoModel.hotelScore);
-    localHashMap.put("share_hotel_name", paramHotelShareInfoModel.hotelName);
-    localHashMap.put("share_recommend_remark", paramHotelShareInfoModel.hotelType);
-    localHashMap.put("share_description", paramHotelShareInfoModel.shareDes);
-    localHashMap.put("share_web_url", paramHotelShareInfoModel.shareUrl);
-    localHashMap.put("share_image_url", paramHotelShareInfoModel.hotelImageUrl);
-    HotelCommentShareActivity.launchCustomShare(this.activity, localHashMap);
+    HashMap shareInfo = new HashMap();
+    shareInfo.put("share_score", model.hotelScore);
+    shareInfo.put("share_hotel_name", model.hotelName);
+    shareInfo.put("share_recommend_remark", model.hotelType);
+    shareInfo.put("share_description", model.shareDes);
+    shareInfo.put("share_web_url", model.shareUrl);
+    shareInfo.put("share_image_url", model.hotelImageUrl);
+    HotelCommentShareActivity.launchCustomShare(this.activity, shareInfo);
   }
 
   /**
@@ -967,19 +967,19 @@ public class HotelCommentAdapter
    * dialogs. The fragment is added over android.R.id.content with state loss allowed, so a tap
    * after onSaveInstanceState does not throw.
    */
-  private void showRoomDetail(HotelBasicRoomViewModel paramHotelBasicRoomViewModel)
+  private void showRoomDetail(HotelBasicRoomViewModel room)
   {
-    FragmentManager localFragmentManager = ((FragmentActivity)this.activity).getSupportFragmentManager();
-    if ((localFragmentManager.findFragmentByTag("basic_room") == null) && (localFragmentManager.findFragmentByTag("RoomInfoDialogFragment") == null))
+    FragmentManager fragmentManager = ((FragmentActivity)this.activity).getSupportFragmentManager();
+    if ((fragmentManager.findFragmentByTag("basic_room") == null) && (fragmentManager.findFragmentByTag("RoomInfoDialogFragment") == null))
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("roomType", 2);
-      localIntent.putExtra("basicInfo", paramHotelBasicRoomViewModel);
-      localIntent.putExtra("sourcePageTag", "hotel_comment_source_tag");
-      Fragment localFragment = (Fragment)HotelDetailBusProxy.getRoomDetailFragment((FragmentActivity)this.activity, null, 0, localIntent, true);
+      Intent intent = new Intent();
+      intent.putExtra("roomType", 2);
+      intent.putExtra("basicInfo", room);
+      intent.putExtra("sourcePageTag", "hotel_comment_source_tag");
+      Fragment fragment = (Fragment)HotelDetailBusProxy.getRoomDetailFragment((FragmentActivity)this.activity, null, 0, intent, true);
       // The room page belongs to the hotel detail module; without it the bus answers null and no page is added.
-      if (localFragment != null)
-        localFragmentManager.beginTransaction().add(android.R.id.content, localFragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
+      if (fragment != null)
+        fragmentManager.beginTransaction().add(android.R.id.content, fragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
     }
   }
 
