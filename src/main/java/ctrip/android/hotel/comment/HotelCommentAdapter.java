@@ -920,13 +920,13 @@ public class HotelCommentAdapter
    */
   private void showSoldOutDialog()
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    localSpannableStringBuilder.append("该房型已不售卖");
-    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690725), 0, localSpannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-    HotelCustomDialog localHotelCustomDialog = new HotelCustomDialog();
-    localHotelCustomDialog.setContent(localSpannableStringBuilder, "查看其他房型", "关闭");
-    localHotelCustomDialog.setDialogBtnClick(this.dialogListener);
-    localHotelCustomDialog.show(((FragmentActivity)this.activity).getSupportFragmentManager().beginTransaction(), HotelCustomDialog.class.getSimpleName());
+    SpannableStringBuilder text = new SpannableStringBuilder();
+    text.append("该房型已不售卖");
+    text.setSpan(new TextAppearanceSpan(this.activity, 906690725), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+    HotelCustomDialog dialog = new HotelCustomDialog();
+    dialog.setContent(text, "查看其他房型", "关闭");
+    dialog.setDialogBtnClick(this.dialogListener);
+    dialog.show(((FragmentActivity)this.activity).getSupportFragmentManager().beginTransaction(), HotelCustomDialog.class.getSimpleName());
   }
 
   private void shareComment(HotelShareInfoModel model)
