@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.util.SparseArray;
@@ -111,7 +112,7 @@ public class HotelCommentAdapter
     // its position inside its own grid.
     this.imageClickListener = new RecycleBaseLayout.OnItemClickListener()
     {
-      public void onItemClick(ListAdapter paramAnonymousListAdapter, View paramAnonymousView, int paramAnonymousInt)
+      public void onItemClick(ListAdapter adapter, View view, int position)
       {
         // The log code depends on the caller. Only the hotel detail caller tag logs
         // "c_comment_picture"; any other tag, including empty, logs "c_see_picture".
@@ -120,21 +121,21 @@ public class HotelCommentAdapter
         else {
           CtripActionLogUtil.logCode("c_see_picture");
         }
-        if ((paramAnonymousListAdapter instanceof HotelCommentAdapter.ImageGridAdapter))
+        if ((adapter instanceof HotelCommentAdapter.ImageGridAdapter))
         {
-          List localList = ((HotelCommentAdapter.ImageGridAdapter)paramAnonymousListAdapter).getImages();
+          List images = ((HotelCommentAdapter.ImageGridAdapter)adapter).getImages();
           // Bounds are checked on the grid's full list, since getImages ignores the display cap.
-          if ((paramAnonymousInt >= 0) && (paramAnonymousInt < localList.size()))
+          if ((position >= 0) && (position < images.size()))
           {
-            HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)localList.get(paramAnonymousInt);
+            HotelCommentImageViewModel image = (HotelCommentImageViewModel)images.get(position);
             // Images without a small version are not opened.
-            if (localHotelCommentImageViewModel.smallImage != null)
+            if (image.smallImage != null)
             {
-              int i = localHotelCommentImageViewModel.index;
+              int index = image.index;
               // The index can be stale if setComments ran after this grid was bound, so it is
               // checked against allImages again.
-              if ((i >= 0) && (i < HotelCommentAdapter.this.allImages.size()))
-                HotelCommentAdapter.this.openGallery(HotelCommentAdapter.this.allImages, i);
+              if ((index >= 0) && (index < HotelCommentAdapter.this.allImages.size()))
+                HotelCommentAdapter.this.openGallery(HotelCommentAdapter.this.allImages, index);
             }
           }
         }
@@ -144,15 +145,15 @@ public class HotelCommentAdapter
     {
       // "View other room types" button: returns RESULT_OK with the room_not_exist flag and closes
       // the hosting screen.
-      public void leftBtnClick(HotelCustomDialog paramAnonymousHotelCustomDialog)
+      public void leftBtnClick(HotelCustomDialog dialog)
       {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("commit_back_hotel_flag", "room_not_exist");
-        HotelCommentAdapter.this.activity.setResult(-1, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("commit_back_hotel_flag", "room_not_exist");
+        HotelCommentAdapter.this.activity.setResult(Activity.RESULT_OK, intent);
         HotelCommentAdapter.this.activity.finish();
       }
 
-      public void rightBtnClick(HotelCustomDialog paramAnonymousHotelCustomDialog)
+      public void rightBtnClick(HotelCustomDialog dialog)
       {
       }
     };
@@ -171,37 +172,37 @@ public class HotelCommentAdapter
    * and comment B has 3: they get indices 0,1 | 2 | 3,4,5. Each comment's imageInfosList must be
    * non-null, and so must a present follow-up's.
    */
-  public HotelCommentAdapter setComments(List<HotelCommentViewModel> paramList)
+  public HotelCommentAdapter setComments(List<HotelCommentViewModel> comments)
   {
     clear();
     // A null list just empties the adapter and the image list.
-    if (paramList != null)
-      addAll(paramList);
+    if (comments != null)
+      addAll(comments);
     this.allImages.clear();
-    if (paramList == null)
+    if (comments == null)
       return this;
     int i = 0;
-    Iterator localIterator1 = paramList.iterator();
-    while (localIterator1.hasNext())
+    Iterator commentIterator = comments.iterator();
+    while (commentIterator.hasNext())
     {
-      HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)localIterator1.next();
+      HotelCommentViewModel comment = (HotelCommentViewModel)commentIterator.next();
       // Indices run continuously across comments. Changing this order makes the gallery open on
       // the wrong picture.
-      Iterator localIterator2 = localHotelCommentViewModel.imageInfosList.iterator();
-      while (localIterator2.hasNext())
+      Iterator imageIterator = comment.imageInfosList.iterator();
+      while (imageIterator.hasNext())
       {
-        HotelCommentImageViewModel localHotelCommentImageViewModel1 = (HotelCommentImageViewModel)localIterator2.next();
-        localHotelCommentImageViewModel1.index = (i++);
-        this.allImages.add(localHotelCommentImageViewModel1);
+        HotelCommentImageViewModel image = (HotelCommentImageViewModel)imageIterator.next();
+        image.index = (i++);
+        this.allImages.add(image);
       }
-      if (localHotelCommentViewModel.additionalCommentViewModel == null)
+      if (comment.additionalCommentViewModel == null)
         continue;
-      Iterator localIterator3 = localHotelCommentViewModel.additionalCommentViewModel.imageInfosList.iterator();
-      while (localIterator3.hasNext())
+      Iterator additionalIterator = comment.additionalCommentViewModel.imageInfosList.iterator();
+      while (additionalIterator.hasNext())
       {
-        HotelCommentImageViewModel localHotelCommentImageViewModel2 = (HotelCommentImageViewModel)localIterator3.next();
-        localHotelCommentImageViewModel2.index = (i++);
-        this.allImages.add(localHotelCommentImageViewModel2);
+        HotelCommentImageViewModel image = (HotelCommentImageViewModel)additionalIterator.next();
+        image.index = (i++);
+        this.allImages.add(image);
       }
     }
     return this;
@@ -270,24 +271,24 @@ public class HotelCommentAdapter
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    CommentViewHolder localCommentViewHolder;
+    CommentViewHolder holder;
     // Recycled rows reuse their holder. Every bind step must therefore reset each view it may have
     // changed on an earlier item.
-    if ((paramView != null) && ((paramView.getTag() instanceof CommentViewHolder)))
-      localCommentViewHolder = (CommentViewHolder)paramView.getTag();
+    if ((convertView != null) && ((convertView.getTag() instanceof CommentViewHolder)))
+      holder = (CommentViewHolder)convertView.getTag();
     else {
-      paramView = this.inflater.inflate(906166306, paramViewGroup, false);
-      localCommentViewHolder = new CommentViewHolder(paramView, this.activity, this.recycleBin, this.imageCountLimit);
-      paramView.setTag(localCommentViewHolder);
+      convertView = this.inflater.inflate(906166306, parent, false);
+      holder = new CommentViewHolder(convertView, this.activity, this.recycleBin, this.imageCountLimit);
+      convertView.setTag(holder);
     }
-    HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)getItem(paramInt);
-    bindItem(localCommentViewHolder, localHotelCommentViewModel, paramInt);
+    HotelCommentViewModel comment = getItem(position);
+    bindItem(holder, comment, position);
     // The click listener is attached on every bind so recycled rows pick it up too.
     if (this.commentListener != null)
-      paramView.setOnClickListener(this.commentListener.clickListener);
-    return paramView;
+      convertView.setOnClickListener(this.commentListener.clickListener);
+    return convertView;
   }
 
   /**
@@ -295,15 +296,15 @@ public class HotelCommentAdapter
    * it survives recycling. The position is checked in case the list shrank since the view was
    * bound.
    */
-  public void onChange(boolean paramBoolean, int paramInt)
+  public void onChange(boolean expanded, int position)
   {
-    if (paramInt < getCount())
+    if (position < getCount())
     {
-      HotelCommentViewModel localHotelCommentViewModel = (HotelCommentViewModel)getItem(paramInt);
-      if (localHotelCommentViewModel != null)
-        localHotelCommentViewModel.isExpanded = paramBoolean;
+      HotelCommentViewModel comment = getItem(position);
+      if (comment != null)
+        comment.isExpanded = expanded;
     }
-    if (paramBoolean)
+    if (expanded)
       CtripActionLogUtil.logCode("c_mycomment_allword");
   }
 
@@ -311,98 +312,98 @@ public class HotelCommentAdapter
    * Order matters: refreshVisibility must run last, after every child of the reply container has
    * been shown or hidden.
    */
-  private void bindItem(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel, int paramInt)
+  private void bindItem(CommentViewHolder holder, HotelCommentViewModel comment, int position)
   {
-    bindSameKindSection(paramCommentViewHolder, paramHotelCommentViewModel);
+    bindSameKindSection(holder, comment);
     // Only source type 1 shows the author line (score, nickname, room, level, identity). Other
     // types hide the whole block.
-    if (paramHotelCommentViewModel.sourceType == 1)
+    if (comment.sourceType == 1)
     {
-      paramCommentViewHolder.sourceContainer.setVisibility(0);
-      bindCustPoint(paramCommentViewHolder, paramHotelCommentViewModel);
-      bindNickName(paramCommentViewHolder, paramHotelCommentViewModel);
-      bindRoomName(paramCommentViewHolder, paramHotelCommentViewModel);
-      bindLevelBadge(paramCommentViewHolder, paramHotelCommentViewModel);
-      bindIdentityRemark(paramCommentViewHolder, paramHotelCommentViewModel);
+      holder.sourceContainer.setVisibility(View.VISIBLE);
+      bindCustPoint(holder, comment);
+      bindNickName(holder, comment);
+      bindRoomName(holder, comment);
+      bindLevelBadge(holder, comment);
+      bindIdentityRemark(holder, comment);
     }
     else {
-      paramCommentViewHolder.sourceContainer.setVisibility(8);
+      holder.sourceContainer.setVisibility(View.GONE);
     }
-    bindDateLine(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindOrderType(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindStatus(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindHighQuality(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindContent(paramCommentViewHolder, paramHotelCommentViewModel, paramInt);
-    bindActionButtons(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindUsefulInfo(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindReplySection(paramCommentViewHolder, paramHotelCommentViewModel);
-    bindAdditionalSection(paramCommentViewHolder, paramHotelCommentViewModel);
-    refreshVisibility(paramCommentViewHolder.replyContainer);
+    bindDateLine(holder, comment);
+    bindOrderType(holder, comment);
+    bindStatus(holder, comment);
+    bindHighQuality(holder, comment);
+    bindContent(holder, comment, position);
+    bindActionButtons(holder, comment);
+    bindUsefulInfo(holder, comment);
+    bindReplySection(holder, comment);
+    bindAdditionalSection(holder, comment);
+    refreshVisibility(holder.replyContainer);
   }
 
-  private void bindSameKindSection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindSameKindSection(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if ((paramHotelCommentViewModel == null) || (paramCommentViewHolder == null))
+    if ((comment == null) || (holder == null))
       return;
     // Same-kind title is shown only when the model asks for it and the "tlr" switch is on. The
     // switch's second argument is whether the hotel is a normal hotel.
-    Boolean localBoolean = Boolean.valueOf(ABTestSwitch.getInstance().isTestEnabled("tlr", paramHotelCommentViewModel.hotelType == HotelConstant.HotelDataType.NormalHotel));
-    if ((paramHotelCommentViewModel.isShowSamekind) && (localBoolean.booleanValue()))
+    boolean displayTlr = ABTestSwitch.getInstance().isTestEnabled("tlr", comment.hotelType == HotelConstant.HotelDataType.NormalHotel);
+    if ((comment.isShowSamekind) && (displayTlr))
     {
-      paramCommentViewHolder.sameKindTitle.setVisibility(0);
-      paramCommentViewHolder.sameKindTitle.setText(paramHotelCommentViewModel.sameKindPeopleCommentTitle);
-      paramCommentViewHolder.sameKindTitle.setTag(paramHotelCommentViewModel.sameKindPeopleCommentUrl);
-      paramCommentViewHolder.sameKindTitle.setOnClickListener(this);
+      holder.sameKindTitle.setVisibility(View.VISIBLE);
+      holder.sameKindTitle.setText(comment.sameKindPeopleCommentTitle);
+      holder.sameKindTitle.setTag(comment.sameKindPeopleCommentUrl);
+      holder.sameKindTitle.setOnClickListener(this);
       // The exposure is logged at most once per model, and only when a user is logged in with an
       // ID.
-      if (!paramHotelCommentViewModel.isSimilarShow)
-        logSimilarCommentShow(paramHotelCommentViewModel);
+      if (!comment.isSimilarShow)
+        logSimilarCommentShow(comment);
     }
     else {
-      paramCommentViewHolder.sameKindTitle.setVisibility(8);
+      holder.sameKindTitle.setVisibility(View.GONE);
     }
   }
 
-  private void logSimilarCommentShow(HotelCommentViewModel paramHotelCommentViewModel)
+  private void logSimilarCommentShow(HotelCommentViewModel comment)
   {
-    UserInfoViewModel localUserInfoViewModel = CtripLoginManager.getUserModel();
-    if (localUserInfoViewModel == null)
+    UserInfoViewModel user = CtripLoginManager.getUserModel();
+    if (user == null)
       return;
-    if (StringUtil.emptyOrNull(localUserInfoViewModel.userID))
+    if (StringUtil.emptyOrNull(user.userID))
       return;
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("userid", localUserInfoViewModel.userID);
-    localHashMap.put("isshow", "1");
-    localHashMap.put("commentid", paramHotelCommentViewModel.commentId);
-    CtripActionLogUtil.logTrace("o_similar_comment_show", localHashMap);
+    HashMap map = new HashMap();
+    map.put("userid", user.userID);
+    map.put("isshow", "1");
+    map.put("commentid", comment.commentId);
+    CtripActionLogUtil.logTrace("o_similar_comment_show", map);
     // The flag is set only after a successful log. A logged-out bind leaves it false, so a later
     // bind can still log.
-    paramHotelCommentViewModel.isSimilarShow = true;
+    comment.isSimilarShow = true;
   }
 
-  private void bindCustPoint(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindCustPoint(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.custPoint))
+    if (!TextUtils.isEmpty(comment.custPoint))
     {
-      paramCommentViewHolder.custPointView.setVisibility(0);
-      paramCommentViewHolder.custPointView.setText(paramHotelCommentViewModel.custPoint);
+      holder.custPointView.setVisibility(View.VISIBLE);
+      holder.custPointView.setText(comment.custPoint);
     }
     else
     {
-      paramCommentViewHolder.custPointView.setVisibility(8);
+      holder.custPointView.setVisibility(View.GONE);
     }
   }
 
-  private void bindNickName(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindNickName(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.nickName))
+    if (!TextUtils.isEmpty(comment.nickName))
     {
-      paramCommentViewHolder.nickNameView.setVisibility(0);
-      paramCommentViewHolder.nickNameView.setText(paramHotelCommentViewModel.nickName);
+      holder.nickNameView.setVisibility(View.VISIBLE);
+      holder.nickNameView.setText(comment.nickName);
     }
     else
     {
-      paramCommentViewHolder.nickNameView.setVisibility(8);
+      holder.nickNameView.setVisibility(View.GONE);
     }
   }
 
@@ -411,75 +412,75 @@ public class HotelCommentAdapter
    * off. A room with no match is still clickable but carries a null tag, which makes a click open
    * the sold-out dialog.
    */
-  private void bindRoomName(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindRoomName(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.roomName))
+    if (!TextUtils.isEmpty(comment.roomName))
     {
-      paramCommentViewHolder.roomNameView.setVisibility(0);
-      paramCommentViewHolder.roomNameView.setText(paramHotelCommentViewModel.roomName);
+      holder.roomNameView.setVisibility(View.VISIBLE);
+      holder.roomNameView.setText(comment.roomName);
       // Plugin mode: plain grey text with no arrow. The click listener is not attached here.
       if (HotelForFlightPlusPlugin.getInstance().isPluginModule())
       {
-        paramCommentViewHolder.roomNameView.setTextColor(-8355712);
-        paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
+        holder.roomNameView.setTextColor(-8355712);
+        holder.roomNameView.setCompoundDrawables(null, null, null, null);
       }
       else if (!this.roomList.isEmpty())
       {
-        HotelBasicRoomViewModel localHotelBasicRoomViewModel = findRoomByIdOrName(paramHotelCommentViewModel.roomID, paramHotelCommentViewModel.roomName);
-        Resources localResources = this.activity.getResources();
-        if (localHotelBasicRoomViewModel == null)
+        HotelBasicRoomViewModel room = findRoomByIdOrName(comment.roomID, comment.roomName);
+        Resources resources = this.activity.getResources();
+        if (room == null)
         {
-          paramCommentViewHolder.roomNameView.setTextColor(-8355712);
-          paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
+          holder.roomNameView.setTextColor(-8355712);
+          holder.roomNameView.setCompoundDrawables(null, null, null, null);
         }
         else
         {
-          paramCommentViewHolder.roomNameView.setTextColor(-16146466);
-          paramCommentViewHolder.roomNameView.setCompoundDrawable(localResources.getDrawable(906101003), 2, DeviceInfoUtil.getPixelFromDip(11.0F), DeviceInfoUtil.getPixelFromDip(11.0F));
+          holder.roomNameView.setTextColor(-16146466);
+          holder.roomNameView.setCompoundDrawable(resources.getDrawable(906101003), 2, DeviceInfoUtil.getPixelFromDip(11.0F), DeviceInfoUtil.getPixelFromDip(11.0F));
         }
         // Re-enabled explicitly because a recycled row may have been disabled by the branch below.
-        paramCommentViewHolder.roomNameView.setEnabled(true);
-        paramCommentViewHolder.roomNameView.setTag(localHotelBasicRoomViewModel);
-        paramCommentViewHolder.roomNameView.setOnClickListener(this);
+        holder.roomNameView.setEnabled(true);
+        holder.roomNameView.setTag(room);
+        holder.roomNameView.setOnClickListener(this);
       }
       else
       {
-        paramCommentViewHolder.roomNameView.setTextColor(-8355712);
-        paramCommentViewHolder.roomNameView.setCompoundDrawables(null, null, null, null);
-        paramCommentViewHolder.roomNameView.setEnabled(false);
+        holder.roomNameView.setTextColor(-8355712);
+        holder.roomNameView.setCompoundDrawables(null, null, null, null);
+        holder.roomNameView.setEnabled(false);
       }
     }
     else {
-      paramCommentViewHolder.roomNameView.setVisibility(8);
+      holder.roomNameView.setVisibility(View.GONE);
     }
   }
 
-  private void bindLevelBadge(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindLevelBadge(CommentViewHolder holder, HotelCommentViewModel comment)
   {
     // Only levels 1 to 3 have a style. Any other level hides the badge.
-    LevelStyle localLevelStyle = (LevelStyle)levelStyles.get(paramHotelCommentViewModel.userCommentLevel);
-    if (localLevelStyle != null)
+    LevelStyle style = levelStyles.get(comment.userCommentLevel);
+    if (style != null)
     {
-      paramCommentViewHolder.levelView.setVisibility(0);
-      paramCommentViewHolder.levelView.setText(localLevelStyle.label);
-      paramCommentViewHolder.levelView.setTextColor(localLevelStyle.color);
-      paramCommentViewHolder.levelView.setBackgroundDrawable(new HotelBorderDrawable(localLevelStyle.color));
+      holder.levelView.setVisibility(View.VISIBLE);
+      holder.levelView.setText(style.label);
+      holder.levelView.setTextColor(style.color);
+      holder.levelView.setBackgroundDrawable(new HotelBorderDrawable(style.color));
     }
     else {
-      paramCommentViewHolder.levelView.setVisibility(8);
+      holder.levelView.setVisibility(View.GONE);
     }
   }
 
-  private void bindIdentityRemark(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindIdentityRemark(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (TextUtils.isEmpty(paramHotelCommentViewModel.identityRemark))
+    if (TextUtils.isEmpty(comment.identityRemark))
     {
-      paramCommentViewHolder.identityView.setVisibility(8);
+      holder.identityView.setVisibility(View.GONE);
     }
     else
     {
-      paramCommentViewHolder.identityView.setVisibility(0);
-      paramCommentViewHolder.identityView.setText(paramHotelCommentViewModel.identityRemark);
+      holder.identityView.setVisibility(View.VISIBLE);
+      holder.identityView.setText(comment.identityRemark);
     }
   }
 
@@ -487,72 +488,72 @@ public class HotelCommentAdapter
    * Joins check-in month and posting date. Either part is dropped when it formats to empty, and
    * the text is cleared when both are empty so a recycled row shows nothing stale.
    */
-  private void bindDateLine(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindDateLine(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    String str1 = HotelDateUtil.formatTimeStr(paramHotelCommentViewModel.checkInDate, "yyyy-MM");
-    String str2 = DateUtil.CalendarStrBySimpleDateFormat(paramHotelCommentViewModel.createDate, 7);
-    if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
-      paramCommentViewHolder.dateView.setText(String.format("%s入住，%s发表", new Object[] { str1, str2 }));
-    else if (!TextUtils.isEmpty(str1))
-      paramCommentViewHolder.dateView.setText(String.format("%s入住", new Object[] { str1 }));
-    else if (!TextUtils.isEmpty(str2))
-      paramCommentViewHolder.dateView.setText(String.format("%s发表", new Object[] { str2 }));
+    String checkInMonth = HotelDateUtil.formatTimeStr(comment.checkInDate, "yyyy-MM");
+    String postDate = DateUtil.CalendarStrBySimpleDateFormat(comment.createDate, 7);
+    if ((!TextUtils.isEmpty(checkInMonth)) && (!TextUtils.isEmpty(postDate)))
+      holder.dateView.setText(String.format("%s入住，%s发表", checkInMonth, postDate));
+    else if (!TextUtils.isEmpty(checkInMonth))
+      holder.dateView.setText(String.format("%s入住", checkInMonth));
+    else if (!TextUtils.isEmpty(postDate))
+      holder.dateView.setText(String.format("%s发表", postDate));
     else
-      paramCommentViewHolder.dateView.setText("");
+      holder.dateView.setText("");
   }
 
-  private void bindOrderType(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindOrderType(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.displayCommentOrderType))
+    if (!TextUtils.isEmpty(comment.displayCommentOrderType))
     {
-      paramCommentViewHolder.orderTypeView.setVisibility(0);
-      paramCommentViewHolder.orderTypeView.setText(paramHotelCommentViewModel.displayCommentOrderType);
-    }
-    else
-    {
-      paramCommentViewHolder.orderTypeView.setVisibility(8);
-    }
-  }
-
-  private void bindStatus(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
-  {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.statusRemark))
-    {
-      paramCommentViewHolder.statusView.setVisibility(0);
-      paramCommentViewHolder.statusView.setText(paramHotelCommentViewModel.statusRemark);
+      holder.orderTypeView.setVisibility(View.VISIBLE);
+      holder.orderTypeView.setText(comment.displayCommentOrderType);
     }
     else
     {
-      paramCommentViewHolder.statusView.setVisibility(8);
+      holder.orderTypeView.setVisibility(View.GONE);
     }
   }
 
-  private void bindHighQuality(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindStatus(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (paramHotelCommentViewModel.isHighQualityComment)
+    if (!TextUtils.isEmpty(comment.statusRemark))
     {
-      paramCommentViewHolder.highQualityView.setVisibility(0);
+      holder.statusView.setVisibility(View.VISIBLE);
+      holder.statusView.setText(comment.statusRemark);
     }
     else
     {
-      paramCommentViewHolder.highQualityView.setVisibility(8);
+      holder.statusView.setVisibility(View.GONE);
     }
   }
 
-  private void bindContent(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel, int paramInt)
+  private void bindHighQuality(CommentViewHolder holder, HotelCommentViewModel comment)
+  {
+    if (comment.isHighQualityComment)
+    {
+      holder.highQualityView.setVisibility(View.VISIBLE);
+    }
+    else
+    {
+      holder.highQualityView.setVisibility(View.GONE);
+    }
+  }
+
+  private void bindContent(CommentViewHolder holder, HotelCommentViewModel comment, int position)
   {
     // The position lets onChange write expand state back to the right model.
-    paramCommentViewHolder.contentView.setPosition(paramInt);
-    paramCommentViewHolder.contentView.setExpanded(paramHotelCommentViewModel.isExpanded);
-    paramCommentViewHolder.contentView.setText(buildHighlightText(paramHotelCommentViewModel.content, this.highlightKeyword, paramHotelCommentViewModel.highlightPositionList, 906690723));
-    paramCommentViewHolder.contentView.setOnChangeListener(this);
-    bindImageGrid(paramCommentViewHolder.imageGrid, paramCommentViewHolder.imageAdapter, paramHotelCommentViewModel.imageInfosList);
+    holder.contentView.setPosition(position);
+    holder.contentView.setExpanded(comment.isExpanded);
+    holder.contentView.setText(buildHighlightText(comment.content, this.highlightKeyword, comment.highlightPositionList, 906690723));
+    holder.contentView.setOnChangeListener(this);
+    bindImageGrid(holder.imageGrid, holder.imageAdapter, comment.imageInfosList);
     // Collapse mode fixes the line count and turns off expanding. These settings are never reset
     // when the mode is off, so they persist on recycled rows.
     if (this.collapseMode)
     {
-      paramCommentViewHolder.contentView.setMaxCollapseLine(this.maxCollapseLine);
-      paramCommentViewHolder.contentView.setExpandDisable(true);
+      holder.contentView.setMaxCollapseLine(this.maxCollapseLine);
+      holder.contentView.setExpandDisable(true);
     }
   }
 
@@ -561,142 +562,141 @@ public class HotelCommentAdapter
    * server-supplied [start, end] ranges. Content must be non-null, and so must the range list
    * whenever the keyword path is not taken.
    */
-  private CharSequence buildHighlightText(String paramString1, String paramString2, ArrayList<int[]> paramArrayList, int paramInt)
+  private CharSequence buildHighlightText(String content, String keyword, ArrayList<int[]> ranges, int styleId)
   {
-    Object localObject1 = paramString1;
+    CharSequence text = content;
     // Whether to highlight is decided by a case-sensitive contains(). The spans themselves come
     // from a case-insensitive search of the lower-cased copies.
-    if ((!TextUtils.isEmpty(paramString2)) && (paramString1.contains(paramString2)))
+    if ((!TextUtils.isEmpty(keyword)) && (content.contains(keyword)))
     {
-      SpannableString localSpannableString = new SpannableString(paramString1);
-      Object localObject2 = paramString1.toLowerCase(Locale.getDefault());
-      String str = paramString2.toLowerCase(Locale.getDefault());
+      SpannableString spannable = new SpannableString(content);
+      String lowerContent = content.toLowerCase(Locale.getDefault());
+      String lowerKeyword = keyword.toLowerCase(Locale.getDefault());
       int i = 0;
       do
       {
-        int j = ((String)localObject2).indexOf(str, i);
+        int j = lowerContent.indexOf(lowerKeyword, i);
         if (j < 0)
           break;
         // The search resumes after the match, so matches never overlap. For example, "aaaa" with
         // keyword "aa" gets spans 0-2 and 2-4.
-        i = j + str.length();
-        localSpannableString.setSpan(new TextAppearanceSpan(this.activity, paramInt), j, i, 33);
+        i = j + lowerKeyword.length();
+        spannable.setSpan(new TextAppearanceSpan(this.activity, styleId), j, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       while (true);
-      localObject1 = localSpannableString;
+      text = spannable;
     }
-    else if (!paramArrayList.isEmpty())
+    else if (!ranges.isEmpty())
     {
-      localObject1 = new SpannableString(paramString1);
-      Iterator localIterator = paramArrayList.iterator();
+      text = new SpannableString(content);
+      Iterator localIterator = ranges.iterator();
       while (localIterator.hasNext())
       {
-        int[] arrayOfInt = (int[])localIterator.next();
+        int[] range = (int[])localIterator.next();
         // Ranges whose end runs past the text are skipped. The start is not checked.
-        if (arrayOfInt[1] <= ((SpannableString)localObject1).length())
-          ((SpannableString)localObject1).setSpan(new TextAppearanceSpan(this.activity, paramInt), arrayOfInt[0], arrayOfInt[1], 33);
+        if (range[1] <= ((SpannableString)text).length())
+          ((SpannableString)text).setSpan(new TextAppearanceSpan(this.activity, styleId), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
-    return (CharSequence)localObject1;
+    return text;
   }
 
-  private void bindActionButtons(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindActionButtons(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    Object localObject;
-    if (paramHotelCommentViewModel.showUsefulButton)
+    String count;
+    if (comment.showUsefulButton)
     {
-      paramCommentViewHolder.usefulButton.setVisibility(0);
-      paramCommentViewHolder.usefulButton.setTag(paramHotelCommentViewModel);
-      paramCommentViewHolder.usefulButton.setOnClickListener(this);
-      paramCommentViewHolder.usefulButton.setEnabled(paramHotelCommentViewModel.isUsefulButtonEnable);
-      paramCommentViewHolder.usefulCountView.setEnabled(paramHotelCommentViewModel.isUsefulButtonEnable);
+      holder.usefulButton.setVisibility(View.VISIBLE);
+      holder.usefulButton.setTag(comment);
+      holder.usefulButton.setOnClickListener(this);
+      holder.usefulButton.setEnabled(comment.isUsefulButtonEnable);
+      holder.usefulCountView.setEnabled(comment.isUsefulButtonEnable);
       // Counts above 9999 show as "9999+". For example, 12000 displays "9999+" and 42 displays
       // "42".
-      localObject = paramHotelCommentViewModel.usefulCount > 9999 ? "9999+" : String.valueOf(paramHotelCommentViewModel.usefulCount);
-      paramCommentViewHolder.usefulCountView.setText("有用 " + (String)localObject);
+      count = comment.usefulCount > 9999 ? "9999+" : String.valueOf(comment.usefulCount);
+      holder.usefulCountView.setText("有用 " + count);
     }
     else
     {
-      paramCommentViewHolder.usefulButton.setVisibility(8);
+      holder.usefulButton.setVisibility(View.GONE);
     }
-    if (paramHotelCommentViewModel.isCanAppendComment)
+    if (comment.isCanAppendComment)
     {
-      paramCommentViewHolder.appendButton.setVisibility(0);
-      paramCommentViewHolder.appendButton.setTag(paramHotelCommentViewModel);
-      paramCommentViewHolder.appendButton.setOnClickListener(this);
-    }
-    else
-    {
-      paramCommentViewHolder.appendButton.setVisibility(8);
-    }
-    if (paramHotelCommentViewModel.showShareButton)
-    {
-      paramCommentViewHolder.shareButton.setVisibility(0);
-      paramCommentViewHolder.shareButton.setTag(paramHotelCommentViewModel);
-      paramCommentViewHolder.shareButton.setOnClickListener(this);
+      holder.appendButton.setVisibility(View.VISIBLE);
+      holder.appendButton.setTag(comment);
+      holder.appendButton.setOnClickListener(this);
     }
     else
     {
-      paramCommentViewHolder.shareButton.setVisibility(8);
+      holder.appendButton.setVisibility(View.GONE);
+    }
+    if (comment.showShareButton)
+    {
+      holder.shareButton.setVisibility(View.VISIBLE);
+      holder.shareButton.setTag(comment);
+      holder.shareButton.setOnClickListener(this);
+    }
+    else
+    {
+      holder.shareButton.setVisibility(View.GONE);
     }
   }
 
-  private void bindUsefulInfo(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindUsefulInfo(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (!TextUtils.isEmpty(paramHotelCommentViewModel.commentUsefulInfo))
+    if (!TextUtils.isEmpty(comment.commentUsefulInfo))
     {
-      paramCommentViewHolder.usefulInfoView.setVisibility(0);
-      paramCommentViewHolder.usefulInfoView.setText(paramHotelCommentViewModel.commentUsefulInfo);
+      holder.usefulInfoView.setVisibility(View.VISIBLE);
+      holder.usefulInfoView.setText(comment.commentUsefulInfo);
     }
     else
     {
-      paramCommentViewHolder.usefulInfoView.setVisibility(8);
+      holder.usefulInfoView.setVisibility(View.GONE);
     }
   }
 
-  private void bindReplySection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindReplySection(CommentViewHolder holder, HotelCommentViewModel comment)
   {
     // Every reply view is hidden first because the row may be recycled. Only the variant chosen
     // below is shown again.
-    paramCommentViewHolder.myReplyView.setVisibility(8);
-    paramCommentViewHolder.replyToggleView.setVisibility(8);
-    paramCommentViewHolder.hotelReplyText.setVisibility(8);
-    paramCommentViewHolder.hotelReplyView.setVisibility(8);
+    holder.myReplyView.setVisibility(View.GONE);
+    holder.replyToggleView.setVisibility(View.GONE);
+    holder.hotelReplyText.setVisibility(View.GONE);
+    holder.hotelReplyView.setVisibility(View.GONE);
     // There is no reply section without reply text.
-    if ((paramHotelCommentViewModel.replyInfoViewModel == null) || (TextUtils.isEmpty(paramHotelCommentViewModel.replyInfoViewModel.content)))
+    if ((comment.replyInfoViewModel == null) || (TextUtils.isEmpty(comment.replyInfoViewModel.content)))
       return;
     // The comment's own author sees the reply in an expandable text view. Others see either the
     // newer reply view, when the "dgs" switch is on, or a toggle with separate text.
-    if (paramHotelCommentViewModel.isMyComment)
+    if (comment.isMyComment)
     {
-      paramCommentViewHolder.myReplyView.setVisibility(0);
-      paramCommentViewHolder.myReplyView.setOnClickListener(this);
-      paramCommentViewHolder.myReplyView.setTag(paramHotelCommentViewModel);
-      bindHotelReplyText(paramCommentViewHolder.myReplyView, paramHotelCommentViewModel.replyInfoViewModel.content);
-      paramCommentViewHolder.myReplyView.setExpanded(paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
+      holder.myReplyView.setVisibility(View.VISIBLE);
+      holder.myReplyView.setOnClickListener(this);
+      holder.myReplyView.setTag(comment);
+      bindHotelReplyText(holder.myReplyView, comment.replyInfoViewModel.content);
+      holder.myReplyView.setExpanded(comment.replyInfoViewModel.isExpanded);
     }
     else
     {
-      Boolean localBoolean = ABTestSwitch.getInstance().isTestEnabled("dgs", paramHotelCommentViewModel.hotelType == HotelConstant.HotelDataType.NormalHotel);
-      if (localBoolean.booleanValue())
+      if (ABTestSwitch.getInstance().isTestEnabled("dgs", comment.hotelType == HotelConstant.HotelDataType.NormalHotel))
       {
-        paramCommentViewHolder.hotelReplyView.setVisibility(0);
-        paramCommentViewHolder.hotelReplyView.setOnItemClickListener(this);
-        paramCommentViewHolder.hotelReplyView.setTag(paramHotelCommentViewModel);
+        holder.hotelReplyView.setVisibility(View.VISIBLE);
+        holder.hotelReplyView.setOnItemClickListener(this);
+        holder.hotelReplyView.setTag(comment);
         // Like the other two variants, this one takes its expanded state from the reply's own flag.
-        paramCommentViewHolder.hotelReplyView.setContentText("酒店回复: " + paramHotelCommentViewModel.replyInfoViewModel.content, paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
+        holder.hotelReplyView.setContentText("酒店回复: " + comment.replyInfoViewModel.content, comment.replyInfoViewModel.isExpanded);
       }
       else
       {
-        paramCommentViewHolder.replyToggleView.setVisibility(0);
-        paramCommentViewHolder.hotelReplyText.setVisibility(0);
-        paramCommentViewHolder.replyToggleView.setTag(paramHotelCommentViewModel);
+        holder.replyToggleView.setVisibility(View.VISIBLE);
+        holder.hotelReplyText.setVisibility(View.VISIBLE);
+        holder.replyToggleView.setTag(comment);
         // The holder is stored under a second tag so the toggle click can update the text and the
         // arrow without a list refresh.
-        paramCommentViewHolder.replyToggleView.setTag(R.id.holder_tag, paramCommentViewHolder);
-        paramCommentViewHolder.replyToggleView.setOnClickListener(this);
-        bindHotelReplyText(paramCommentViewHolder.hotelReplyText, paramHotelCommentViewModel.replyInfoViewModel.content);
-        setReplyExpanded(paramCommentViewHolder, paramHotelCommentViewModel.replyInfoViewModel.isExpanded);
+        holder.replyToggleView.setTag(R.id.holder_tag, holder);
+        holder.replyToggleView.setOnClickListener(this);
+        bindHotelReplyText(holder.hotelReplyText, comment.replyInfoViewModel.content);
+        setReplyExpanded(holder, comment.replyInfoViewModel.isExpanded);
       }
     }
   }
@@ -705,44 +705,44 @@ public class HotelCommentAdapter
    * Only the "酒店回复: " prefix is styled. The span is set before the content is appended, so it does
    * not stretch over the reply.
    */
-  private void bindHotelReplyText(TextView paramTextView, String paramString)
+  private void bindHotelReplyText(TextView textView, String content)
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    localSpannableStringBuilder.append("酒店回复: ");
-    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690715), 0, localSpannableStringBuilder.length(), 33);
-    localSpannableStringBuilder.append(paramString);
-    paramTextView.setText(localSpannableStringBuilder);
+    SpannableStringBuilder text = new SpannableStringBuilder();
+    text.append("酒店回复: ");
+    text.setSpan(new TextAppearanceSpan(this.activity, 906690715), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    text.append(content);
+    textView.setText(text);
   }
 
-  private void setReplyExpanded(CommentViewHolder paramCommentViewHolder, boolean paramBoolean)
+  private void setReplyExpanded(CommentViewHolder holder, boolean expanded)
   {
-    paramCommentViewHolder.hotelReplyText.setVisibility(paramBoolean ? 0 : 8);
-    paramCommentViewHolder.replyToggleView.setText(paramBoolean ? "收起酒店回复" : "查看酒店回复");
-    Resources localResources = this.activity.getResources();
-    Drawable localDrawable = paramBoolean ? localResources.getDrawable(906101004) : localResources.getDrawable(906101000);
-    paramCommentViewHolder.replyToggleView.setCompoundDrawable(localDrawable, 2, DeviceInfoUtil.getPixelFromDip(13.0F), DeviceInfoUtil.getPixelFromDip(8.0F));
+    holder.hotelReplyText.setVisibility(expanded ? View.VISIBLE : View.GONE);
+    holder.replyToggleView.setText(expanded ? "收起酒店回复" : "查看酒店回复");
+    Resources resources = this.activity.getResources();
+    Drawable arrow = expanded ? resources.getDrawable(906101004) : resources.getDrawable(906101000);
+    holder.replyToggleView.setCompoundDrawable(arrow, 2, DeviceInfoUtil.getPixelFromDip(13.0F), DeviceInfoUtil.getPixelFromDip(8.0F));
   }
 
-  private void bindAdditionalSection(CommentViewHolder paramCommentViewHolder, HotelCommentViewModel paramHotelCommentViewModel)
+  private void bindAdditionalSection(CommentViewHolder holder, HotelCommentViewModel comment)
   {
-    if (paramHotelCommentViewModel.additionalCommentViewModel != null)
+    if (comment.additionalCommentViewModel != null)
     {
-      paramCommentViewHolder.additionalContainer.setVisibility(0);
-      paramCommentViewHolder.additionalTextView.setOnClickListener(this);
-      paramCommentViewHolder.additionalTextView.setTag(paramHotelCommentViewModel);
-      SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-      int i = paramHotelCommentViewModel.additionalCommentViewModel.appendDelayedDay;
+      holder.additionalContainer.setVisibility(View.VISIBLE);
+      holder.additionalTextView.setOnClickListener(this);
+      holder.additionalTextView.setTag(comment);
+      SpannableStringBuilder text = new SpannableStringBuilder();
+      int delayDays = comment.additionalCommentViewModel.appendDelayedDay;
       // A delay of 0 reads "当天追加"; otherwise the number of days is shown, for example 3 gives
       // "3天后追加: ".
-      localSpannableStringBuilder.append(i != 0 ? String.valueOf(i) + "天后追加: " : "当天追加: ");
-      localSpannableStringBuilder.append(paramHotelCommentViewModel.additionalCommentViewModel.content);
-      paramCommentViewHolder.additionalTextView.setText(localSpannableStringBuilder);
-      paramCommentViewHolder.additionalTextView.setExpanded(paramHotelCommentViewModel.additionalCommentViewModel.isExpanded);
-      bindImageGrid(paramCommentViewHolder.additionalImageGrid, paramCommentViewHolder.additionalImageAdapter, paramHotelCommentViewModel.additionalCommentViewModel.imageInfosList);
+      text.append(delayDays != 0 ? String.valueOf(delayDays) + "天后追加: " : "当天追加: ");
+      text.append(comment.additionalCommentViewModel.content);
+      holder.additionalTextView.setText(text);
+      holder.additionalTextView.setExpanded(comment.additionalCommentViewModel.isExpanded);
+      bindImageGrid(holder.additionalImageGrid, holder.additionalImageAdapter, comment.additionalCommentViewModel.imageInfosList);
     }
     else
     {
-      paramCommentViewHolder.additionalContainer.setVisibility(8);
+      holder.additionalContainer.setVisibility(View.GONE);
     }
   }
 
@@ -750,164 +750,164 @@ public class HotelCommentAdapter
    * Shows the container if any direct child is visible and hides it otherwise, so an empty reply
    * area takes no space.
    */
-  private void refreshVisibility(ViewGroup paramViewGroup)
+  private void refreshVisibility(ViewGroup container)
   {
-    int i = paramViewGroup.getChildCount();
-    for (int j = 0; j < i; j++)
+    int count = container.getChildCount();
+    for (int i = 0; i < count; i++)
     {
-      View localView = paramViewGroup.getChildAt(j);
-      if (localView.getVisibility() == 0)
+      View child = container.getChildAt(i);
+      if (child.getVisibility() == View.VISIBLE)
       {
-        paramViewGroup.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         return;
       }
     }
-    paramViewGroup.setVisibility(8);
+    container.setVisibility(View.GONE);
   }
 
   /**
    * Default layout is 4 columns of 75dp cells. Without an image cap, 5 or 9 images use 3 columns
    * (3+2 and 3x3 rows), and a single image gets 1 column. An empty list hides the grid.
    */
-  private void bindImageGrid(RecycleGridLayout paramRecycleGridLayout, ImageGridAdapter paramImageGridAdapter, ArrayList<HotelCommentImageViewModel> paramArrayList)
+  private void bindImageGrid(RecycleGridLayout grid, ImageGridAdapter adapter, ArrayList<HotelCommentImageViewModel> images)
   {
-    int i = DeviceInfoUtil.getPixelFromDip(75.0F);
-    int j = DeviceInfoUtil.getPixelFromDip(75.0F);
+    int width = DeviceInfoUtil.getPixelFromDip(75.0F);
+    int height = DeviceInfoUtil.getPixelFromDip(75.0F);
     // Reset to 4 first, because a recycled grid may still hold 3 or 1 from its previous comment.
-    paramRecycleGridLayout.setColumnCount(4);
-    int k = paramArrayList.size();
-    paramRecycleGridLayout.setVisibility(k > 0 ? 0 : 8);
-    if ((this.imageCountLimit == 0) && ((k == 5) || (k == 9)))
-      paramRecycleGridLayout.setColumnCount(3);
-    else if (k == 1)
-      paramRecycleGridLayout.setColumnCount(1);
-    paramRecycleGridLayout.setChildSize(i, j);
-    paramImageGridAdapter.replaceImages(paramArrayList);
-    paramRecycleGridLayout.setOnItemClickListener(this.imageClickListener);
+    grid.setColumnCount(4);
+    int count = images.size();
+    grid.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    if ((this.imageCountLimit == 0) && ((count == 5) || (count == 9)))
+      grid.setColumnCount(3);
+    else if (count == 1)
+      grid.setColumnCount(1);
+    grid.setChildSize(width, height);
+    adapter.replaceImages(images);
+    grid.setOnItemClickListener(this.imageClickListener);
   }
 
   /**
    * Every image needs both a large and a small version here; there is no null check on either.
    */
-  private void openGallery(List<HotelCommentImageViewModel> paramList, int paramInt)
+  private void openGallery(List<HotelCommentImageViewModel> images, int index)
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramList.iterator();
+    ArrayList items = new ArrayList();
+    Iterator localIterator = images.iterator();
     while (localIterator.hasNext())
     {
-      HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)localIterator.next();
-      ImageItem localImageItem = new ImageItem();
-      localImageItem.largeUrl = localHotelCommentImageViewModel.largeImage.imageUrl;
-      localImageItem.smallUrl = localHotelCommentImageViewModel.smallImage.imageUrl;
-      localImageItem.name = localHotelCommentImageViewModel.imageTitle;
-      localImageItem.description = localHotelCommentImageViewModel.imageCatogory;
-      localArrayList.add(localImageItem);
+      HotelCommentImageViewModel image = (HotelCommentImageViewModel)localIterator.next();
+      ImageItem item = new ImageItem();
+      item.largeUrl = image.largeImage.imageUrl;
+      item.smallUrl = image.smallImage.imageUrl;
+      item.name = image.imageTitle;
+      item.description = image.imageCatogory;
+      items.add(item);
     }
-    Gallery.showLargeImages(this.activity, localArrayList, paramInt);
+    Gallery.showLargeImages(this.activity, items, index);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
-    if (i == R.id.tv_title_sameKindPeople)
+    int viewId = view.getId();
+    if (viewId == R.id.tv_title_sameKindPeople)
     {
-      String str = (String)paramView.getTag();
-      if (!TextUtils.isEmpty(str))
-        HotelUtils.goHotelH5Page(this.activity, str);
+      String url = (String)view.getTag();
+      if (!TextUtils.isEmpty(url))
+        HotelUtils.goHotelH5Page(this.activity, url);
     }
-    else if (i == R.id.tv_reply_text)
+    else if (viewId == R.id.tv_reply_text)
     {
       // The author's own reply: toggles in place and writes the state back so recycling keeps it.
-      ExpandableTextView localExpandableTextView2 = (ExpandableTextView)paramView;
-      localExpandableTextView2.setExpanded(!localExpandableTextView2.isExpanded());
-      ((HotelCommentViewModel)localExpandableTextView2.getTag()).replyInfoViewModel.isExpanded = localExpandableTextView2.isExpanded();
+      ExpandableTextView textView = (ExpandableTextView)view;
+      textView.setExpanded(!textView.isExpanded());
+      ((HotelCommentViewModel)textView.getTag()).replyInfoViewModel.isExpanded = textView.isExpanded();
     }
-    else if (i == R.id.toggle_reply_text)
+    else if (viewId == R.id.toggle_reply_text)
     {
-      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
-      CommentViewHolder localCommentViewHolder = (CommentViewHolder)paramView.getTag(R.id.holder_tag);
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      CommentViewHolder holder = (CommentViewHolder)view.getTag(R.id.holder_tag);
       // The model is flipped first, and the view is then redrawn from it, so the two cannot drift
       // apart.
-      localHotelCommentViewModel2.replyInfoViewModel.isExpanded = (!localHotelCommentViewModel2.replyInfoViewModel.isExpanded);
-      if (localHotelCommentViewModel2.replyInfoViewModel.isExpanded)
+      comment.replyInfoViewModel.isExpanded = (!comment.replyInfoViewModel.isExpanded);
+      if (comment.replyInfoViewModel.isExpanded)
         CtripActionLogUtil.logCode("c_hotel_down_hotelReply");
       else
         CtripActionLogUtil.logCode("c_hotel_up_hotelReply");
-      setReplyExpanded(localCommentViewHolder, localHotelCommentViewModel2.replyInfoViewModel.isExpanded);
+      setReplyExpanded(holder, comment.replyInfoViewModel.isExpanded);
     }
-    else if (i == R.id.tv_additional_content)
+    else if (viewId == R.id.tv_additional_content)
     {
-      ExpandableTextView localExpandableTextView1 = (ExpandableTextView)paramView;
-      localExpandableTextView1.setExpanded(!localExpandableTextView1.isExpanded());
-      ((HotelCommentViewModel)localExpandableTextView1.getTag()).additionalCommentViewModel.isExpanded = localExpandableTextView1.isExpanded();
+      ExpandableTextView textView = (ExpandableTextView)view;
+      textView.setExpanded(!textView.isExpanded());
+      ((HotelCommentViewModel)textView.getTag()).additionalCommentViewModel.isExpanded = textView.isExpanded();
     }
-    else if (i == R.id.btn_useful)
+    else if (viewId == R.id.btn_useful)
     {
       CtripActionLogUtil.logCode("c_usefull");
-      HotelCommentViewModel localHotelCommentViewModel1 = (HotelCommentViewModel)paramView.getTag();
-      View localView = paramView.findViewById(R.id.iv_thumb_up);
-      Animation localAnimation = AnimationUtils.loadAnimation(this.activity, 906231808);
-      GlobalAnimationHelper.getInstance(this.activity).startAnimation(localView, localAnimation);
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      View thumbView = view.findViewById(R.id.iv_thumb_up);
+      Animation animation = AnimationUtils.loadAnimation(this.activity, 906231808);
+      GlobalAnimationHelper.getInstance(this.activity).startAnimation(thumbView, animation);
       // Optimistic update: the count shows +1 and the button is disabled before the request is
       // sent. The model's count is not changed here. A count of 9999 becomes 10000 and shows
       // "9999+".
-      int j = localHotelCommentViewModel1.usefulCount + 1;
-      String str = j > 9999 ? "9999+" : "" + j;
-      TextView localTextView2 = (TextView)paramView.findViewById(R.id.tv_useful_count);
-      localTextView2.setText("有用 " + str);
-      paramView.setEnabled(false);
-      localTextView2.setEnabled(false);
-      CtripServerManager.getTargetNow(new CtripBussinessExchangeModel.BussinessSendModelBuilder(HotelSegmentLoadSender.getInstance().sendSingleTask(new HotelCommentUsefulTask(localHotelCommentViewModel1))).create(), null, this.activity);
+      int count = comment.usefulCount + 1;
+      String text = count > 9999 ? "9999+" : "" + count;
+      TextView countView = (TextView)view.findViewById(R.id.tv_useful_count);
+      countView.setText("有用 " + text);
+      view.setEnabled(false);
+      countView.setEnabled(false);
+      CtripServerManager.getTargetNow(new CtripBussinessExchangeModel.BussinessSendModelBuilder(HotelSegmentLoadSender.getInstance().sendSingleTask(new HotelCommentUsefulTask(comment))).create(), null, this.activity);
     }
-    else if (i == R.id.btn_append)
+    else if (viewId == R.id.btn_append)
     {
       CtripActionLogUtil.logCode("c_add_more_comment");
-      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
-      Intent localIntent = new Intent(this.activity, HotelOrderCommentActivity.class);
-      int i1 = localHotelCommentViewModel2.hotelID;
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      Intent intent = new Intent(this.activity, HotelOrderCommentActivity.class);
+      int hotelId = comment.hotelID;
       // The adapter's hotel name, when set, takes precedence over the one on the comment.
-      String str2 = TextUtils.isEmpty(this.hotelName) ? localHotelCommentViewModel2.hotelName : this.hotelName;
-      localIntent.putExtra("hotelId", i1);
-      localIntent.putExtra("hotelName", str2);
-      localIntent.putExtra("master_comment", localHotelCommentViewModel2);
-      if (localHotelCommentViewModel2.hotelType == HotelConstant.HotelDataType.OverseasHotel)
-        localIntent.putExtra("pageId", "hotel_overseas_commentsearch");
+      String name = TextUtils.isEmpty(this.hotelName) ? comment.hotelName : this.hotelName;
+      intent.putExtra("hotelId", hotelId);
+      intent.putExtra("hotelName", name);
+      intent.putExtra("master_comment", comment);
+      if (comment.hotelType == HotelConstant.HotelDataType.OverseasHotel)
+        intent.putExtra("pageId", "hotel_overseas_commentsearch");
       else
-        localIntent.putExtra("pageId", "hotel_inland_commentsearch");
+        intent.putExtra("pageId", "hotel_inland_commentsearch");
       // Request code 4097 identifies the append-comment result for the hosting activity.
-      this.activity.startActivityForResult(localIntent, 4097);
+      this.activity.startActivityForResult(intent, 4097);
     }
-    else if (i == R.id.btn_share)
+    else if (viewId == R.id.btn_share)
     {
       CtripActionLogUtil.logCode("c_share_comment");
-      HotelCommentViewModel localHotelCommentViewModel2 = (HotelCommentViewModel)paramView.getTag();
-      shareComment(localHotelCommentViewModel2.hotelShareInfoModel);
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      shareComment(comment.hotelShareInfoModel);
     }
-    else if (i == R.id.tv_room_name)
+    else if (viewId == R.id.tv_room_name)
     {
       if (!HotelForFlightPlusPlugin.getInstance().isPluginModule())
       {
         CtripActionLogUtil.logCode("c_hotel_comments_roomtype");
-        HotelBasicRoomViewModel localHotelBasicRoomViewModel = (HotelBasicRoomViewModel)paramView.getTag();
+        HotelBasicRoomViewModel room = (HotelBasicRoomViewModel)view.getTag();
         // A null tag means the room was not found in the room list, which is treated as no longer
         // on sale.
-        if (localHotelBasicRoomViewModel == null)
+        if (room == null)
         {
           showSoldOutDialog();
         }
         else
         {
-          SharedUtils.traceHotelCommentRoomType("o_comment_list_roomtype", this.traceType, localHotelBasicRoomViewModel);
-          showRoomDetail(localHotelBasicRoomViewModel);
+          SharedUtils.traceHotelCommentRoomType("o_comment_list_roomtype", this.traceType, room);
+          showRoomDetail(room);
         }
       }
     }
-    else if (i == R.id.hotel_reply_view)
+    else if (viewId == R.id.hotel_reply_view)
     {
-      HotelCommentViewModel localHotelCommentViewModel1 = (HotelCommentViewModel)paramView.getTag();
-      localHotelCommentViewModel1.replyInfoViewModel.isExpanded = (!localHotelCommentViewModel1.replyInfoViewModel.isExpanded);
-      if (localHotelCommentViewModel1.replyInfoViewModel.isExpanded)
+      HotelCommentViewModel comment = (HotelCommentViewModel)view.getTag();
+      comment.replyInfoViewModel.isExpanded = (!comment.replyInfoViewModel.isExpanded);
+      if (comment.replyInfoViewModel.isExpanded)
         CtripActionLogUtil.logCode("c_hotel_down_hotelReply");
       else
         CtripActionLogUtil.logCode("c_hotel_up_hotelReply");
@@ -920,39 +920,39 @@ public class HotelCommentAdapter
    */
   private void showSoldOutDialog()
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    localSpannableStringBuilder.append("该房型已不售卖");
-    localSpannableStringBuilder.setSpan(new TextAppearanceSpan(this.activity, 906690725), 0, localSpannableStringBuilder.length(), 18);
-    HotelCustomDialog localHotelCustomDialog = new HotelCustomDialog();
-    localHotelCustomDialog.setContent(localSpannableStringBuilder, "查看其他房型", "关闭");
-    localHotelCustomDialog.setDialogBtnClick(this.dialogListener);
-    localHotelCustomDialog.show(((FragmentActivity)this.activity).getSupportFragmentManager().beginTransaction(), HotelCustomDialog.class.getSimpleName());
+    SpannableStringBuilder text = new SpannableStringBuilder();
+    text.append("该房型已不售卖");
+    text.setSpan(new TextAppearanceSpan(this.activity, 906690725), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+    HotelCustomDialog dialog = new HotelCustomDialog();
+    dialog.setContent(text, "查看其他房型", "关闭");
+    dialog.setDialogBtnClick(this.dialogListener);
+    dialog.show(((FragmentActivity)this.activity).getSupportFragmentManager().beginTransaction(), HotelCustomDialog.class.getSimpleName());
   }
 
-  private void shareComment(HotelShareInfoModel paramHotelShareInfoModel)
+  private void shareComment(HotelShareInfoModel model)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("share_score", paramHotelShareInfoModel.hotelScore);
-    localHashMap.put("share_hotel_name", paramHotelShareInfoModel.hotelName);
-    localHashMap.put("share_recommend_remark", paramHotelShareInfoModel.hotelType);
-    localHashMap.put("share_description", paramHotelShareInfoModel.shareDes);
-    localHashMap.put("share_web_url", paramHotelShareInfoModel.shareUrl);
-    localHashMap.put("share_image_url", paramHotelShareInfoModel.hotelImageUrl);
-    HotelCommentShareActivity.launchCustomShare(this.activity, localHashMap);
+    HashMap shareInfo = new HashMap();
+    shareInfo.put("share_score", model.hotelScore);
+    shareInfo.put("share_hotel_name", model.hotelName);
+    shareInfo.put("share_recommend_remark", model.hotelType);
+    shareInfo.put("share_description", model.shareDes);
+    shareInfo.put("share_web_url", model.shareUrl);
+    shareInfo.put("share_image_url", model.hotelImageUrl);
+    HotelCommentShareActivity.launchCustomShare(this.activity, shareInfo);
   }
 
   /**
    * The first room matching either the ID or the exact name wins. The name must be non-null;
    * bindRoomName only calls this with a non-empty name.
    */
-  private HotelBasicRoomViewModel findRoomByIdOrName(int paramInt, String paramString)
+  private HotelBasicRoomViewModel findRoomByIdOrName(int roomId, String roomName)
   {
     Iterator localIterator = this.roomList.iterator();
     while (localIterator.hasNext())
     {
-      HotelBasicRoomViewModel localHotelBasicRoomViewModel = (HotelBasicRoomViewModel)localIterator.next();
-      if ((paramInt == localHotelBasicRoomViewModel.roomBasicInfo.roomID) || (paramString.equals(localHotelBasicRoomViewModel.roomBasicInfo.roomName)))
-        return localHotelBasicRoomViewModel;
+      HotelBasicRoomViewModel room = (HotelBasicRoomViewModel)localIterator.next();
+      if ((roomId == room.roomBasicInfo.roomID) || (roomName.equals(room.roomBasicInfo.roomName)))
+        return room;
     }
     return null;
   }
@@ -967,19 +967,19 @@ public class HotelCommentAdapter
    * dialogs. The fragment is added over android.R.id.content with state loss allowed, so a tap
    * after onSaveInstanceState does not throw.
    */
-  private void showRoomDetail(HotelBasicRoomViewModel paramHotelBasicRoomViewModel)
+  private void showRoomDetail(HotelBasicRoomViewModel room)
   {
-    FragmentManager localFragmentManager = ((FragmentActivity)this.activity).getSupportFragmentManager();
-    if ((localFragmentManager.findFragmentByTag("basic_room") == null) && (localFragmentManager.findFragmentByTag("RoomInfoDialogFragment") == null))
+    FragmentManager fragmentManager = ((FragmentActivity)this.activity).getSupportFragmentManager();
+    if ((fragmentManager.findFragmentByTag("basic_room") == null) && (fragmentManager.findFragmentByTag("RoomInfoDialogFragment") == null))
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("roomType", 2);
-      localIntent.putExtra("basicInfo", paramHotelBasicRoomViewModel);
-      localIntent.putExtra("sourcePageTag", "hotel_comment_source_tag");
-      Fragment localFragment = (Fragment)HotelDetailBusProxy.getRoomDetailFragment((FragmentActivity)this.activity, null, 0, localIntent, true);
+      Intent intent = new Intent();
+      intent.putExtra("roomType", 2);
+      intent.putExtra("basicInfo", room);
+      intent.putExtra("sourcePageTag", "hotel_comment_source_tag");
+      Fragment fragment = (Fragment)HotelDetailBusProxy.getRoomDetailFragment((FragmentActivity)this.activity, null, 0, intent, true);
       // The room page belongs to the hotel detail module; without it the bus answers null and no page is added.
-      if (localFragment != null)
-        localFragmentManager.beginTransaction().add(16908290, localFragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
+      if (fragment != null)
+        fragmentManager.beginTransaction().add(android.R.id.content, fragment, "RoomInfoDialogFragment").addToBackStack("RoomInfoDialogFragment").commitAllowingStateLoss();
     }
   }
 
@@ -1035,35 +1035,35 @@ public class HotelCommentAdapter
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-      ImageView localImageView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+      ImageView imageView;
       // Recycled cells are reused as-is; new cells are 75dp square and center-cropped.
-      if (paramView == null)
+      if (convertView == null)
       {
-        localImageView = new ImageView(getContext());
-        localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        localImageView.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfoUtil.getPixelFromDip(75.0F), DeviceInfoUtil.getPixelFromDip(75.0F)));
+        imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfoUtil.getPixelFromDip(75.0F), DeviceInfoUtil.getPixelFromDip(75.0F)));
       }
       else
       {
-        localImageView = (ImageView)paramView;
+        imageView = (ImageView)convertView;
       }
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("pagecode", "hotel_image_comment_cell");
-      HotelCommentImageViewModel localHotelCommentImageViewModel = (HotelCommentImageViewModel)getItem(paramInt);
-      ImageLoader.getInstance().displayImage(localHotelCommentImageViewModel.smallImage.imageUrl, localImageView, ViewFactoryManager.getDisplayImageDetailOptions(localHashMap));
-      return localImageView;
+      HashMap options = new HashMap();
+      options.put("pagecode", "hotel_image_comment_cell");
+      HotelCommentImageViewModel image = getItem(position);
+      ImageLoader.getInstance().displayImage(image.smallImage.imageUrl, imageView, ViewFactoryManager.getDisplayImageDetailOptions(options));
+      return imageView;
     }
 
     /**
      * Returns every image, ignoring the cap, so click positions line up with the full list.
      */
     public List<HotelCommentImageViewModel> getImages() {
-      int i = super.getCount();
-      ArrayList localArrayList = new ArrayList(i);
-      for (int j = 0; j < i; j++)
-        localArrayList.add(getItem(j));
-      return localArrayList;
+      int count = super.getCount();
+      ArrayList images = new ArrayList(count);
+      for (int i = 0; i < count; i++)
+        images.add(getItem(i));
+      return images;
     }
   }
 
