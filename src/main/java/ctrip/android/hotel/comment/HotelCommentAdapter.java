@@ -99,9 +99,9 @@ public class HotelCommentAdapter
   private RecycleBaseLayout.OnItemClickListener imageClickListener;
   private HotelCustomDialog.HotelDialogBtnClickListener dialogListener;
 
-  public HotelCommentAdapter(Activity paramActivity)
+  public HotelCommentAdapter(Activity activity)
   {
-    super(paramActivity, -1);
+    super(activity, -1);
     this.maxCollapseLine = 3;
     this.imageCountLimit = 0;
     this.callerTag = "";
@@ -157,13 +157,13 @@ public class HotelCommentAdapter
       {
       }
     };
-    this.activity = paramActivity;
-    this.inflater = paramActivity.getLayoutInflater();
+    this.activity = activity;
+    this.inflater = activity.getLayoutInflater();
   }
 
-  public void setCommentListener(SectionClickHolder paramSectionClickHolder)
+  public void setCommentListener(SectionClickHolder commentListener)
   {
-    this.commentListener = paramSectionClickHolder;
+    this.commentListener = commentListener;
   }
 
   /**
@@ -208,9 +208,9 @@ public class HotelCommentAdapter
     return this;
   }
 
-  public HotelCommentAdapter setHotelName(String paramString)
+  public HotelCommentAdapter setHotelName(String hotelName)
   {
-    this.hotelName = paramString;
+    this.hotelName = hotelName;
     notifyDataSetChanged();
     return this;
   }
@@ -218,56 +218,56 @@ public class HotelCommentAdapter
   /**
    * The limit is ignored; this only keeps the chained call working.
    */
-  public HotelCommentAdapter setDisplayLimit(int paramInt)
+  public HotelCommentAdapter setDisplayLimit(int limit)
   {
     return this;
   }
 
-  public HotelCommentAdapter setTraceType(int paramInt)
+  public HotelCommentAdapter setTraceType(int traceType)
   {
-    this.traceType = paramInt;
+    this.traceType = traceType;
     notifyDataSetChanged();
     return this;
   }
 
-  public HotelCommentAdapter setHighlightKeyword(String paramString)
+  public HotelCommentAdapter setHighlightKeyword(String highlightKeyword)
   {
-    this.highlightKeyword = paramString;
+    this.highlightKeyword = highlightKeyword;
     notifyDataSetChanged();
     return this;
   }
 
-  public HotelCommentAdapter setRoomList(ArrayList<HotelBasicRoomViewModel> paramArrayList)
+  public HotelCommentAdapter setRoomList(ArrayList<HotelBasicRoomViewModel> roomList)
   {
     this.roomList.clear();
-    if (paramArrayList != null)
-      this.roomList.addAll(paramArrayList);
+    if (roomList != null)
+      this.roomList.addAll(roomList);
     notifyDataSetChanged();
     return this;
   }
 
-  public HotelCommentAdapter setRecycleBin(RecycleBaseLayout.RecycleBin paramRecycleBin)
+  public HotelCommentAdapter setRecycleBin(RecycleBaseLayout.RecycleBin recycleBin)
   {
-    this.recycleBin = paramRecycleBin;
+    this.recycleBin = recycleBin;
     return this;
   }
 
   /**
    * Applies only to rows bound after the call, because no refresh is triggered here.
    */
-  public void setCollapseMode(boolean paramBoolean, int paramInt)
+  public void setCollapseMode(boolean collapseMode, int maxCollapseLine)
   {
-    this.collapseMode = paramBoolean;
-    this.maxCollapseLine = paramInt;
+    this.collapseMode = collapseMode;
+    this.maxCollapseLine = maxCollapseLine;
   }
 
   /**
    * Read only when a row holder is created. Holders that already exist keep the cap they were
    * built with. It also changes the 5- and 9-image column rule in bindImageGrid.
    */
-  public void setImageCountLimit(int paramInt)
+  public void setImageCountLimit(int imageCountLimit)
   {
-    this.imageCountLimit = paramInt;
+    this.imageCountLimit = imageCountLimit;
   }
 
   @Override
@@ -589,10 +589,10 @@ public class HotelCommentAdapter
     else if (!ranges.isEmpty())
     {
       text = new SpannableString(content);
-      Iterator localIterator = ranges.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = ranges.iterator();
+      while (iterator.hasNext())
       {
-        int[] range = (int[])localIterator.next();
+        int[] range = (int[])iterator.next();
         // Ranges whose end runs past the text are skipped. The start is not checked.
         if (range[1] <= ((SpannableString)text).length())
           ((SpannableString)text).setSpan(new TextAppearanceSpan(this.activity, styleId), range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -792,10 +792,10 @@ public class HotelCommentAdapter
   private void openGallery(List<HotelCommentImageViewModel> images, int index)
   {
     ArrayList items = new ArrayList();
-    Iterator localIterator = images.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = images.iterator();
+    while (iterator.hasNext())
     {
-      HotelCommentImageViewModel image = (HotelCommentImageViewModel)localIterator.next();
+      HotelCommentImageViewModel image = (HotelCommentImageViewModel)iterator.next();
       ImageItem item = new ImageItem();
       item.largeUrl = image.largeImage.imageUrl;
       item.smallUrl = image.smallImage.imageUrl;
@@ -947,19 +947,19 @@ public class HotelCommentAdapter
    */
   private HotelBasicRoomViewModel findRoomByIdOrName(int roomId, String roomName)
   {
-    Iterator localIterator = this.roomList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.roomList.iterator();
+    while (iterator.hasNext())
     {
-      HotelBasicRoomViewModel room = (HotelBasicRoomViewModel)localIterator.next();
+      HotelBasicRoomViewModel room = (HotelBasicRoomViewModel)iterator.next();
       if ((roomId == room.roomBasicInfo.roomID) || (roomName.equals(room.roomBasicInfo.roomName)))
         return room;
     }
     return null;
   }
 
-  public void setCallerTag(String paramString)
+  public void setCallerTag(String callerTag)
   {
-    this.callerTag = paramString;
+    this.callerTag = callerTag;
   }
 
   /**
@@ -998,10 +998,10 @@ public class HotelCommentAdapter
     String label = "";
     int color = 0;
 
-    public LevelStyle(String paramString, int paramInt)
+    public LevelStyle(String label, int color)
     {
-      this.label = paramString;
-      this.color = paramInt;
+      this.label = label;
+      this.color = color;
     }
   }
 
@@ -1012,19 +1012,19 @@ public class HotelCommentAdapter
   {
     private int maxCount = 0;
 
-    public ImageGridAdapter(Context paramContext)
+    public ImageGridAdapter(Context context)
     {
-      super(paramContext, -1);
+      super(context, -1);
     }
 
-    public void replaceImages(List<HotelCommentImageViewModel> paramList) {
+    public void replaceImages(List<HotelCommentImageViewModel> images) {
       clear();
-      if (paramList != null)
-        addAll(paramList);
+      if (images != null)
+        addAll(images);
     }
 
-    public void setMaxCount(int paramInt) {
-      this.maxCount = paramInt;
+    public void setMaxCount(int maxCount) {
+      this.maxCount = maxCount;
     }
 
     @Override
@@ -1102,41 +1102,41 @@ public class HotelCommentAdapter
      * Looks up all row views once. The display cap applies only to the main grid; the follow-up
      * grid is always uncapped. Both grids share the adapter's recycle bin.
      */
-    public CommentViewHolder(View paramView, Activity paramActivity, RecycleBaseLayout.RecycleBin paramRecycleBin, int paramInt)
+    public CommentViewHolder(View itemView, Activity activity, RecycleBaseLayout.RecycleBin recycleBin, int imageCountLimit)
     {
-      this.sameKindTitle = ((TextView)paramView.findViewById(R.id.tv_title_sameKindPeople));
-      this.sourceContainer = paramView.findViewById(R.id.ll_comment_source);
-      this.custPointView = ((TextView)paramView.findViewById(R.id.tv_cust_point));
-      this.orderTypeView = ((TextView)paramView.findViewById(R.id.tv_trace_type));
-      this.roomNameView = ((CtripTextView)paramView.findViewById(R.id.tv_room_name));
-      this.levelView = ((TextView)paramView.findViewById(R.id.tv_level_badge));
-      this.identityView = ((TextView)paramView.findViewById(R.id.tv_identity_remark));
-      this.dateView = ((TextView)paramView.findViewById(R.id.tv_date_line));
-      this.nickNameView = ((TextView)paramView.findViewById(R.id.tv_nickname));
-      this.statusView = ((TextView)paramView.findViewById(R.id.tv_status_remark));
-      this.highQualityView = paramView.findViewById(R.id.iv_high_quality);
-      this.contentView = ((ExpandableTextViewUsingText)paramView.findViewById(R.id.tv_content));
-      this.imageGrid = ((RecycleGridLayout)paramView.findViewById(R.id.grid_gallery));
-      this.imageGrid.setRecycleBin(paramRecycleBin);
-      this.imageAdapter = new HotelCommentAdapter.ImageGridAdapter(paramActivity);
-      this.imageAdapter.setMaxCount(paramInt);
+      this.sameKindTitle = ((TextView)itemView.findViewById(R.id.tv_title_sameKindPeople));
+      this.sourceContainer = itemView.findViewById(R.id.ll_comment_source);
+      this.custPointView = ((TextView)itemView.findViewById(R.id.tv_cust_point));
+      this.orderTypeView = ((TextView)itemView.findViewById(R.id.tv_trace_type));
+      this.roomNameView = ((CtripTextView)itemView.findViewById(R.id.tv_room_name));
+      this.levelView = ((TextView)itemView.findViewById(R.id.tv_level_badge));
+      this.identityView = ((TextView)itemView.findViewById(R.id.tv_identity_remark));
+      this.dateView = ((TextView)itemView.findViewById(R.id.tv_date_line));
+      this.nickNameView = ((TextView)itemView.findViewById(R.id.tv_nickname));
+      this.statusView = ((TextView)itemView.findViewById(R.id.tv_status_remark));
+      this.highQualityView = itemView.findViewById(R.id.iv_high_quality);
+      this.contentView = ((ExpandableTextViewUsingText)itemView.findViewById(R.id.tv_content));
+      this.imageGrid = ((RecycleGridLayout)itemView.findViewById(R.id.grid_gallery));
+      this.imageGrid.setRecycleBin(recycleBin);
+      this.imageAdapter = new HotelCommentAdapter.ImageGridAdapter(activity);
+      this.imageAdapter.setMaxCount(imageCountLimit);
       this.imageGrid.setAdapter(this.imageAdapter);
-      this.usefulButton = ((FrameLayout)paramView.findViewById(R.id.btn_useful));
-      this.usefulCountView = ((TextView)paramView.findViewById(R.id.tv_useful_count));
-      this.appendButton = ((TextView)paramView.findViewById(R.id.btn_append));
-      this.shareButton = ((TextView)paramView.findViewById(R.id.btn_share));
-      this.replyContainer = ((ViewGroup)paramView.findViewById(R.id.ll_comment_reply));
-      this.usefulInfoView = ((TextView)paramView.findViewById(R.id.tv_usefulInfo));
-      this.myReplyView = ((ExpandableTextView)paramView.findViewById(R.id.tv_reply_text));
-      this.hotelReplyText = ((TextView)paramView.findViewById(R.id.tv_hotel_reply));
-      this.replyToggleView = ((CtripTextView)paramView.findViewById(R.id.toggle_reply_text));
-      this.additionalContainer = paramView.findViewById(R.id.ll_additional_comment);
-      this.additionalTextView = ((ExpandableTextView)paramView.findViewById(R.id.tv_additional_content));
-      this.additionalImageGrid = ((RecycleGridLayout)paramView.findViewById(R.id.grid_additional_gallery));
-      this.additionalImageGrid.setRecycleBin(paramRecycleBin);
-      this.additionalImageAdapter = new HotelCommentAdapter.ImageGridAdapter(paramActivity);
+      this.usefulButton = ((FrameLayout)itemView.findViewById(R.id.btn_useful));
+      this.usefulCountView = ((TextView)itemView.findViewById(R.id.tv_useful_count));
+      this.appendButton = ((TextView)itemView.findViewById(R.id.btn_append));
+      this.shareButton = ((TextView)itemView.findViewById(R.id.btn_share));
+      this.replyContainer = ((ViewGroup)itemView.findViewById(R.id.ll_comment_reply));
+      this.usefulInfoView = ((TextView)itemView.findViewById(R.id.tv_usefulInfo));
+      this.myReplyView = ((ExpandableTextView)itemView.findViewById(R.id.tv_reply_text));
+      this.hotelReplyText = ((TextView)itemView.findViewById(R.id.tv_hotel_reply));
+      this.replyToggleView = ((CtripTextView)itemView.findViewById(R.id.toggle_reply_text));
+      this.additionalContainer = itemView.findViewById(R.id.ll_additional_comment);
+      this.additionalTextView = ((ExpandableTextView)itemView.findViewById(R.id.tv_additional_content));
+      this.additionalImageGrid = ((RecycleGridLayout)itemView.findViewById(R.id.grid_additional_gallery));
+      this.additionalImageGrid.setRecycleBin(recycleBin);
+      this.additionalImageAdapter = new HotelCommentAdapter.ImageGridAdapter(activity);
       this.additionalImageGrid.setAdapter(this.additionalImageAdapter);
-      this.hotelReplyView = ((HotelCommentReplyVIew)paramView.findViewById(R.id.hotel_reply_view));
+      this.hotelReplyView = ((HotelCommentReplyVIew)itemView.findViewById(R.id.hotel_reply_view));
     }
   }
 }

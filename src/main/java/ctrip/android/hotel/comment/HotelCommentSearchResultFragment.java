@@ -95,7 +95,7 @@ public class HotelCommentSearchResultFragment extends CtripServiceFragment imple
     private View.OnClickListener refreshClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             retrySearch();
         }
     };
