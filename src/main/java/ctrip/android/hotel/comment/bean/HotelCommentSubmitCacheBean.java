@@ -156,8 +156,7 @@ public class HotelCommentSubmitCacheBean extends PageCacheBean {
             // The match ignores case. Only the first matching group is read, and the method
             // returns without checking later groups.
             if (groupType.equalsIgnoreCase(group.groupType)) {
-                ArrayList<HotelBasicItemSettingModel> items = (ArrayList<HotelBasicItemSettingModel>) (ArrayList) group.groupItemsList;
-                for (HotelBasicItemSettingModel item : items) {
+                for (HotelBasicItemSettingModel item : group.groupItemsList) {
                     // Items with an empty or null itemKey are skipped. This keeps tagNames and
                     // tagValues the same length, so index i in one matches index i in the other.
                     if (!StringUtil.emptyOrNull(item.itemKey)) {

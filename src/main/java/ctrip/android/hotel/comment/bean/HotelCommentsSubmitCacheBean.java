@@ -129,7 +129,7 @@ public class HotelCommentsSubmitCacheBean extends PageCacheBean {
         // both tag lists stay empty.
         for (HotelModuleConfigSimpleGroupInformationModel infoModel : (List<HotelModuleConfigSimpleGroupInformationModel>) (List) HotelModuleConfigManager.getCommentsTagInfoModel()) {
             if (!imageTagType.equalsIgnoreCase(infoModel.groupType)) continue;
-            for (HotelBasicItemSettingModel tagModel : (ArrayList<HotelBasicItemSettingModel>) (ArrayList) infoModel.groupItemsList) {
+            for (HotelBasicItemSettingModel tagModel : infoModel.groupItemsList) {
                 // Items with an empty key are skipped so that the name list and the id list stay
                 // the same length and aligned by index. A non-numeric key throws
                 // NumberFormatException here.

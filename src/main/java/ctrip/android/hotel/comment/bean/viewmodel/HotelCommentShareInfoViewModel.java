@@ -76,19 +76,19 @@ public class HotelCommentShareInfoViewModel extends ViewModel {
             case CTShareTypeEmail:
             case CTShareTypeCopy:
                 viewModel.title = "";
-                viewModel.description = String.format("#携程旅行# %s%s %s。%s", new Object[]{prefixScore, hotelName, recommandRemark, description});
+                viewModel.description = String.format("#携程旅行# %s%s %s。%s", prefixScore, hotelName, recommandRemark, description);
                 viewModel.webURL = url;
                 viewModel.imageURL = imgURL;
                 break;
             case CTShareTypeSinaWeibo:
                 viewModel.title = "";
-                viewModel.description = String.format("#携程旅行# %s%s %s。%s @携程旅行，", new Object[]{prefixScore, hotelName, recommandRemark, description});
+                viewModel.description = String.format("#携程旅行# %s%s %s。%s @携程旅行，", prefixScore, hotelName, recommandRemark, description);
                 viewModel.webURL = url;
                 viewModel.imageURL = imgURL;
                 break;
             case CTShareTypeIM:
             case CTShareTypeWeixinCircle:
-                viewModel.title = String.format("%s%s %s", new Object[]{prefixScore, hotelName, recommandRemark});
+                viewModel.title = String.format("%s%s %s", prefixScore, hotelName, recommandRemark);
                 viewModel.description = "";
                 viewModel.webURL = url;
                 viewModel.imageURL = imgURL;
@@ -97,7 +97,7 @@ public class HotelCommentShareInfoViewModel extends ViewModel {
             case CTShareTypeQQ:
             case CTShareTypeQQZone:
             case CTShareTypeOSMore:
-                viewModel.title = String.format("%s%s %s", new Object[]{prefixScore, hotelName, recommandRemark});
+                viewModel.title = String.format("%s%s %s", prefixScore, hotelName, recommandRemark);
                 viewModel.description = description;
                 viewModel.webURL = url;
                 viewModel.imageURL = imgURL;

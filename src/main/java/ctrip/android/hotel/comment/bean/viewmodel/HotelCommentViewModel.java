@@ -69,7 +69,7 @@ public class HotelCommentViewModel extends ViewModel {
                 commentViewModel.createDate = model.createDate;
                 float point = StringUtil.toFloat(model.custPoint);
                 if (model.sourceType == 1 && point > 0.0f) {
-                    commentViewModel.custPoint = String.format("%.1f", new Object[]{Float.valueOf(point)});
+                    commentViewModel.custPoint = String.format("%.1f", point);
                 }
                 commentViewModel.content = model.content;
                 commentViewModel.identityRemark = model.identityText;
